@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Declares no members. It is final, so it cannot be subclassed.
+ */
+public final class ApiConstants
+{
+}

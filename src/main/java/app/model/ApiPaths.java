@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Empty final holder. It defines nothing and cannot be subclassed.
+ */
+public final class ApiPaths
+{
+}

@@ -1,0 +1,23 @@
+package app.net.core;
+
+import app.lib.http.config.NetConfig;
+import app.lib.http.model.ResponseType;
+
+public class ApiConfig implements NetConfig {
+    @Override
+    public ResponseType getType() {
+        return ResponseType.JSON;
+    }
+
+    @Override
+    public String getHost() {
+        // Ends with a slash. Every request URL in app.net.request is relative, with no leading
+        // slash.
+        return "https://server.example/";
+    }
+
+    @Override
+    public String getPath() {
+        return "";
+    }
+}

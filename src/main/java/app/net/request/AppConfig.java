@@ -1,0 +1,15 @@
+package app.net.request;
+
+import app.lib.http.config.ApiRequest;
+
+/**
+ * A request that only defines its relative path and has no fields.
+ */
+public final class AppConfig implements ApiRequest {
+
+    @Override
+    public String getUrl() {
+        return "app/config";
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.net.request;
+
+import app.lib.http.config.ApiRequest;
+
+/**
+ * A request that only defines its relative path and has no fields.
+ */
+public final class NewsResQuery implements ApiRequest {
+
+    @Override
+    public String getUrl() {
+        return "news/res/query";
+    }
+}

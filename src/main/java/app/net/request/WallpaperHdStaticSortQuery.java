@@ -1,0 +1,16 @@
+package app.net.request;
+
+import app.lib.http.config.ApiRequest;
+
+/**
+ * A request that only defines its relative path and has no fields.
+ */
+public final class WallpaperHdStaticSortQuery implements ApiRequest {
+
+
+
+    @Override
+    public String getUrl() {
+        return "wallpaper/hd/static/sort/query";
+    }
+}

@@ -1,0 +1,27 @@
+package app.popup;
+
+import android.content.Context;
+
+import com.elvator.wallpapers.R;
+
+import app.main.base.DialogBuilder;
+
+public final class CopyPopups {
+
+    /**
+     * ================================================================
+     *                              CopyPopup
+     * ================================================================
+     **/
+     public static final class CopyPopup extends DialogBuilder.Builder<CopyPopup> {
+
+        /**
+         * Content comes only from the copy_popup layout; no data, listener or style is set here.
+         */
+        public CopyPopup(Context context) {
+            super(context);
+
+            setContentView(R.layout.copy_popup);
+        }
+    }
+}

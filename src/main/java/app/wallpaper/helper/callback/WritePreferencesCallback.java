@@ -1,0 +1,24 @@
+package app.wallpaper.helper.callback;
+
+import android.os.Bundle;
+
+import com.elvator.wallpapers.provider.SharedPreferenceProvider;
+
+/**
+ * 将调用交给 provider 处理，并返回传入的 bundle
+ */
+public final class WritePreferencesCallback implements SharedPreferenceProvider.CallHandler {
+    public final SharedPreferenceProvider provider;
+
+    public WritePreferencesCallback(SharedPreferenceProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final Bundle handle(String method, Bundle bundle) {
+        // The bundle passed in is returned as is, so any result from writePreferences must be
+        // written into it.
+        this.provider.writePreferences(method, bundle);
+        return bundle;
+    }
+}

@@ -1,0 +1,10 @@
+package com.elvator.umeng.push;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+/**
+ * MeiZu push message receiver
+ */
+public class MfrMzMessageReceiver extends MeizuPushReceiver {
+
+}

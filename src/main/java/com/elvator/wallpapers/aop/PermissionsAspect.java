@@ -1,0 +1,88 @@
+package com.elvator.wallpapers.aop;
+
+import android.app.Activity;
+
+import com.elvator.wallpapers.manager.ActivityManager;
+
+import h.o.d.k_2;
+import com.elvator.wallpapers.permission.PermissionCallback;
+
+import java.util.List;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+
+/**
+ * Aop切面类，请求危险权限
+ */
+@Aspect
+public class PermissionsAspect {
+
+    @Pointcut("execution(@com.elvator.wallpapers.aop.Permissions * *(..))")
+    public void method(){
+    }
+
+    /**
+     * Asks the top activity for the annotated permissions and runs the method only once all are
+     * granted. This returns at once, so the method runs later or never, and its result never
+     * reaches the caller. With no live top activity, the method never runs.
+     */
+    @Around("method() && @annotation(permissions)")
+    public void aroundJoinPoint(final ProceedingJoinPoint joinPoint, Permissions permissions){
+
+        Activity activity = ActivityManager.getInstance().getTopActivity();
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+
+            k_2.D(activity)
+                    .n(permissions.value())
+                    .o(new PermissionCallback() {
+                        @Override
+                        public void onGranted(List<String> list, boolean allGranted) {
+                            if (allGranted) {
+                                // The original caller has already returned, so exceptions from the
+                                // method are printed here instead of propagating.
+                                try {
+                                    joinPoint.proceed();
+                                } catch (Throwable throwable) {
+                                    throwable.printStackTrace();
+                                }
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * ajc compiler
+     */
+    public static PermissionsAspect instance = null;
+
+    private static Throwable initError;
+
+    static {
+        try {
+            initInstance();
+        } catch (Throwable t) {
+            initError = t;
+        }
+    }
+
+    public static PermissionsAspect aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.elvator.wallpapers.aop.PermissionsAspect", initError);
+        }
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
+
+    private static void initInstance() {
+        instance = new PermissionsAspect();
+    }
+
+}

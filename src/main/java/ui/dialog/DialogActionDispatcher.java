@@ -1,0 +1,17 @@
+package ui.dialog;
+
+import com.obtenia.base.BaseDialog;
+
+/**
+ * 动作对话框监听器的默认空实现
+ *
+ * */
+
+public final class DialogActionDispatcher {
+
+    /**
+     * Does nothing; there is no counterpart for onActionClick.
+     */
+    public static void onActionShow(DialogActionListener dialogActionListener, BaseDialog dialog) {
+    }
+}

@@ -1,0 +1,17 @@
+package ui.dialog;
+
+import com.obtenia.base.BaseDialog;
+
+/**
+ * 该接口定义了动作对话框监听器
+ * */
+
+public interface DialogActionListener {
+
+    void onActionShow(BaseDialog dialog);
+
+    /**
+     * Only onActionShow has a no-op counterpart in DialogActionDispatcher.
+     */
+    void onActionClick(BaseDialog dialog);
+}
