@@ -11,7 +11,7 @@ import ad.error.AdError;
 import ad.model.AdRequest;
 import ad.model.HttpRequest;
 import ad.sdk.AdSdk;
-import common.log.Logger;
+import app.support.log.Logger;
 import app.util2.PrefsUtils;
 import h.d.a.a0;
 import h.d.a.n_2;

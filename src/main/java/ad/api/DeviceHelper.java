@@ -17,7 +17,7 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.NonNull;
 
-import app.support.Logger;
+import app.support.log.Logger;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import common.log.Logger;
+import app.support.log.Logger;
 import app.util.StringUtils;
 
 public class IntentHelper {

@@ -7,7 +7,7 @@ import com.obtenia.ads.R;
 import ad.callback.NetworkCallback;
 import ads.macro.MacroReplacer;
 import ad.sdk.AdSdk;
-import app.support.Logger;
+import app.support.log.Logger;
 import app.util.CollectionUtils;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import ad.render.StringUtils;
 import ad.render.IntervalChecker;
 import ad.render.ObjectUtils;
 import ad.render.PackageInfoUtils;
-import ad.render.LogUtils;
+import app.support.log.Logger;
 import ad.render.DeviceInfoUtils;
 import ad.render.CollectionUtils;
 import ads.sdk.core.device.id.query.DeviceIdProvider;
@@ -116,7 +116,7 @@ public class AdRequestHelper {
                     for (AppInfo appInfo : installedApps) {
                         String appName = appInfo.getAppLabel();
                         String bundleId = appInfo.getBundleId();
-                        LogUtils.d(TAG, "bundleId = " + bundleId + ", name = " + appName);
+                        Logger.d(TAG, "bundleId = " + bundleId + ", name = " + appName);
                         if (StringUtils.isNotEmpty(bundleId)) {
                             if (bundleId.equals(storeBundleId)) {
                             	storeVersion = appInfo.getVersionName();
@@ -323,15 +323,15 @@ public class AdRequestHelper {
                 PrefsHelper.putString(context, key, value);
                 // Only a successful query stops further queries until the suffix changes.
                 PrefsHelper.putBoolean(context, newKey, false); /* 查询值有效才设置为false */
-                LogUtils.d(TAG, "Use query value.");
+                Logger.d(TAG, "Use query value.");
             } else {
-                LogUtils.d(TAG, "No query value.");
+                Logger.d(TAG, "No query value.");
 			}
         } else {
-            LogUtils.d(TAG, "Use cached values.");
+            Logger.d(TAG, "Use cached values.");
         }
 
-        LogUtils.d(TAG, "key = " + key + ", value = " + value);
+        Logger.d(TAG, "key = " + key + ", value = " + value);
         
         return value;
     }

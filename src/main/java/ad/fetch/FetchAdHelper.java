@@ -17,7 +17,7 @@ import ad.render.FileSizeFormatter;
 import ad.render.FileUtils;
 import ad.render.HybridCipher;
 import ad.render.IntervalChecker;
-import ad.render.LogUtils;
+import app.support.log.Logger;
 import ad.render.Md5Names;
 import ad.render.ObjectUtils;
 import ad.render.PrefsHelper;
@@ -66,7 +66,7 @@ public class FetchAdHelper {
      */
     public void requestAd(AdRequest adRequest, ResponseAdListener responseAdListener) {
         List<String> placementIds = adRequest.getPlacementIds();
-        LogUtils.debug(TAG, "requestAd: placementIds = " + placementIds.toString());
+        Logger.debug(TAG, "requestAd: placementIds = " + placementIds.toString());
 
         if (CollectionUtils.isEmpty(placementIds)) {
             AdError error = AdError.PLACEMENT_ID_PARAMETER_IS_MISSING;
@@ -78,10 +78,10 @@ public class FetchAdHelper {
 
         try {
             String jsonRequest = mGson.toJson(adRequest);
-            LogUtils.debug(TAG, "requestAd: jsonRequest = " + jsonRequest);
+            Logger.debug(TAG, "requestAd: jsonRequest = " + jsonRequest);
 
             String encryptRequestStr = HybridCipher.encrypt(jsonRequest);
-            LogUtils.debug(TAG, "requestAd: encryptRequestStr = " + encryptRequestStr);
+            Logger.debug(TAG, "requestAd: encryptRequestStr = " + encryptRequestStr);
 
             String placementId = placementIds.get(0);
             String adUrl = URL_AD_RELEASE;
@@ -90,17 +90,17 @@ public class FetchAdHelper {
             if (AdSlotIdConstant.PLACEMENT_ID_MAP.get(placementId) != null) {
                 adUrl = URL_AD_TEST;
             }
-            LogUtils.debug(TAG, "requestAd: placementId = " + placementId + ", adUrl = " + adUrl);
+            Logger.debug(TAG, "requestAd: placementId = " + placementId + ", adUrl = " + adUrl);
 
             httpUtils.post(adUrl, encryptRequestStr, new DownloadManager2.ResponseCallback() {
                 @Override
                 public void onSuccess(String encryptResponseStr) {
-                    LogUtils.debug(TAG, "requestAd onSuccess: encryptResponseStr = " + encryptResponseStr);
+                    Logger.debug(TAG, "requestAd onSuccess: encryptResponseStr = " + encryptResponseStr);
                     String decryptResponseStr = HybridCipher.decrypt(encryptResponseStr);
-                    LogUtils.debug(TAG, "requestAd onSuccess: decryptResponseStr = " + decryptResponseStr);
+                    Logger.debug(TAG, "requestAd onSuccess: decryptResponseStr = " + decryptResponseStr);
                     // Decoding runs after decryption; the JSON is parsed from the decoded text.
                     String decryptResponseDecodedStr = StringUtils.decode(decryptResponseStr);
-                    LogUtils.debug(TAG, "requestAd onSuccess: decryptResponseDecodedStr = " + decryptResponseDecodedStr);
+                    Logger.debug(TAG, "requestAd onSuccess: decryptResponseDecodedStr = " + decryptResponseDecodedStr);
 
                     AdMaterial adMaterial = mGson.fromJson(decryptResponseDecodedStr, AdMaterial.class);
                     // Gson returns null for empty input, so an empty decoded body is reported as
@@ -124,13 +124,13 @@ public class FetchAdHelper {
                 @Override
                 public void onFailure(Exception e) {
                     String message = e.getMessage();
-                    LogUtils.error(TAG, "requestAd onFailure: error = " + message);
+                    Logger.error(TAG, "requestAd onFailure: error = " + message);
                     responseAdListener.onAdError(unknownErrorCode, message);
                 }
             });
         } catch (Exception e) {
             String message = e.getMessage();
-            LogUtils.error(TAG, "requestAd catch: error = " + message);
+            Logger.error(TAG, "requestAd catch: error = " + message);
             responseAdListener.onAdError(unknownErrorCode, message);
             e.printStackTrace();
         }
@@ -147,15 +147,15 @@ public class FetchAdHelper {
         // below is sent in both cases.
         boolean result = IntervalChecker.checkInterval(context, "last_get_config_time", AdConstants.INTERVAL_DAY_CONFIG);
         if (result) {
-            LogUtils.debug(TAG, "loadAdConfig: result = " + true);
+            Logger.debug(TAG, "loadAdConfig: result = " + true);
         } else {
             String cacheConfigStr = PrefsHelper.getString(context, "config", "");
             applyAdConfig(cacheConfigStr);
-            LogUtils.debug(TAG, "loadAdConfig: cacheConfigStr = " + cacheConfigStr);
+            Logger.debug(TAG, "loadAdConfig: cacheConfigStr = " + cacheConfigStr);
         }
 
         ObteniaAdConfig adConfig = ObteniaAdSdk.getAdConfig();
-        LogUtils.debug(TAG, "loadAdConfig: adConfig = " + adConfig);
+        Logger.debug(TAG, "loadAdConfig: adConfig = " + adConfig);
 
         String appId = "";
         String appName = "";
@@ -171,10 +171,10 @@ public class FetchAdHelper {
         configRequest.put("versionCode", ObteniaAdSdk.getSdkVersionCode());
 
         String jsonRequest = mGson.toJson(configRequest);
-        LogUtils.debug(TAG, "loadAdConfig: jsonRequest = " + jsonRequest);
+        Logger.debug(TAG, "loadAdConfig: jsonRequest = " + jsonRequest);
 
         String encryptRequestStr = HybridCipher.encrypt(jsonRequest);
-        LogUtils.debug(TAG, "loadAdConfig: encryptRequestStr = " + encryptRequestStr);
+        Logger.debug(TAG, "loadAdConfig: encryptRequestStr = " + encryptRequestStr);
 
         httpUtils.post(URL_CONFIG, encryptRequestStr, new DownloadManager2.ResponseCallback() {
             @Override
@@ -182,13 +182,13 @@ public class FetchAdHelper {
                 // The fetch time is stored before the empty check, so an empty response still
                 // counts as a completed fetch for the interval.
                 PrefsHelper.putLong2(context, "last_get_config_time", System.currentTimeMillis());
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: encryptResponseStr = " + encryptResponseStr);
+                Logger.debug(TAG, "loadAdConfig onSuccess: encryptResponseStr = " + encryptResponseStr);
                 if (StringUtils.isEmpty(encryptResponseStr)) {
                     return;
                 }
 
                 String decryptRequestStr = HybridCipher.decrypt(encryptResponseStr);
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: decryptRequestStr = " + decryptRequestStr);
+                Logger.debug(TAG, "loadAdConfig onSuccess: decryptRequestStr = " + decryptRequestStr);
                 // The response is applied first and then cached only if non-empty, so the next
                 // start without a fetch replays the same settings.
                 applyAdConfig(decryptRequestStr);
@@ -200,7 +200,7 @@ public class FetchAdHelper {
             @Override
             public void onFailure(Exception e) {
                 String message = e.getMessage();
-                LogUtils.error(TAG, "loadAdConfig onFailure: error = " + message);
+                Logger.error(TAG, "loadAdConfig onFailure: error = " + message);
             }
         });
     }
@@ -216,7 +216,7 @@ public class FetchAdHelper {
 
         HashMap<String, Object> hashMap = mGson.fromJson(cacheConfigStr, new a_2<HashMap<String, Object>>() {
         }.getType());
-        LogUtils.debug(TAG, "loadAdConfig onSuccess: hashMap = " + hashMap);
+        Logger.debug(TAG, "loadAdConfig onSuccess: hashMap = " + hashMap);
 
         if (CollectionUtils.isMapEmpty(hashMap)) {
             return;
@@ -228,7 +228,7 @@ public class FetchAdHelper {
             // match; intValue truncates, e.g. 1.9 becomes 1.
             if (intervalDayApps instanceof Double) {
                 AdConstants.INTERVAL_DAY_APPS = ((Double) intervalDayApps).intValue();
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: interval day apps = " + AdConstants.INTERVAL_DAY_APPS);
+                Logger.debug(TAG, "loadAdConfig onSuccess: interval day apps = " + AdConstants.INTERVAL_DAY_APPS);
             }
         }
 
@@ -237,7 +237,7 @@ public class FetchAdHelper {
             if (intervalDayConfig instanceof Double) {
                 // Kept as a double, so a fractional interval such as 0.5 days survives.
                 AdConstants.INTERVAL_DAY_CONFIG = (double) intervalDayConfig;
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: interval day config = " + AdConstants.INTERVAL_DAY_CONFIG);
+                Logger.debug(TAG, "loadAdConfig onSuccess: interval day config = " + AdConstants.INTERVAL_DAY_CONFIG);
             }
         }
 
@@ -245,7 +245,7 @@ public class FetchAdHelper {
         if (ObjectUtils.isNotNull(queryApps)) {
             if (queryApps instanceof Boolean) {
                 AdConstants.QUERY_APPS_CONFIG = (boolean) queryApps;
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: apps = " + AdConstants.QUERY_APPS_CONFIG);
+                Logger.debug(TAG, "loadAdConfig onSuccess: apps = " + AdConstants.QUERY_APPS_CONFIG);
                 // App querying starts when the server flag is true or the host controller allows
                 // it, so the host can enable it even when the server says false.
                 if (AdConstants.QUERY_APPS_CONFIG || ObteniaAdSdk.getAdConfig().getCustomController().allowQueryAppList()) {
@@ -259,7 +259,7 @@ public class FetchAdHelper {
         if (ObjectUtils.isNotNull(queryWifi)) {
             if (queryWifi instanceof Boolean) {
                 AdConstants.QUERY_WIFI_CONFIG = (boolean) queryWifi;
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: wifi = " + AdConstants.QUERY_WIFI_CONFIG);
+                Logger.debug(TAG, "loadAdConfig onSuccess: wifi = " + AdConstants.QUERY_WIFI_CONFIG);
             }
         }
 
@@ -267,7 +267,7 @@ public class FetchAdHelper {
         if (ObjectUtils.isNotNull(queryImei)) {
             if (queryImei instanceof Boolean) {
                 AdConstants.QUERY_IMEI_CONFIG = (boolean) queryImei;
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: imei = " + AdConstants.QUERY_IMEI_CONFIG);
+                Logger.debug(TAG, "loadAdConfig onSuccess: imei = " + AdConstants.QUERY_IMEI_CONFIG);
             }
         }
 
@@ -275,7 +275,7 @@ public class FetchAdHelper {
         if (ObjectUtils.isNotNull(queryAid)) {
             if (queryAid instanceof Boolean) {
                 AdConstants.QUERY_ANDROID_ID_CONFIG = (boolean) queryAid;
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: android id = " + AdConstants.QUERY_ANDROID_ID_CONFIG);
+                Logger.debug(TAG, "loadAdConfig onSuccess: android id = " + AdConstants.QUERY_ANDROID_ID_CONFIG);
             }
         }
 
@@ -296,7 +296,7 @@ public class FetchAdHelper {
                     e.printStackTrace();
                 }
 
-                LogUtils.debug(TAG, "loadAdConfig onSuccess: pkgs = " + AdConstants.PKG_NAMES_CONFIG);
+                Logger.debug(TAG, "loadAdConfig onSuccess: pkgs = " + AdConstants.PKG_NAMES_CONFIG);
             }
         }
     }
@@ -317,17 +317,17 @@ public class FetchAdHelper {
     }
 
     public void fetchIpv4FromUrl(String ipUrl) {
-        LogUtils.debug(TAG, "getIPv4: ipUrl = " + ipUrl);
+        Logger.debug(TAG, "getIPv4: ipUrl = " + ipUrl);
         httpUtils.get(ipUrl, new DownloadManager2.ResponseCallback() {
             @Override
             public void onSuccess(String resp) {
-                LogUtils.debug(TAG, "getIPv4 onSuccess: resp = " + resp);
+                Logger.debug(TAG, "getIPv4 onSuccess: resp = " + resp);
 
                 // Newlines are stripped before validation.
                 String ipAddress = StringUtils.isEmpty(resp) ? "" : resp.replace("\n", "");
 
                 if (StringUtils.isNotEmpty(ipAddress) && ObjectUtils.isValidIp(ipAddress)) {
-                    LogUtils.debug(TAG, "getIPv4 onSuccess: ipAddress = " + ipAddress);
+                    Logger.debug(TAG, "getIPv4 onSuccess: ipAddress = " + ipAddress);
                     // IPV4 is only overwritten by a valid address, so a failed or bad response
                     // keeps the previous value.
                     IPV4 = ipAddress;
@@ -336,7 +336,7 @@ public class FetchAdHelper {
 
             @Override
             public void onFailure(Exception e) {
-                LogUtils.debug(TAG, "getIPv4 onFailure: error = " + e.getMessage());
+                Logger.debug(TAG, "getIPv4 onFailure: error = " + e.getMessage());
             }
         });
     }
@@ -351,7 +351,7 @@ public class FetchAdHelper {
         long remoteFileLength = PrefsHelper.getLong(context, md5FileName, 0);
         //有文件直接回调
         if (FileUtils.exists(localFile) && remoteFileLength > 0 && currFileLength == remoteFileLength) {
-            LogUtils.debug(TAG, "downloadFile: downloadUrl = " + downloadUrl + ", file is exist");
+            Logger.debug(TAG, "downloadFile: downloadUrl = " + downloadUrl + ", file is exist");
             if (ObjectUtils.isNotNull(downloadListener)) {
                 downloadListener.onCompleted(localFile, localFile.getName());
             }
@@ -368,17 +368,17 @@ public class FetchAdHelper {
         httpUtils.post(URL_TEMPLATE, null, new DownloadManager2.ResponseCallback() {
             @Override
             public void onSuccess(String encryptResponseStr) {
-                LogUtils.debug(TAG, "loadAdTemplate onSuccess: encryptResponseStr = " + encryptResponseStr);
+                Logger.debug(TAG, "loadAdTemplate onSuccess: encryptResponseStr = " + encryptResponseStr);
                 if (StringUtils.isEmpty(encryptResponseStr)) {
                     return;
                 }
 
                 String decryptRequestStr = HybridCipher.decrypt(encryptResponseStr);
-                LogUtils.debug(TAG, "loadAdTemplate onSuccess: decryptRequestStr = " + decryptRequestStr);
+                Logger.debug(TAG, "loadAdTemplate onSuccess: decryptRequestStr = " + decryptRequestStr);
                 Type type = new a_2<List<AdTemplate>>() {
                 }.getType();
                 List<AdTemplate> adTemplates = mGson.fromJson(decryptRequestStr, type);
-                LogUtils.debug(TAG, "loadAdTemplate onSuccess: adTemplates = " + adTemplates);
+                Logger.debug(TAG, "loadAdTemplate onSuccess: adTemplates = " + adTemplates);
                 if (CollectionUtils.isEmpty(adTemplates)) {
                     return;
                 }
@@ -397,30 +397,30 @@ public class FetchAdHelper {
                         public void onStart(long totalSize, long rangeLength, String filename) {
                             // Percentage of bytes received, e.g. 512 of 2048 gives 25.
                             int progress = (int) (rangeLength * 100 / totalSize);
-                            LogUtils.debug(TAG, "loadAdTemplate onStart: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
+                            Logger.debug(TAG, "loadAdTemplate onStart: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                         }
 
                         @Override
                         public void onProgress(long totalSize, long rangeLength, String filename) {
                             int progress = (int) (rangeLength * 100 / totalSize);
-                            LogUtils.debug(TAG, "loadAdTemplate onProgress: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
+                            Logger.debug(TAG, "loadAdTemplate onProgress: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                         }
 
                         @Override
                         public void onPaused(long totalSize, long rangeLength, String filename) {
                             int progress = (int) (rangeLength * 100 / totalSize);
-                            LogUtils.debug(TAG, "loadAdTemplate onPaused: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
+                            Logger.debug(TAG, "loadAdTemplate onPaused: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                         }
 
                         @Override
                         public void onCompleted(File file, String filename) {
                             String size = FileSizeFormatter.format(file.length());
-                            LogUtils.debug(TAG, "loadAdTemplate onCompleted: htmlUrl = " + tmplUrl + ", filename = " + filename + ", size = " + size);
+                            Logger.debug(TAG, "loadAdTemplate onCompleted: htmlUrl = " + tmplUrl + ", filename = " + filename + ", size = " + size);
                         }
 
                         @Override
                         public void onFailed(Exception e, String filename) {
-                            LogUtils.debug(TAG, "loadAdTemplate onFailed: htmlUrl = " + tmplUrl + ", filename = " + filename + ", error = " + e.getMessage());
+                            Logger.debug(TAG, "loadAdTemplate onFailed: htmlUrl = " + tmplUrl + ", filename = " + filename + ", error = " + e.getMessage());
                         }
                     });
                 }
@@ -429,7 +429,7 @@ public class FetchAdHelper {
             @Override
             public void onFailure(Exception e) {
                 String errorMsg = e.getMessage();
-                LogUtils.error(TAG, "loadAdTemplate onFailure: error = " + errorMsg);
+                Logger.error(TAG, "loadAdTemplate onFailure: error = " + errorMsg);
             }
         });
     }

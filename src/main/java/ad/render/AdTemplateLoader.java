@@ -1,5 +1,6 @@
 package ad.render;
 
+import app.support.log.Logger;
 import android.content.Context;
 
 import ad.fetch.DownloadManager2;
@@ -24,31 +25,31 @@ public class AdTemplateLoader {
             public void onStart(long totalSize, long downloadedSize, String url) {
                 // The multiplication by 100 comes before the division, so the long arithmetic does
                 // not truncate to 0. For example, 512 of 2048 gives 25.
-                LogUtils.d(TAG, "loadAdTemplate onStart: filename = " + url
+                Logger.d(TAG, "loadAdTemplate onStart: filename = " + url
                         + ", progress = " + (int) ((downloadedSize * 100) / totalSize));
             }
 
             @Override
             public void onProgress(long totalSize, long downloadedSize, String url) {
-                LogUtils.d(TAG, "loadAdTemplate onProgress: filename = " + url
+                Logger.d(TAG, "loadAdTemplate onProgress: filename = " + url
                         + ", progress = " + (int) ((downloadedSize * 100) / totalSize));
             }
 
             @Override
             public void onPaused(long totalSize, long downloadedSize, String url) {
-                LogUtils.d(TAG, "loadAdTemplate onPaused: filename = " + url
+                Logger.d(TAG, "loadAdTemplate onPaused: filename = " + url
                         + ", progress = " + (int) ((downloadedSize * 100) / totalSize));
             }
 
             @Override
             public void onCompleted(File file, String url) {
-                LogUtils.d(TAG, "loadAdTemplate onCompleted: filename = " + url
+                Logger.d(TAG, "loadAdTemplate onCompleted: filename = " + url
                         + ", size = " + FileSizeFormatter.formatSize(file.length()));
             }
 
             @Override
             public void onFailed(Exception error, String url) {
-                LogUtils.d(TAG, "loadAdTemplate onFailed: filename = " + url
+                Logger.d(TAG, "loadAdTemplate onFailed: filename = " + url
                         + ", error = " + error.getMessage());
             }
         });

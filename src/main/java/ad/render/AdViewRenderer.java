@@ -1,5 +1,6 @@
 package ad.render;
 
+import app.support.log.Logger;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -51,7 +52,7 @@ public class AdViewRenderer {
      * 渲染广告
      */
     public BrowserView renderAdView(Context mContext, AdMaterial adMaterial, int adTemplate, BaseAdListener baseAdListener, AdDownloadListener adDownloadListener) {
-        LogUtils.debug(TAG, "renderAdView: baseAdListener = " + baseAdListener + ", adDownloadListener = " + adDownloadListener);
+        Logger.debug(TAG, "renderAdView: baseAdListener = " + baseAdListener + ", adDownloadListener = " + adDownloadListener);
 
         if (adMaterial == null ||
                 CollectionUtils.isEmpty(adMaterial.getItems()) ||
@@ -88,7 +89,7 @@ public class AdViewRenderer {
             String filename = Md5Names.getFilenameOfUrl(tmplUrl);
             File appTmplFile = new File(StoragePaths.APP_INTERNAL_STORAGE_DIR, filename);
             if (FileUtils.isValidFile(appTmplFile)) {
-                LogUtils.debug(TAG, "renderAdView: tmplUrl = " + tmplUrl + ", file is exist");
+                Logger.debug(TAG, "renderAdView: tmplUrl = " + tmplUrl + ", file is exist");
 
                 url = ProviderHelper.getFileUri(appTmplFile).toString();
             } else {
@@ -97,30 +98,30 @@ public class AdViewRenderer {
                     @Override
                     public void onCompleted(File file, String filename) {
                         String fileSize = FileSizeFormatter.formatSize(file.length());
-                        LogUtils.debug(TAG, "loadAdTemplate onCompleted: htmlUrl = " + tmplUrl + ", filename = " + filename + ", size = " + fileSize);
+                        Logger.debug(TAG, "loadAdTemplate onCompleted: htmlUrl = " + tmplUrl + ", filename = " + filename + ", size = " + fileSize);
                     }
 
                     @Override
                     public void onFailed(Exception e, String filename) {
-                        LogUtils.debug(TAG, "loadAdTemplate onFailed: htmlUrl = " + tmplUrl + ", filename = " + filename + ", error = " + e.getMessage());
+                        Logger.debug(TAG, "loadAdTemplate onFailed: htmlUrl = " + tmplUrl + ", filename = " + filename + ", error = " + e.getMessage());
                     }
 
                     @Override
                     public void onPaused(long totalSize, long current, String filename) {
                         int progress = (int) ((current * 100) / totalSize);
-                        LogUtils.debug(TAG, "loadAdTemplate onPaused: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
+                        Logger.debug(TAG, "loadAdTemplate onPaused: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                     }
 
                     @Override
                     public void onProgress(long totalSize, long current, String filename) {
                         int progress = (int) ((current * 100) / totalSize);
-                        LogUtils.debug(TAG, "loadAdTemplate onProgress: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
+                        Logger.debug(TAG, "loadAdTemplate onProgress: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                     }
 
                     @Override
                     public void onStart(long totalSize, long current, String filename) {
                         int progress = (int) ((current * 100) / totalSize);
-                        LogUtils.debug(TAG, "loadAdTemplate onStart: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
+                        Logger.debug(TAG, "loadAdTemplate onStart: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                     }
                 });
             }

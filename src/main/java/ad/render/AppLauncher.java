@@ -1,5 +1,6 @@
 package ad.render;
 
+import app.support.log.Logger;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,7 @@ public class AppLauncher {
      * @return 是否打开成功
      */
     public static boolean dialNumber(Context context, String url) {
-        LogUtils.d(TAG, "dialing：%s", url);
+        Logger.d(TAG, "dialing：%s", url);
         boolean success = false;
         try {
             // NEW_TASK is needed because the context may not be an Activity, and starting an
@@ -44,7 +45,7 @@ public class AppLauncher {
      * 使用浏览器打开
      */
     public static boolean openUrlInBrowser(Context context, String url) {
-        LogUtils.d(TAG, "startActivity："
+        Logger.d(TAG, "startActivity："
                 + "context = " + context
                 + ", url = " + url);
         boolean success = false;
@@ -57,7 +58,7 @@ public class AppLauncher {
             context.startActivity(start);
             success = true;
         } catch (Exception e) {
-            LogUtils.d(TAG, "startActivity："
+            Logger.d(TAG, "startActivity："
                     + "error = " + e.getMessage());
             e.printStackTrace();
         }
@@ -71,7 +72,7 @@ public class AppLauncher {
      * @return 是否打开成功
      */
     public static boolean openIntentUrl(Context context, String url) {
-        LogUtils.d(TAG, "startActivityWithIntent："
+        Logger.d(TAG, "startActivityWithIntent："
                 + "context = " + context
                 + ", url = " + url);
         try {
@@ -112,14 +113,14 @@ public class AppLauncher {
             context.startActivity(intent);
             success = true;
         } catch (ActivityNotFoundException error) {
-            LogUtils.e(TAG, "start app store with package name = " + packageName + ", error = " + error.getMessage());
+            Logger.e(TAG, "start app store with package name = " + packageName + ", error = " + error.getMessage());
             success = false;
         }
         return success;
     }
 
     public static void launchAppByPackage(Context context, String packageName) {
-        LogUtils.d(TAG, "startAppWithPackageName: packageName = " + packageName);
+        Logger.d(TAG, "startAppWithPackageName: packageName = " + packageName);
         // A null context, an empty package name or a package with no launch activity all return
         // silently, with no result reported.
         if (context == null || StringUtils.isEmpty(packageName)) {
@@ -128,14 +129,14 @@ public class AppLauncher {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         if (intent == null) {
-            LogUtils.d(TAG, "startAppWithPackageName: intent = " + intent);
+            Logger.d(TAG, "startAppWithPackageName: intent = " + intent);
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.e(TAG, "start app with package name = " + packageName + ", error = " + e.getMessage());
+            Logger.e(TAG, "start app with package name = " + packageName + ", error = " + e.getMessage());
         }
     }
 
@@ -155,7 +156,7 @@ public class AppLauncher {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            LogUtils.e(TAG, "start app with scheme = " + scheme + " + error = " + e.getMessage());
+            Logger.e(TAG, "start app with scheme = " + scheme + " + error = " + e.getMessage());
         }
         return false;
     }
@@ -168,16 +169,16 @@ public class AppLauncher {
      * @return 是否打开成功
      */
     public static boolean startUrlOrIntent(Context context, String url) {
-        LogUtils.d(TAG, "startUrlWithSchemaOrIntent：%s", url);
+        Logger.d(TAG, "startUrlWithSchemaOrIntent：%s", url);
         if (context == null || StringUtils.isEmpty(url)) {
-            LogUtils.d(TAG, "startUrlWithSchemaOrIntent：%s", "context is null or url is empty.");
+            Logger.d(TAG, "startUrlWithSchemaOrIntent：%s", "context is null or url is empty.");
             return false;
         }
         // A string with no "scheme:" prefix has no scheme and returns false before any launch.
         Uri uri = Uri.parse(url);
         final String scheme = uri.getScheme();
         if (scheme == null) {
-            LogUtils.d(TAG, "startUrlWithSchemaOrIntent：%s", "scheme is null.");
+            Logger.d(TAG, "startUrlWithSchemaOrIntent：%s", "scheme is null.");
             return false;
         }
         // The scheme is matched case-sensitively against lowercase literals. "TEL:" or "HTTP:"

@@ -1,5 +1,6 @@
 package ad.render;
 
+import app.support.log.Logger;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -75,15 +76,15 @@ public class AppQueryHelper {
         // so if that query never completes, the next init queries again.
         if (IntervalChecker.isIntervalElapsed(context, PrefsHelper.LAST_QUERY_APPS_TIME, AdConstants.INTERVAL_DAY_APPS)) {
             queryInstalledApps(context, apps -> {
-                LogUtils.i(TAG, "init：query apps.");
+                Logger.i(TAG, "init：query apps.");
                 PrefsHelper.putLong2(context, PrefsHelper.LAST_QUERY_APPS_TIME, System.currentTimeMillis());
             });
 
             queryStoreApps(context, apps -> {
-                LogUtils.i(TAG, "init：query stores.");
+                Logger.i(TAG, "init：query stores.");
             });
         } else {
-            LogUtils.i(TAG, "init：read cache.");
+            Logger.i(TAG, "init：read cache.");
             readCachedApps(context);
             readCachedStores(context);
         }
@@ -188,7 +189,7 @@ public class AppQueryHelper {
                 AppInfo appInfo = toAppInfo(context, app);
                 String name = appInfo.getName();
                 String pkg = appInfo.getBundleId();
-                LogUtils.d(TAG, "queryInstalledApps: name = " + name + ", bundleId = " + pkg);
+                Logger.d(TAG, "queryInstalledApps: name = " + name + ", bundleId = " + pkg);
 
                 if (StringUtils.isEmpty(name) || name.length() <= 1 || StringUtils.isEmpty(name.trim())) {
                     continue;
@@ -270,7 +271,7 @@ public class AppQueryHelper {
         // Once a usable entry is found it is kept. Until then, every call re-reads preferences and
         // returns null.
         if (ObjectUtils.isNotNull(hmsCoreApp)) {
-            LogUtils.d(TAG, "getHMSCoreApp: available.");
+            Logger.d(TAG, "getHMSCoreApp: available.");
             return hmsCoreApp;
         }
         String defaultApp = "{}";
@@ -282,7 +283,7 @@ public class AppQueryHelper {
         String appPackage = appInfo.getBundleId();
         if (StringUtils.isNotEmpty(appInfo.getName()) && StringUtils.isNotEmpty(appPackage)) {
             hmsCoreApp = appInfo;
-            LogUtils.d(TAG, "getHMSCoreApp: use cache.");
+            Logger.d(TAG, "getHMSCoreApp: use cache.");
         }
         return hmsCoreApp;
     }
@@ -333,7 +334,7 @@ public class AppQueryHelper {
         } catch (PackageManager.NameNotFoundException e) {
             // If the package disappears between listing and lookup, the result keeps only name,
             // bundle id and system flag.
-            LogUtils.e(TAG, "valueOfPackageItemInfo：error = " + e.getMessage());
+            Logger.e(TAG, "valueOfPackageItemInfo：error = " + e.getMessage());
         }
         return builder.build();
     }

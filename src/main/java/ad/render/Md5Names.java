@@ -1,5 +1,6 @@
 package ad.render;
 
+import app.support.log.Logger;
 import java.security.MessageDigest;
 
 /**
@@ -16,7 +17,7 @@ public final class Md5Names {
     public static String getFilenameOfUrl(final String resUrl) {
         // A null URL is returned unchanged.
         if (ObjectUtils.isNull(resUrl)) {
-            LogUtils.d(TAG, "getFilenameOfMd5: resUrl is " + resUrl);
+            Logger.d(TAG, "getFilenameOfMd5: resUrl is " + resUrl);
             return resUrl;
         }
 
@@ -30,7 +31,7 @@ public final class Md5Names {
 
         final String md5Str = md5Hex(resUrl);
         String filename = md5Str + "." + extension;
-        LogUtils.d(TAG, "getFilenameOfMd5: filename is " + filename);
+        Logger.d(TAG, "getFilenameOfMd5: filename is " + filename);
         return filename;
     }
 
@@ -61,7 +62,7 @@ public final class Md5Names {
             }
             return new String(ch);
         } catch (Throwable e) {
-            LogUtils.e(TAG, e.getMessage());
+            Logger.e(TAG, e.getMessage());
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package ad.render;
 
+import app.support.log.Logger;
 import android.content.Context;
 import android.content.pm.Signature;
 
@@ -51,7 +52,7 @@ public class SignatureHelper {
             result = hexString.toString();
         } catch (Exception pe) {
             result = "";
-            LogUtils.e(TAG, "getSignatureByteStrWithColon: error = " + pe.getMessage());
+            Logger.e(TAG, "getSignatureByteStrWithColon: error = " + pe.getMessage());
         }
         return result;
     }
@@ -93,7 +94,7 @@ public class SignatureHelper {
                 result.add(signString);
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "getSigns: error = " + e.getMessage());
+            Logger.e(TAG, "getSigns: error = " + e.getMessage());
         }
         mSignMap.put(key, result);
         return result;
@@ -104,7 +105,7 @@ public class SignatureHelper {
         if (CollectionUtils.isNotEmpty(list)) {
             // Only the first signature is returned. The result is "" when there is none.
             String sign = list.get(0);
-            LogUtils.d(TAG, "getString：packageName = " + appPackage + ", type = " + type + ", signature = " + sign);
+            Logger.d(TAG, "getString：packageName = " + appPackage + ", type = " + type + ", signature = " + sign);
             return sign;
         }
         return "";

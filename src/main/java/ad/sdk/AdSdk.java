@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import ad.api.AdService;
 import ad.callback.InitCallback;
 import ads.macro.AdSettings;
-import common.log.Logger;
+import app.support.log.Logger;
 import device.info.DeviceInfoProvider;
 
 public class AdSdk   {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import app.log.Logger;
+import app.support.log.Logger;
 
 import java.lang.reflect.Field;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import app.log.Logger;
+import app.support.log.Logger;
 
 import java.lang.reflect.Method;
 

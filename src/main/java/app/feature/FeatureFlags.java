@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import app.support.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

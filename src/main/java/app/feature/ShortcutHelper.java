@@ -21,7 +21,7 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.pendingintent.PendingIntentFlags;
-import app.support.Logger;
+import app.support.log.Logger;
 import h.x.j.rom.RomUtils;
 
 import com.elvator.shortcut.NavigationActivity;

@@ -23,7 +23,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.support.logging.Logger;
+import app.support.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

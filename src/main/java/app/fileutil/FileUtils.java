@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.elvator.tools.R;
 
-import app.support.Logger;
+import app.support.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

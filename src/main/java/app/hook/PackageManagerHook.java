@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.log.Logger;
+import app.support.log.Logger;
 
 public class PackageManagerHook {
     public static final String TAG = "b";

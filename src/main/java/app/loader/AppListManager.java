@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.elvator.wallpapers.manager.ActivityManager;
 
 import app.info.AppInfo;
-import app.support.Logger;
+import app.support.log.Logger;
 import app.util.StringUtils;
 
 import java.util.ArrayList;

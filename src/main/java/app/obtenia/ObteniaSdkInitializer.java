@@ -9,7 +9,7 @@ import com.obtenia.sdk.config.ObteniaAdConfig;
 import com.obtenia.sdk.config.ObteniaDefaultCustomController;
 
 import app.obtenia.constants.ObteniaConstants;
-import app.support.Logger;
+import app.support.log.Logger;
 
 public class ObteniaSdkInitializer {
     /**

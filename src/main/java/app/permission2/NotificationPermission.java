@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 
-import h.x.g.Logger;
+import app.support.log.Logger;
 
 /**
  * 通知权限

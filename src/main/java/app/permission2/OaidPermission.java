@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
-import h.x.g.Logger;
+import app.support.log.Logger;
 
 /**
  * Uses reflection on com.android.id.impl.IdProviderImpl, and every failure is only logged. Unlike

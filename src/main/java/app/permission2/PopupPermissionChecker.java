@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.reflect.Method;
 
-import h.x.g.Logger;
+import app.support.log.Logger;
 
 /**
  * Checks pop-up permission through vendor-specific routes chosen by brand or manufacturer.

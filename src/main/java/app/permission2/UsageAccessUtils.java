@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 
-import app.log.Logger;
+import app.support.log.Logger;
 
 import app.util.CollectionUtils;
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import ad.callback.NetworkCallback;
 import ad.model.HttpRequest;
-import app.support.Logger;
+import app.support.log.Logger;
 import app.update.bean.DetailResponse;
 import app.update.bean.LayoutResponse;
 import app.update.bean.VivoResponse;

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresPermission;
 
-import app.logging.Logger;
+import app.support.log.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -17,7 +17,7 @@ import androidx.loader.content.CursorLoader;
 
 import app.fileutil.FileUtils;
 import app.fileutil.StorageUtils;
-import app.support.Logger;
+import app.support.log.Logger;
 import h.x.j.network.NetworkUtils;
 
 import java.io.File;

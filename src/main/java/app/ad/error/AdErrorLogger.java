@@ -1,6 +1,6 @@
 package app.ad.error;
 
-import app.support.Logger;
+import app.support.log.Logger;
 
 public class AdErrorLogger {
 

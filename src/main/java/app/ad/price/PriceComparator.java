@@ -2,7 +2,7 @@ package app.ad.price;
 
 import java.util.Map;
 
-import app.support.Logger;
+import app.support.log.Logger;
 
 public class PriceComparator {
 

@@ -7,7 +7,7 @@ import com.obtenia.sdk.R;
 
 import ad.fetch.DownloadManager2;
 import ad.render.CollectionUtils;
-import ad.render.LogUtils;
+import app.support.log.Logger;
 
 import java.util.List;
 
@@ -31,31 +31,31 @@ public class AdTrackHelper {
         Context context = ObteniaAdSdk.getContext();
         String desc = context.getString(trackEvent.getDescResId());
         if (CollectionUtils.isEmpty(links)) {
-            LogUtils.debug(TAG, desc + ", " + context.getString(R.string.obtenia_track_event_link_is_empty));
+            Logger.debug(TAG, desc + ", " + context.getString(R.string.obtenia_track_event_link_is_empty));
             return;
         }
-        LogUtils.debug(TAG, desc);
+        Logger.debug(TAG, desc);
         final String eventDesc = desc;
         for (String url : links) {
             // A callback is built per link so that a failure log names the exact url that failed.
             DownloadManager2.ResponseCallback responseCallback = new DownloadManager2.ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
-                    LogUtils.debug(TAG, "onResponse: response = " + response + ", " + eventDesc + " successfully reported.");
+                    Logger.debug(TAG, "onResponse: response = " + response + ", " + eventDesc + " successfully reported.");
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-                    LogUtils.error(TAG, "onFailure: " + eventDesc + " failed to report.");
-                    LogUtils.error(TAG, "onFailure: url = " + url + ", error = " + e.getMessage());
+                    Logger.error(TAG, "onFailure: " + eventDesc + " failed to report.");
+                    Logger.error(TAG, "onFailure: url = " + url + ", error = " + e.getMessage());
                 }
             };
-            LogUtils.debug(TAG, eventDesc + " report url = " + url);
+            Logger.debug(TAG, eventDesc + " report url = " + url);
             // Without a replacer, the link is requested exactly as given.
             String linkAfterMacro = url;
             if (macroReplacer != null) {
                 linkAfterMacro = macroReplacer.replaceMacros(url);
-                LogUtils.debug(TAG, eventDesc + " link after macro replacement = " + linkAfterMacro);
+                Logger.debug(TAG, eventDesc + " link after macro replacement = " + linkAfterMacro);
             }
             downloadManager.request(linkAfterMacro, responseCallback);
         }

@@ -2,7 +2,7 @@ package app.ad.track;
 
 import android.text.TextUtils;
 
-import ad.render.LogUtils;
+import app.support.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,18 +47,18 @@ public class MacroReplacer {
             // The matcher scans the original url, so inserted values are never rescanned for keys.
             while (matcher.find()) {
                 String start = matcher.group();
-                LogUtils.debug(TAG, "key: " + start);
+                Logger.debug(TAG, "key: " + start);
                 String curValue = MacroKey.getMacroValue(start);
-                LogUtils.debug(TAG, "value: " + curValue);
+                Logger.debug(TAG, "value: " + curValue);
                 macroProcess = replaceOne(macroProcess, start, curValue);
-                LogUtils.debug(TAG, "macroProcess() called with: url = [" + macroProcess + "][" + start + "][" + curValue + "]");
+                Logger.debug(TAG, "macroProcess() called with: url = [" + macroProcess + "][" + start + "][" + curValue + "]");
                 String macroValue = mMacroMap.get(start);
-                LogUtils.debug(TAG, "macroValue: " + macroValue);
+                Logger.debug(TAG, "macroValue: " + macroValue);
                 macroProcess = replaceOne(macroProcess, start, macroValue);
-                LogUtils.debug(TAG, "macroProcess() called with: url = [" + macroProcess + "][" + start + "][" + macroValue + "]");
+                Logger.debug(TAG, "macroProcess() called with: url = [" + macroProcess + "][" + start + "][" + macroValue + "]");
             }
         } catch (Throwable e) {
-            LogUtils.error(TAG, "macroProcess: error = " + e.getMessage());
+            Logger.error(TAG, "macroProcess: error = " + e.getMessage());
         }
         return macroProcess;
     }

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegm
 import app.core.startup.init.DeviceInfo;
 import app.log.api.AppConfig;
 import app.log.api.AppLog;
-import app.ads.log.Logger;
+import app.support.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

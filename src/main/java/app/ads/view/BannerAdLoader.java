@@ -11,7 +11,7 @@ import com.jd.ad.sdk.banner.JADBannerListener;
 import com.jd.ad.sdk.dl.model.JADSlot;
 
 import app.ads.dimen.DimenUtil;
-import app.ads.log.Logger;
+import app.support.log.Logger;
 
 public class BannerAdLoader {
 

@@ -10,7 +10,7 @@ import com.jd.ad.sdk.feed.JADFeed;
 import com.jd.ad.sdk.feed.JADFeedListener;
 
 import app.ads.dimen.DimenUtil;
-import app.ads.log.Logger;
+import app.support.log.Logger;
 
 public class FeedAdLoader {
 

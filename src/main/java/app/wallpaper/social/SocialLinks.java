@@ -12,7 +12,7 @@ import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.ui.activity.VideoActivity;
 
 import app.common.toast.ToastUtil;
-import app.wallpaper.log.Logger;
+import app.support.log.Logger;
 import app.util.AppInstallUtils;
 import app.wallpaper.util.share.ShareHelper;
 

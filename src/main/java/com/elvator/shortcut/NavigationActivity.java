@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.analytics.TalkingDataHelper;
-import app.core.log.Logger;
+import app.support.log.Logger;
 import app.permission.ManufacturerPermissionIntents;
 import app.feature.NotificationServiceManager;
 import app.analytics2.EventTracker;

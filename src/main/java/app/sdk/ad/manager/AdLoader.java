@@ -23,7 +23,7 @@ import app.sdk.ad.device.oaid.core.OaidCallback;
 import ad.render.AdViewRenderer;
 import ad.render.CollectionUtils;
 import ad.render.IntervalChecker;
-import ad.render.LogUtils;
+import app.support.log.Logger;
 import ad.render.Md5Names;
 import ad.render.ObjectUtils;
 import ad.render.PrefsHelper;
@@ -105,7 +105,7 @@ public class AdLoader<T extends BaseAdListener> {
     }
 
     public void setAdDownloadListener(AdDownloadListener adDownloadListener) {
-        LogUtils.d(TAG, "setAdDownloadListener: adDownloadListener = " + adDownloadListener);
+        Logger.d(TAG, "setAdDownloadListener: adDownloadListener = " + adDownloadListener);
         this.mAdDownloadListener = adDownloadListener;
     }
 
@@ -156,7 +156,7 @@ public class AdLoader<T extends BaseAdListener> {
             DeviceIdProvider.requestOaid(context, new OaidCallback() {
                 @Override
                 public void onSuccess(String oaid) {
-                    LogUtils.d(TAG, "oaid success: result = " + oaid);
+                    Logger.d(TAG, "oaid success: result = " + oaid);
                     if (StringUtils.isNotEmpty(oaid)) {
                         // 保存 oaid 并更新设备信息
                         PrefsHelper.putString(context, "oaid", oaid);
@@ -172,7 +172,7 @@ public class AdLoader<T extends BaseAdListener> {
 
                 @Override
                 public void onFailure(Exception error) {
-                    LogUtils.d(TAG, "oaid failed: error = " + error.getMessage());
+                    Logger.d(TAG, "oaid failed: error = " + error.getMessage());
                     // Falls back to the OAID from the custom controller. The interval flag is left
                     // set, so the next load asks again.
                     String ddOaid = ObteniaAdSdk.getAdConfig().getCustomController().getOaid();
@@ -205,7 +205,7 @@ public class AdLoader<T extends BaseAdListener> {
             }
 
             private void notifyEmptyBidsError(Integer code, String msg) {
-                LogUtils.d(TAG, "request success: bids is empty, ad listener is available.");
+                Logger.d(TAG, "request success: bids is empty, ad listener is available.");
                 AdError error = AdError.getAdError(code, msg);
                 mAdListener.onAdLoadError(error);
             }
@@ -217,28 +217,28 @@ public class AdLoader<T extends BaseAdListener> {
 
             @Override
             public void onAdLoaded(AdMaterial adMaterial) {
-                LogUtils.d(TAG, "request success: seatBid = " + new Gson().toJson(adMaterial));
+                Logger.d(TAG, "request success: seatBid = " + new Gson().toJson(adMaterial));
                 Integer code = adMaterial.getCode();
                 String msg = adMaterial.getMessage();
 
                 // A response counts as loaded only with at least one item. An empty list reports
                 // the response's own code and message as a load error.
                 if (CollectionUtils.isNotEmpty(adMaterial.getItems())) {
-                    LogUtils.d(TAG, "request success: bids is available.");
+                    Logger.d(TAG, "request success: bids is available.");
                     // State is stored before the listener check, so the ad is ready even when no
                     // listener is set.
                     mSeatBid = adMaterial;
                     isReady = true;
                     if (!ObjectUtils.hasValue(mAdListener)) {
-                        LogUtils.d(TAG, "request success: bids is available, ad listener is null.");
+                        Logger.d(TAG, "request success: bids is available, ad listener is null.");
                         return;
                     }
-                    LogUtils.d(TAG, "request success: bids is available, ad listener is available.");
+                    Logger.d(TAG, "request success: bids is available, ad listener is available.");
                     mHandler.post(() -> notifyAdLoaded());
                 } else {
-                    LogUtils.d(TAG, "request success: bids is empty.");
+                    Logger.d(TAG, "request success: bids is empty.");
                     if (!ObjectUtils.isNotNull(mAdListener)) {
-                        LogUtils.d(TAG, "request success: bids is empty, ad listener is null.");
+                        Logger.d(TAG, "request success: bids is empty, ad listener is null.");
                         return;
                     }
 
@@ -248,7 +248,7 @@ public class AdLoader<T extends BaseAdListener> {
 
             @Override
             public void onAdError(int errorCode, String errorMsg) {
-                LogUtils.i(TAG, "request failed: errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+                Logger.i(TAG, "request failed: errorCode = " + errorCode + ", errorMsg = " + errorMsg);
                 if (ObjectUtils.isNotNull(mAdListener)) {
                     mHandler.post(() -> notifyRequestError(errorCode, errorMsg));
                 }
@@ -264,7 +264,7 @@ public class AdLoader<T extends BaseAdListener> {
      */
     public void postToMainThread(Runnable runnable) {
         if (runnable == null) {
-            LogUtils.i(TAG, "post: runnable is null.");
+            Logger.i(TAG, "post: runnable is null.");
             return;
         }
         mHandler.post(runnable);
@@ -295,7 +295,7 @@ public class AdLoader<T extends BaseAdListener> {
     }
 
     public AdDownloadListener getAdDownloadListener() {
-        LogUtils.d(TAG, "getAdDownloadListener: adDownloadListener = " + mAdDownloadListener);
+        Logger.d(TAG, "getAdDownloadListener: adDownloadListener = " + mAdDownloadListener);
         return mAdDownloadListener;
     }
 

@@ -10,7 +10,7 @@ import com.elvator.umeng.R;
 import com.umeng.message.UmengNotifyClick;
 import com.umeng.message.entity.UMessage;
 
-import com.elvator.log.Logger;
+import app.support.log.Logger;
 
 /**
  * Manufacturer push message activity, shows the raw message of a clicked notification.

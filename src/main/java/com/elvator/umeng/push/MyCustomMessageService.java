@@ -17,7 +17,7 @@ import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
-import com.elvator.log.Logger;
+import app.support.log.Logger;
 
 /**
  * Custom message service

@@ -2,7 +2,7 @@ package com.elvator.wallpapers.aop;
 
 import android.view.View;
 
-import com.elvator.log.Logger;
+import app.support.log.Logger;
 
 import java.util.Calendar;
 

@@ -29,7 +29,7 @@ import com.elvator.wallpapers.service.SpareLiveWallpaperService;
 import com.elvator.wallpapers.widget.MyJzvdStd;
 
 import app.common.FileTypes;
-import app.common.log.Logger;
+import app.support.log.Logger;
 import app.util.Md5FileNames;
 import app.util.StringUtils;
 import app.fileutil.FileUtils;

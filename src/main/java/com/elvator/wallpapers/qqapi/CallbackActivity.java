@@ -18,7 +18,7 @@ import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 
-import app.common.log.Logger;
+import app.support.log.Logger;
 import app.analytics2.ResultCode;
 import app.display.SoftInputAdjuster;
 

@@ -41,7 +41,7 @@ import common.base.app.anim.FloatAnimator;
 import app.model2.AdConfig;
 import app.analytics2.ItemType;
 import app.image.glide.GlideUtils;
-import common.base.log.Logger;
+import app.support.log.Logger;
 import app.util.ChannelUtils;
 import app.util.Md5FileNames;
 import app.util.ProcessUtils;

@@ -18,7 +18,7 @@ import com.elvator.wallpapers.R;
 
 import app.analytics2.EventTracker;
 import app.feature.NotificationServiceManager;
-import common.base.log.Logger;
+import app.support.log.Logger;
 import app.permission2.NotificationPermission;
 import app.util2.PrefsUtils;
 import common.kit.toast.ToastHelper;

@@ -31,7 +31,7 @@ import ad.render.ObjectUtils;
 import ad.render.ProviderHelper;
 import ad.render.StoragePaths;
 import ad.render.StringUtils;
-import ad.render.LogUtils;
+import app.support.log.Logger;
 import ad.render.ViewAnimHelper;
 import ui.dialog.DialogActionListener;
 
@@ -52,7 +52,7 @@ public final class RewardedActivity extends AppActivity {
     private static AdDownloadListener mAdDownloadListener;
 
     private void callAdClose() {
-        LogUtils.log(TAG, "callAdClose");
+        Logger.log(TAG, "callAdClose");
         finish();
         if (ObjectUtils.isNotNull(mBaseAdListener)) {
             post(mBaseAdListener::onAdClosed);
@@ -144,7 +144,7 @@ public final class RewardedActivity extends AppActivity {
                     if (FileUtils.isValidFile(cache)) {
                         afterHtml = ProviderHelper.getFileUri(cache).toString();
                     }
-                    LogUtils.log(TAG, "initData onAdPlayedCompleted: finalAfterHtml = " + afterHtml);
+                    Logger.log(TAG, "initData onAdPlayedCompleted: finalAfterHtml = " + afterHtml);
                     urlLink = afterHtml;
                 }
 

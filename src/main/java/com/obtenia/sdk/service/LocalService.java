@@ -15,7 +15,7 @@ import com.obtenia.base.action.HandlerAction;
 import com.obtenia.sdk.download.UpdaterManager;
 
 import app.action.helper.HandlerHelper;
-import ad.render.LogUtils;
+import app.support.log.Logger;
 
 import java.util.Objects;
 
@@ -55,7 +55,7 @@ public class LocalService extends Service
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
                 if (downloadId == UpdaterManager.getDownloadId(context)) {
-                    LogUtils.log(TAG, "download complete. downloadId is " + downloadId);
+                    Logger.log(TAG, "download complete. downloadId is " + downloadId);
                     installApk(context, downloadId);
                 }
             } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
@@ -68,16 +68,16 @@ public class LocalService extends Service
 
     private void installApk(Context context, final long downloadId) {
         if (context == null) {
-            LogUtils.log(TAG, "installApk: context is null.");
+            Logger.log(TAG, "installApk: context is null.");
             return;
         }
         DownloadManager manager = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
         if (manager == null) {
-            LogUtils.log(TAG, "installApk: manager is null.");
+            Logger.log(TAG, "installApk: manager is null.");
             return;
         }
         Uri uri = manager.getUriForDownloadedFile(downloadId);
-        LogUtils.log(TAG, "installApk: downloadFileUri = " + uri);
+        Logger.log(TAG, "installApk: downloadFileUri = " + uri);
         if (Objects.nonNull(uri)) {
             UpdaterManager.installApk(context, uri);
         }
@@ -89,7 +89,7 @@ public class LocalService extends Service
             return;
         }
         final String packageName = packageUri.getSchemeSpecificPart();
-        LogUtils.log(TAG, messagePrefix + packageName);
+        Logger.log(TAG, messagePrefix + packageName);
     }
 
     private void registerDownloadReceiver() {

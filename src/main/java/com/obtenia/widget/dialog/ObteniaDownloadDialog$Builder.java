@@ -15,7 +15,7 @@ import com.obtenia.base.action.AnimAction;
 import com.obtenia.sdk.R;
 
 import ad.render.AdThreadPool;
-import ad.render.LogUtils;
+import app.support.log.Logger;
 import ad.render.StringUtils;
 import ui.dialog.DialogEventListener;
 
@@ -67,7 +67,7 @@ public final class ObteniaDownloadDialog$Builder
     public CharSequence getConfirmText() {
         // Falls back to an empty string if the layout has no confirm view.
         CharSequence text = mConfirmView == null ? "" : mConfirmView.getText();
-        LogUtils.log("ObteniaDownloadDialog", "setConfirm: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setConfirm: text = " + text);
         return text;
     }
 
@@ -110,7 +110,7 @@ public final class ObteniaDownloadDialog$Builder
      * makes it visible again, so a later call can undo an earlier hide.
      */
     public ObteniaDownloadDialog$Builder setCancel(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setCancel: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setCancel: text = " + text);
         if (StringUtils.isEmpty(text)) {
             mCancelView.setVisibility(View.GONE);
         } else {
@@ -131,7 +131,7 @@ public final class ObteniaDownloadDialog$Builder
      * Same rule as setCancel: empty text hides the confirm button and non-empty text shows it.
      */
     public ObteniaDownloadDialog$Builder setConfirm(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setConfirm: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setConfirm: text = " + text);
         if (StringUtils.isEmpty(text)) {
             mConfirmView.setVisibility(View.GONE);
         } else {
@@ -150,7 +150,7 @@ public final class ObteniaDownloadDialog$Builder
      * permission, privacy, size, title and version setters follow the same rule.
      */
     public ObteniaDownloadDialog$Builder setDeveloper(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setDeveloper: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setDeveloper: text = " + text);
         if (StringUtils.isNotEmpty(text)) {
             mDeveloperView.setText(text);
         }
@@ -162,7 +162,7 @@ public final class ObteniaDownloadDialog$Builder
     }
 
     public ObteniaDownloadDialog$Builder setFunction(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setFunction: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setFunction: text = " + text);
         if (StringUtils.isNotEmpty(text)) {
             mFunctionView.setText(text);
         }
@@ -187,7 +187,7 @@ public final class ObteniaDownloadDialog$Builder
     }
 
     public ObteniaDownloadDialog$Builder setImageUrl(String imageUrl) {
-        LogUtils.log("ObteniaDownloadDialog", "setImageUrl: imageUrl = " + imageUrl);
+        Logger.log("ObteniaDownloadDialog", "setImageUrl: imageUrl = " + imageUrl);
         if (StringUtils.isNotEmpty(imageUrl)) {
             // The download runs on the pool thread because Android forbids network access on the
             // main thread. This method returns before the download finishes.
@@ -226,7 +226,7 @@ public final class ObteniaDownloadDialog$Builder
     }
 
     public ObteniaDownloadDialog$Builder setPermission(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setPermission: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setPermission: text = " + text);
         if (StringUtils.isNotEmpty(text)) {
             mPermissionView.setText(text);
         }
@@ -238,7 +238,7 @@ public final class ObteniaDownloadDialog$Builder
     }
 
     public ObteniaDownloadDialog$Builder setPrivacy(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setPrivacy: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setPrivacy: text = " + text);
         if (StringUtils.isNotEmpty(text)) {
             mPrivacyView.setText(text);
         }
@@ -250,7 +250,7 @@ public final class ObteniaDownloadDialog$Builder
     }
 
     public ObteniaDownloadDialog$Builder setSize(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setSize: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setSize: text = " + text);
         if (StringUtils.isNotEmpty(text)) {
             mSizeView.setText(text);
         }
@@ -262,7 +262,7 @@ public final class ObteniaDownloadDialog$Builder
     }
 
     public ObteniaDownloadDialog$Builder setTitle(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setTitle: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setTitle: text = " + text);
         if (StringUtils.isNotEmpty(text)) {
             mTitleView.setText(text);
         }
@@ -274,7 +274,7 @@ public final class ObteniaDownloadDialog$Builder
     }
 
     public ObteniaDownloadDialog$Builder setVersion(CharSequence text) {
-        LogUtils.log("ObteniaDownloadDialog", "setVersion: text = " + text);
+        Logger.log("ObteniaDownloadDialog", "setVersion: text = " + text);
         if (StringUtils.isNotEmpty(text)) {
             mVersionView.setText(text);
         }

@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import h.x.g.Logger;
+import app.support.log.Logger;
 
 /**
  * Detects the ROM from system properties and Build fields. isRom caches its result in the static

@@ -17,7 +17,7 @@ import com.huawei.hms.ads.InterstitialAd;
 import app.ad.event.AdFlags;
 import app.ad.event.AdListener2;
 import app.ad.error.AdErrorLogger;
-import app.ad.log.Logger;
+import app.support.log.Logger;
 
 /**
  * Loads and shows an interstitial, or a reward-type ad when SCREEN_TYPE_REWARD is passed. Teardown

@@ -26,7 +26,7 @@ import app.ad.event.BannerListener;
 import app.ad.common.event.util.ViewHelper;
 import app.ad.error.AdErrorLogger;
 import app.ad.common.hms.template.NativeTemplates;
-import app.ad.log.Logger;
+import app.support.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -15,7 +15,7 @@ import com.jd.ad.sdk.interstitial.JADInterstitial;
 import com.jd.ad.sdk.interstitial.JADInterstitialListener;
 
 import app.ads.dimen.DimenUtil;
-import app.core.log.Logger;
+import app.support.log.Logger;
 
 /**
  * Wraps one JADInterstitial at a time. Each loadAd2 call replaces the field, and the load

@@ -17,7 +17,7 @@ import com.jd.ad.sdk.splash.JADSplash;
 import com.jd.ad.sdk.splash.JADSplashListener;
 
 import app.ads.dimen.DimenUtil;
-import app.core.log.Logger;
+import app.support.log.Logger;
 
 /**
  * Loads the splash ad and shows it in the caller's container. It reports failure, or dismissal

@@ -15,7 +15,7 @@ import com.obtenia.sdk.splash.SplashAdListener;
 
 import app.ad.event.AdFlags;
 import app.ad.event.VideoListener;
-import app.ad.log.Logger;
+import app.support.log.Logger;
 import app.ad.splash.SplashAd;
 import app.user.device.info.DeviceInfo;
 

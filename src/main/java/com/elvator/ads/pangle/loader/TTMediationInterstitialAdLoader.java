@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import app.ad.event.AdFlags;
 import app.ad.event.AdListener2;
 import ad.mediation.util.MediationDebugHelper;
-import app.core.log.Logger;
+import app.support.log.Logger;
 import app.user.device.info.DeviceInfo;
 
 /**

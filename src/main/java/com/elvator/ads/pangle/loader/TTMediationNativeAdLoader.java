@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 import app.ad.event.AdFlags;
 import app.ad.event.BannerListener;
 import app.ad.event.core.display.DisplayUtils;
-import app.ad.support.Logger;
+import app.support.log.Logger;
 import ad.mediation.util.MediationDebugHelper;
 
 import java.util.List;

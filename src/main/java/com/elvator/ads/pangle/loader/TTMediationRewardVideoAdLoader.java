@@ -21,7 +21,7 @@ import app.common.device.info.DeviceInfo;
 import app.ad.event.AdFlags;
 import app.ad.event.RewardListener;
 import ad.mediation.util.MediationDebugHelper;
-import app.sdk.log.Logger;
+import app.support.log.Logger;
 
 /**
  * Loads and shows a mediated reward video ad. After a load error, a video error or a close, it

@@ -25,7 +25,7 @@ import app.ad.event.AdFlags;
 import app.ad.event.VideoListener;
 import app.sdk.ads.event.util.ScreenUtils;
 import ad.mediation.util.MediationDebugHelper;
-import app.sdk.log.Logger;
+import app.support.log.Logger;
 
 /**
  * Loads a mediated splash ad into a container and signals the caller through VideoListener.

@@ -17,7 +17,7 @@ import com.windmill.sdk.models.AdInfo;
 
 import app.ad.core.event.AdEventListener;
 import app.ad.event.AdFlags;
-import app.ad.log.Logger;
+import app.support.log.Logger;
 import app.base.device.info.DeviceInfo;
 
 import java.util.HashMap;

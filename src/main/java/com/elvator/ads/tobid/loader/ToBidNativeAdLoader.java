@@ -24,7 +24,7 @@ import app.ad.event.BannerListener;
 import app.ad.core.event.view.ViewUtils;
 import ad.windmill.nativead.WindMillNativeAdRender;
 import app.ad.core.windmill.nativead.WindMillNativeDrawRender;
-import app.ad.log.Logger;
+import app.support.log.Logger;
 import app.base.device.info.DeviceInfo;
 
 import java.util.HashMap;

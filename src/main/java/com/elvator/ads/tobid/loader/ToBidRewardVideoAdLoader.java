@@ -18,7 +18,7 @@ import com.windmill.sdk.reward.WMRewardInfo;
 
 import app.ad.event.AdFlags;
 import app.ad.event.RewardListener;
-import app.core.support.Logger;
+import app.support.log.Logger;
 import app.device.identity.store.DeviceInfo;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.windmill.sdk.splash.WMSplashAdRequest;
 
 import app.ad.event.AdFlags;
 import app.ad.event.VideoListener;
-import app.core.support.Logger;
+import app.support.log.Logger;
 import app.device.identity.store.DeviceInfo;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.elvator.wallpapers.app.AppActivity;
 import com.elvator.wallpapers.http.response.IconListBean;
 import com.elvator.wallpapers.receiver.ShortcutReceiver;
 
-import app.common.log.Logger;
+import app.support.log.Logger;
 import app.analytics2.EventTracker;
 import app.common.module.event.ShortcutCreatedEvent;
 import app.common.module.helper.PermissionCallback;

@@ -43,7 +43,7 @@ import app.core.feature.ui.dialog.ShareBuilder;
 import app.social.AppTracker;
 import app.social.ShareHelper;
 import app.social.SharePlatform;
-import app.core.log.Logger;
+import app.support.log.Logger;
 import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;

@@ -47,7 +47,7 @@ import app.base.common.ui.dialog.SelectDialog;
 import app.base.common.ui.dialog.ShareDialog;
 import app.base.common.ui.dialog.UnlockDialog;
 import app.player.listener.PlayerStateListener;
-import app.base.log.Logger;
+import app.support.log.Logger;
 import app.base.res.style.DialogStyles;
 import app.social.ShareHelper;
 import app.social.SharePlatform;

@@ -43,7 +43,7 @@ import h.l.a.i_2;
 import app.core.ad.event.AdSettings;
 import app.ad.event.VideoListener;
 import app.ads.dimen.DimenUtil;
-import app.core.log.Logger;
+import app.support.log.Logger;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.display.DisplayUtils;

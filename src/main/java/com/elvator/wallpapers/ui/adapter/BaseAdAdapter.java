@@ -17,7 +17,7 @@ import com.elvator.ads.pangle.loader.TTMediationNativeAdLoader;
 import com.elvator.base.AppAdapter;
 import com.elvator.base.BaseAdapter;
 import com.elvator.wallpapers.R;
-import app.core.log.Logger;
+import app.support.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

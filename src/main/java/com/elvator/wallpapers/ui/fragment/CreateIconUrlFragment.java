@@ -45,7 +45,7 @@ import ad.bid.AdUnit;
 import app.ad.event.BannerListener;
 import app.ads.dimen.DimenUtil;
 import app.ads.view.FeedAdLoader;
-import lib.base.log.Logger;
+import app.support.log.Logger;
 import app.analytics2.EventTracker;
 import app.model.AdInfo2;
 import app.image.glide.GlideUtils;

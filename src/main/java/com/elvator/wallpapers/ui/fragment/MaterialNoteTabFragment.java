@@ -19,7 +19,7 @@ import app.analytics2.EventTracker;
 import app.net.core.ApiResponse;
 import app.common.net.model.MaterialCategory;
 import app.common.net.request.MaterialNoteCategoryApi;
-import app.log.LogUtils;
+import app.support.log.Logger;
 import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
@@ -66,10 +66,10 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
 
   private void renderTabs(List<MaterialCategory> materialCategoryList) {
     if (CollectionUtils.isListEmpty(materialCategoryList)) {
-      LogUtils.log(TAG, "renderingData: 手帐分类为空");
+      Logger.log(TAG, "renderingData: 手帐分类为空");
       return;
     } else {
-      LogUtils.log(TAG, "renderingData: 手帐分类可用");
+      Logger.log(TAG, "renderingData: 手帐分类可用");
     }
 
     pagerAdapter = new FragmentPagerAdapter<>(getChildFragmentManager());
@@ -86,20 +86,20 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
           channel.getName());
     }
     int tabCount = pagerAdapter.getCount();
-    LogUtils.log(TAG, "renderingData size: " + tabCount);
+    Logger.log(TAG, "renderingData size: " + tabCount);
     // The count is at least 1 here. One tab hides the strip, two to four tabs share the width, and
     // five or more scroll.
     if (tabCount <= 1) {
       tabLayout.setVisibility(View.GONE);
-      LogUtils.log(TAG, "renderingData tab: gone");
+      Logger.log(TAG, "renderingData tab: gone");
     } else if (tabCount > 4) {
       tabLayout.setVisibility(View.VISIBLE);
       tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-      LogUtils.log(TAG, "renderingData tab: mode_scrollable");
+      Logger.log(TAG, "renderingData tab: mode_scrollable");
     } else {
       tabLayout.setVisibility(View.VISIBLE);
       tabLayout.setTabMode(TabLayout.MODE_FIXED);
-      LogUtils.log(TAG, "renderingData tab: mode_fixed");
+      Logger.log(TAG, "renderingData tab: mode_fixed");
     }
     // The listener is added before setupWithViewPager so the initial selection is styled, while
     // tabsReady is still false.

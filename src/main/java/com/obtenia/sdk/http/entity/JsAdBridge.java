@@ -46,7 +46,7 @@ import ad.render.StringUtils;
 import ad.render.ObjectUtils;
 import ad.render.ApkInfoUtils;
 import ad.render.PackageInfoUtils;
-import ad.render.LogUtils;
+import app.support.log.Logger;
 import ad.render.FileSizeFormatter;
 import ad.render.CollectionUtils;
 import ad.render.FileUtils;
@@ -201,7 +201,7 @@ public final class JsAdBridge {
         try {
             BrowserActivity.start(context, url);
         } catch (Exception e) {
-            LogUtils.e(TAG, "openUrl: error = " + e.getMessage());
+            Logger.e(TAG, "openUrl: error = " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -223,7 +223,7 @@ public final class JsAdBridge {
      */
     public final void showDownloadConfirm(AdItem bid) {
         if (bid == null || bid.getAppInfo() == null) {
-            LogUtils.d(TAG, "showConfirm: bid is unavailable.");
+            Logger.d(TAG, "showConfirm: bid is unavailable.");
             return;
         }
         final Context context = ObteniaAdSdk.getContext();
@@ -237,9 +237,9 @@ public final class JsAdBridge {
             }
         }
         Activity topActivity = ActivityManager.getInstance().getTopActivity();
-        LogUtils.d(TAG, "showConfirm: topActivity = " + topActivity);
+        Logger.d(TAG, "showConfirm: topActivity = " + topActivity);
         topActivity = topActivity == null ? mActivity : topActivity;
-        LogUtils.d(TAG, "showConfirm: dialogActivity = " + topActivity);
+        Logger.d(TAG, "showConfirm: dialogActivity = " + topActivity);
         if (topActivity == null) {
             startDownload(downloadUrl, null);
             return;
@@ -282,11 +282,11 @@ public final class JsAdBridge {
                     @Override
                     public void onCancel(BaseDialog baseDialog) {
                         final String functionDescUrl = appInfo.getFunctionDescUrl();
-                        LogUtils.d(TAG, "showConfirm onFunction: functionDescUrl = " + functionDescUrl);
+                        Logger.d(TAG, "showConfirm onFunction: functionDescUrl = " + functionDescUrl);
                         try {
                             BrowserActivity.start(context, functionDescUrl);
                         } catch (Exception e) {
-                            LogUtils.e(TAG, "showConfirm onFunction: error = " + e.getMessage());
+                            Logger.e(TAG, "showConfirm onFunction: error = " + e.getMessage());
                             e.printStackTrace();
                         }
                     }
@@ -294,11 +294,11 @@ public final class JsAdBridge {
                     @Override
                     public void onDismiss(BaseDialog baseDialog) {
                         final String permissionDescUrl = appInfo.getPermissionDescUrl();
-                        LogUtils.d(TAG, "showConfirm onPermission: permissionDescUrl = " + permissionDescUrl);
+                        Logger.d(TAG, "showConfirm onPermission: permissionDescUrl = " + permissionDescUrl);
                         try {
                             BrowserActivity.start(context, permissionDescUrl);
                         } catch (Exception e) {
-                            LogUtils.e(TAG, "showConfirm onPermission: error = " + e.getMessage());
+                            Logger.e(TAG, "showConfirm onPermission: error = " + e.getMessage());
                             e.printStackTrace();
                         }
                     }
@@ -306,11 +306,11 @@ public final class JsAdBridge {
                     @Override
                     public void onClose(BaseDialog baseDialog) {
                         final String privacyPolicyUrl = appInfo.getPrivacyPolicyUrl();
-                        LogUtils.d(TAG, "showConfirm onPrivacy: privacyPolicyUrl = " + privacyPolicyUrl);
+                        Logger.d(TAG, "showConfirm onPrivacy: privacyPolicyUrl = " + privacyPolicyUrl);
                         try {
                             BrowserActivity.start(context, privacyPolicyUrl);
                         } catch (Exception e) {
-                            LogUtils.e(TAG, "showConfirm onPrivacy: error = " + e.getMessage());
+                            Logger.e(TAG, "showConfirm onPrivacy: error = " + e.getMessage());
                             e.printStackTrace();
                         }
                     }
@@ -335,7 +335,7 @@ public final class JsAdBridge {
      */
     public void openLandingPage(String landingUrl) {
         final Context context = ObteniaAdSdk.getContext();
-        LogUtils.d(TAG, "openLandingPage: landingUrl = " + landingUrl);
+        Logger.d(TAG, "openLandingPage: landingUrl = " + landingUrl);
         if (StringUtils.isEmpty(landingUrl)) {
             return;
         }
@@ -344,7 +344,7 @@ public final class JsAdBridge {
         }
         final String landingUrlMacro = macroCommon.replaceMacros(landingUrl);
         final boolean result = AppLauncher.openScheme(context, landingUrlMacro);
-        LogUtils.d(TAG, "openLandingPage: result = " + result);
+        Logger.d(TAG, "openLandingPage: result = " + result);
     }
     
     /**
@@ -384,7 +384,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public String addMacro(JSONObject jsonObject) {
-        LogUtils.i(TAG, "addMacro");
+        Logger.i(TAG, "addMacro");
         try {
             String key = jsonObject.has("key") ? jsonObject.getString("key") : null;
             String value = jsonObject.has("value") ? jsonObject.getString("value") : null;
@@ -404,9 +404,9 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public String getAdsJson() {
-        LogUtils.i(TAG, "getAdsJson");
+        Logger.i(TAG, "getAdsJson");
         final String json = new Gson().toJson(mSeatBid);
-        LogUtils.d(TAG, "getAdsJson: json = " + json);
+        Logger.d(TAG, "getAdsJson: json = " + json);
         return json;
     }
     
@@ -456,7 +456,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void onJsAdAssignAction(String bidString) {
-        LogUtils.d(TAG, "onJsAdStartAction: bidString = " + bidString);
+        Logger.d(TAG, "onJsAdStartAction: bidString = " + bidString);
         if (StringUtils.isNotEmpty(bidString)) {
             final AdItem bid = new Gson().fromJson(bidString, AdItem.class);
             mBid = bid;
@@ -483,7 +483,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void onJsAdClickedAction() {
-        LogUtils.i(TAG, "onJsAdClickedAction");
+        Logger.i(TAG, "onJsAdClickedAction");
         if (ObjectUtils.isNotNull(mEventTrack)) {
             AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getClickUrls(), TrackEvent.CLICK);
         }
@@ -498,7 +498,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void onJsAdClosedAction() {
-        LogUtils.i(TAG, "onJsAdClosedAction");
+        Logger.i(TAG, "onJsAdClosedAction");
         if (ObjectUtils.isNotNull(mEventTrack)) {
             AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getCloseUrls(), TrackEvent.CLOSE);
         }
@@ -507,9 +507,9 @@ public final class JsAdBridge {
         }
         if (ObjectUtils.isNotNull(mBaseAdListener)) {
             if (mBaseAdListener instanceof RewardedAdListener) {
-                LogUtils.i(TAG, "onJsAdClosedAction: rewarded ad");
+                Logger.i(TAG, "onJsAdClosedAction: rewarded ad");
             } else {
-                LogUtils.i(TAG, "onJsAdClosedAction: other ad");
+                Logger.i(TAG, "onJsAdClosedAction: other ad");
                 mHandler.post(mBaseAdListener::onAdClosed);
             }
         }
@@ -520,7 +520,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void onJsAdPlayedCompletedAction() {
-        LogUtils.i(TAG, "onJsAdPlayedCompletedAction");
+        Logger.i(TAG, "onJsAdPlayedCompletedAction");
         if (ObjectUtils.isNotNull(mInternalAdListener)) {
             mHandler.post(this::notifyInternalPlayCompleted);
         }
@@ -543,7 +543,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void onJsAdPlayedErrorAction(int code, String message) {
-        LogUtils.i(TAG, "onJsAdPlayedErrorAction: code = " + code + ", message = " + message);
+        Logger.i(TAG, "onJsAdPlayedErrorAction: code = " + code + ", message = " + message);
         if (ObjectUtils.isNotNull(mBaseAdListener)) {
             mHandler.post(() -> notifyAdPlayError(code, message));
         }
@@ -554,7 +554,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void onJsAdRewardedAction() {
-        LogUtils.i(TAG, "onJsAdRewardedAction");
+        Logger.i(TAG, "onJsAdRewardedAction");
         if (ObjectUtils.isNotNull(mInternalAdListener)) {
             mHandler.post(this::notifyAdRewarded);
         }
@@ -569,7 +569,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void onJsAdShowAction() {
-        LogUtils.i(TAG, "onJsAdShowAction");
+        Logger.i(TAG, "onJsAdShowAction");
         if (ObjectUtils.isNotNull(mEventTrack)) {
             AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getImpressionUrls(), TrackEvent.IMPRESSION);
         }
@@ -585,7 +585,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void onJsProgressHandle(int progress) {
-        LogUtils.i(TAG, "onJsProgressHandle: progress = " + progress);
+        Logger.i(TAG, "onJsProgressHandle: progress = " + progress);
         if (ObjectUtils.isNotNull(mEventTrack)) {
             List<String> autoplayUrls = mEventTrack.getAutoplayUrls();
             List<String> startUrls = mEventTrack.getStartUrls();
@@ -615,7 +615,7 @@ public final class JsAdBridge {
      */
     @JavascriptInterface
     public void openUrl(final String url) {
-        LogUtils.d(TAG, "openUrl: url = " + url);
+        Logger.d(TAG, "openUrl: url = " + url);
         if (StringUtils.isEmpty(url)) {
             return;
         }
@@ -656,7 +656,7 @@ public final class JsAdBridge {
      * @param adDownloadListener 下载监听
      */
     public void setAdDownloadListener(AdDownloadListener adDownloadListener) {
-        LogUtils.d(TAG, "setAdDownloadListener: adDownloadListener = " + mAdDownloadListener);
+        Logger.d(TAG, "setAdDownloadListener: adDownloadListener = " + mAdDownloadListener);
         this.mAdDownloadListener = adDownloadListener;
     }
     
@@ -682,7 +682,7 @@ public final class JsAdBridge {
     public final void handleAdClick() {
         AdItem bid = this.mBid;
         if (ObjectUtils.isNull(bid)) {
-            LogUtils.d(TAG, "handleAdClick: bid is null.");
+            Logger.d(TAG, "handleAdClick: bid is null.");
             return;
         }
         macroCommon.clear();
@@ -709,8 +709,8 @@ public final class JsAdBridge {
             Context context = ObteniaAdSdk.getContext();
             String downloadUrl = bid.getDownloadUrl();
             boolean isAdDownloadConfirm = ObteniaAdSdk.getAdConfig().getCustomController().isDownloadConfirmation();
-            LogUtils.d(TAG, "handleAdClick: downloadUrl = " + downloadUrl);
-            LogUtils.d(TAG, "handleAdClick: isAdDownloadConfirm = " + isAdDownloadConfirm);
+            Logger.d(TAG, "handleAdClick: downloadUrl = " + downloadUrl);
+            Logger.d(TAG, "handleAdClick: isAdDownloadConfirm = " + isAdDownloadConfirm);
             AdAction appInfo = bid.getAppInfo();
             if (ObjectUtils.isNotNull(appInfo) && ObjectUtils.isNotNull(appInfo.getPackageName()) && ObjectUtils.isNotNull(appInfo.getVersionName())) {
                 mVersionName = appInfo.getVersionName();
@@ -731,17 +731,17 @@ public final class JsAdBridge {
             final String deeplinkUrl = bid.getDeeplinkUrl();
             final String landingUrl = bid.getLandingUrl();
             openDeeplink(deeplinkUrl, landingUrl);
-            LogUtils.d(TAG, "handleAdClick: openDeeplink");
+            Logger.d(TAG, "handleAdClick: openDeeplink");
             //应用市场
         } else if (clickAction == ClickActionEnum.APPSTORE.getValue()) {
-            LogUtils.d(TAG, "handleAdClick: openAppStore");
+            Logger.d(TAG, "handleAdClick: openAppStore");
             AdAction appInfo = bid.getAppInfo();
             if (ObjectUtils.isNotNull(appInfo) && ObjectUtils.isNotNull(appInfo.getPackageName())) {
                 openAppStore(appInfo.getPackageName());
             }
             //微信小程序
         } else if (clickAction == ClickActionEnum.WECHAT_MINI_PROGRAM.getValue()) {
-            LogUtils.d(TAG, "handleAdClick: openWechatMiniProgram");
+            Logger.d(TAG, "handleAdClick: openWechatMiniProgram");
             handleMiniProgramClick(bid);
         }
     }
@@ -753,24 +753,24 @@ public final class JsAdBridge {
      * @param defaultUrl 默认网址
      */
     public void openDeeplink(String appLink, String defaultUrl) {
-        LogUtils.d(TAG, "openDeeplink: deeplinkUrl = " + appLink + ", landingUrl = " + defaultUrl);
+        Logger.d(TAG, "openDeeplink: deeplinkUrl = " + appLink + ", landingUrl = " + defaultUrl);
         Context context = ObteniaAdSdk.getContext();
         if (StringUtils.isNotEmpty(appLink)) {
             if (ObjectUtils.isNotNull(mEventTrack)) {
                 AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getDeeplinkTryUrls(), TrackEvent.DEEPLINK_TRY);
             }
             appLink = macroCommon.replaceMacros(appLink);
-            LogUtils.d(TAG, "openDeeplink: deeplinkUrlOfMacro = " + appLink);
+            Logger.d(TAG, "openDeeplink: deeplinkUrlOfMacro = " + appLink);
             boolean added = AppLauncher.startUrlOrIntent(context, appLink);
-            LogUtils.d(TAG, "openDeeplink: result = " + added);
+            Logger.d(TAG, "openDeeplink: result = " + added);
             if (added) {
-                LogUtils.d(TAG, "openDeeplink: deeplink is succeed.");
+                Logger.d(TAG, "openDeeplink: deeplink is succeed.");
                 if (ObjectUtils.isNotNull(mEventTrack)) {
                     AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getDeeplinkSucceedUrls(), TrackEvent.DEEPLINK_SUCCEED);
                 }
                 return;
             }
-            LogUtils.d(TAG, "openDeeplink: deeplink is failed.");
+            Logger.d(TAG, "openDeeplink: deeplink is failed.");
             if (ObjectUtils.isNotNull(mEventTrack)) {
                 AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getDeeplinkFailedUrls(), TrackEvent.DEEPLINK_FAILED);
             }
@@ -807,7 +807,7 @@ public final class JsAdBridge {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
             iwxapi.sendReq(req);
         } catch (Exception e) {
-            LogUtils.d(TAG, "handleAdClick miniProgram: error = " + e.getMessage());
+            Logger.d(TAG, "handleAdClick miniProgram: error = " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -836,28 +836,28 @@ public final class JsAdBridge {
         InstallHelper.install(downloadFile);
         PackageInfo apkInfo = ApkInfoUtils.getApkPackageInfo(context, downloadFile.getAbsolutePath());
         if (apkInfo == null) {
-            LogUtils.d(TAG, "installApk: apkInfo is null.");
+            Logger.d(TAG, "installApk: apkInfo is null.");
             return;
         }
         context.getPackageManager();
         final String packageName = apkInfo.packageName;
         final String versionName = apkInfo.versionName;
-        LogUtils.d(TAG, "installApk: appName = " + ", packageName = " + packageName + ", versionName = " + versionName);
+        Logger.d(TAG, "installApk: appName = " + ", packageName = " + packageName + ", versionName = " + versionName);
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 String dataString = intent.getDataString();
-                LogUtils.d(TAG, "installApk: action = " + action + ", dataString = " + dataString);
+                Logger.d(TAG, "installApk: action = " + action + ", dataString = " + dataString);
                 Uri data = intent.getData();
                 if (StringUtils.isEqual(action, Intent.ACTION_PACKAGE_ADDED) && ObjectUtils.isNotNull(data)) {
                     String schemeSpecificPart = data.getSchemeSpecificPart();
-                    LogUtils.d(TAG, "installApk: schemeSpecificPart = " + schemeSpecificPart);
+                    Logger.d(TAG, "installApk: schemeSpecificPart = " + schemeSpecificPart);
                     if (StringUtils.isEqual(packageName, schemeSpecificPart)) {
                         if (ObjectUtils.isNotNull(mEventTrack)) {
                             AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getInstallFinishUrls(), TrackEvent.INSTALL_FINISH);
                         }
-                        LogUtils.d(TAG, "installApk: app finished installing.");
+                        Logger.d(TAG, "installApk: app finished installing.");
                         if (ObjectUtils.isNotNull(mAdDownloadListener) //
                                 && ObjectUtils.isNotNull(mBid) //
                                 && ObjectUtils.isNotNull(mBid.getAppInfo())) {
@@ -871,7 +871,7 @@ public final class JsAdBridge {
                             openAppAfterInstall(context, packageName);
                         }, 1500);
                     } else {
-                        LogUtils.d(TAG, "installApk: app didn't finish installing.");
+                        Logger.d(TAG, "installApk: app didn't finish installing.");
                     }
                 }
                 context.unregisterReceiver(this);
@@ -893,7 +893,7 @@ public final class JsAdBridge {
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         context.registerReceiver(broadcastReceiver, filter);
-        LogUtils.d(TAG, "installApk: registerReceiver.");
+        Logger.d(TAG, "installApk: registerReceiver.");
     }
     
     /**
@@ -912,7 +912,7 @@ public final class JsAdBridge {
             @Override
             public void onCompleted(final File downloadFile, String downloadUrl) {
                 String formatSize = FileSizeFormatter.formatSize(downloadFile.length());
-                LogUtils.d(TAG, "onCompleted: downloadFile = " + downloadFile.getAbsolutePath() + ", size = " + formatSize);
+                Logger.d(TAG, "onCompleted: downloadFile = " + downloadFile.getAbsolutePath() + ", size = " + formatSize);
                 if (ObjectUtils.isNotNull(mEventTrack)) {
                     AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getDownloadFinishUrls(), TrackEvent.DOWNLOAD_FINISH);
                 }
@@ -922,7 +922,7 @@ public final class JsAdBridge {
                     mBid.getAppInfo().getTitle();
                     mAdDownloadListener.onCompleted(downloadFile, downloadUrl);
                 }
-                LogUtils.d(TAG, "onCompleted: ready to install apk.");
+                Logger.d(TAG, "onCompleted: ready to install apk.");
                 if(ObjectUtils.isNotNull(mEventTrack)) {
                     AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getInstallStartUrls(), TrackEvent.INSTALL_START);
                 }
@@ -933,7 +933,7 @@ public final class JsAdBridge {
             @Override
             public void onFailed(Exception e, String s) {
                 //下载失败
-                LogUtils.d(TAG, "onFailed: error = " + e.getMessage());
+                Logger.d(TAG, "onFailed: error = " + e.getMessage());
                 if (ObjectUtils.isNotNull(mAdDownloadListener)) {
                     mAdDownloadListener.onFailed(e, s);
                 }
@@ -947,14 +947,14 @@ public final class JsAdBridge {
             @Override
             public void onStart(long totalBytes, long currBytes, String downloadUrl) {
                 int progress = (int) (100 * currBytes / totalBytes);
-                LogUtils.d(TAG, "onStart: progress = " + progress);
-                LogUtils.d(TAG, "onStart: adDownloadListener = " + mAdDownloadListener);
+                Logger.d(TAG, "onStart: progress = " + progress);
+                Logger.d(TAG, "onStart: adDownloadListener = " + mAdDownloadListener);
                 if (ObjectUtils.isNotNull(mAdDownloadListener)) {
                     mAdDownloadListener.onStart(totalBytes, currBytes, downloadUrl);
                 }
                 //下载进度
                 if (mDownloadProgress == progress) {
-                    LogUtils.d(TAG, "onStart: repeat progress value.");
+                    Logger.d(TAG, "onStart: repeat progress value.");
                     return;
                 }
                 mDownloadProgress = progress;
@@ -963,14 +963,14 @@ public final class JsAdBridge {
             @Override
             public void onPaused(long totalBytes, long currBytes, String downloadUrl) {
                 int progress = (int) (100 * currBytes / totalBytes);
-                LogUtils.d(TAG, "onPaused: progress = " + progress);
-                LogUtils.d(TAG, "onPaused: adDownloadListener = " + mAdDownloadListener);
+                Logger.d(TAG, "onPaused: progress = " + progress);
+                Logger.d(TAG, "onPaused: adDownloadListener = " + mAdDownloadListener);
                 if (ObjectUtils.isNotNull(mAdDownloadListener)) {
                     mAdDownloadListener.onPaused(totalBytes, currBytes, downloadUrl);
                 }
                 //下载进度
                 if (mDownloadProgress == progress) {
-                    LogUtils.d(TAG, "onPaused: repeat progress value.");
+                    Logger.d(TAG, "onPaused: repeat progress value.");
                     return;
                 }
                 mDownloadProgress = progress;
@@ -988,7 +988,7 @@ public final class JsAdBridge {
                 if (mDownloadProgress == progress) {
                     return;
                 }
-                LogUtils.d(TAG, "onProgress: totalBytes = " + totalBytes + ", currBytes = " + currBytes + ", progress = " + progress);
+                Logger.d(TAG, "onProgress: totalBytes = " + totalBytes + ", currBytes = " + currBytes + ", progress = " + progress);
                 if (ObjectUtils.isNotNull(mAdDownloadListener)) {
                     mAdDownloadListener.onProgress(totalBytes, currBytes, downloadUrl);
                 }
