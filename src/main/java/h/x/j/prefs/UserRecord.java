@@ -110,8 +110,11 @@ public final class UserRecord {
      */
     public static long getNotificationSendTime(Context context) {
         SharedPreferences preferences = PrefsUtils.getPreferences(context, PREFS_NAME);
-        // With nothing stored, the current time comes back, so the time elapsed since sending
-        // reads as about zero.
+        // With nothing stored, the current time is stored and comes back, so the days until the
+        // first reminder count from the first reading.
+        if (!preferences.contains(notificationSendTimeKey)) {
+            setNotificationSendTime(context, System.currentTimeMillis());
+        }
         return preferences.getLong(notificationSendTimeKey, System.currentTimeMillis());
     }
 

@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
 import h.l.a.i_2;
-import app.core.ad.event.AdSettings;
+import app.ad.event.AdFlags;
 import app.ad.event.VideoListener;
 import app.ads.dimen.DimenUtil;
 import app.support.log.Logger;
@@ -55,7 +55,7 @@ import app.model.SwitchConfig;
 import app.net.request.AppConfig;
 import app.net.request.AppGetAd;
 import app.net.core.ApiResponse;
-import app.core.wallpaper.social.AgreementUrls;
+import app.common.wallpaper.link.WebUrls;
 import app.select.DialogHelper;
 
 import java.lang.reflect.Field;
@@ -114,30 +114,30 @@ public final class SplashActivity extends AppActivity {
         } else {
             showPrivacyDialog(R.string.tips_welcome_to_use_this_app, R.string.tips_disagree, new DialogHelper.DialogCallback() {
                 @Override
-                public void onPositive(BaseDialog dialog) {
+                public void onConfirm(BaseDialog dialog) {
                     confirmAgreeFromDialog(SplashActivity.this, true, "event_id_agree_protocol", dialog);
                 }
 
                 @Override
-                public void onNegative(BaseDialog dialog) {
+                public void onCancel(BaseDialog dialog) {
                     dialog.dismiss();
                     showPrivacyDialogFor(SplashActivity.this, R.string.tips_please_also_agree_to_use, R.string.tips_disagree_still, new DialogHelper.DialogCallback() {
                         @Override
-                        public void onPositive(BaseDialog dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             confirmAgreeFromDialog(SplashActivity.this, true, "event_id_agree_protocol", dialog);
                         }
 
                         @Override
-                        public void onNegative(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             dialog.dismiss();
                             showPrivacyDialogFor(SplashActivity.this, R.string.tips_we_will_fully_protect_user_privacy, R.string.tips_exit_the_app, new DialogHelper.DialogCallback() {
                                 @Override
-                                public void onPositive(BaseDialog dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     confirmAgreeFromDialog(SplashActivity.this, true, "event_id_agree_protocol", dialog);
                                 }
 
                                 @Override
-                                public void onNegative(BaseDialog dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                     dialog.dismiss();
                                     ActivityManager.getInstance().finishAllActivities();
                                     EventTracker.trackEvent(appContext, "event_id_disagree_protocol");
@@ -299,10 +299,10 @@ public final class SplashActivity extends AppActivity {
         SpannableString spanString = new SpannableString(getString(R.string.tips_brief_description_of_agreement));
         int userAgreementStart = brief.indexOf(userAgreementText);
         int userAgreementEnd = userAgreementStart + userAgreementText.length();
-        setClickableLink(spanString, AgreementUrls.getUserAgreementUrl(), R.string.mine_user_agreement, userAgreementStart, userAgreementEnd);
+        setClickableLink(spanString, WebUrls.getUserAgreementUrl(), R.string.mine_user_agreement, userAgreementStart, userAgreementEnd);
         int privacyPolicyStart = brief.indexOf(privacyPolicyText);
         int privacyPolicyEnd = privacyPolicyStart + privacyPolicyText.length();
-        setClickableLink(spanString, AgreementUrls.getPrivacyPolicyUrl(), R.string.mine_privacy_policy, privacyPolicyStart, privacyPolicyEnd);
+        setClickableLink(spanString, WebUrls.getPrivacyPolicyUrl(), R.string.mine_privacy_policy, privacyPolicyStart, privacyPolicyEnd);
         return spanString;
     }
 
@@ -596,19 +596,19 @@ public final class SplashActivity extends AppActivity {
                 appInfoStore.putString(APP_CONFIG_KEY, json);
                 // Only overwrite the ad settings that the server actually sent
                 Integer nativeHInterval = config.getNativeHAdInterval();
-                AdSettings.retryCount = nativeHInterval == null ? AdSettings.retryCount : nativeHInterval;
+                AdFlags.retryCount = nativeHInterval == null ? AdFlags.retryCount : nativeHInterval;
                 Integer nativeVInterval = config.getNativeVAdInterval();
-                AdSettings.maxRetries = nativeVInterval == null ? AdSettings.maxRetries : nativeVInterval;
+                AdFlags.maxRetries = nativeVInterval == null ? AdFlags.maxRetries : nativeVInterval;
                 Boolean splashEnable = config.getSplashEnable();
-                AdSettings.primaryEnabled = splashEnable == null ? AdSettings.primaryEnabled : splashEnable;
+                AdFlags.primaryEnabled = splashEnable == null ? AdFlags.primaryEnabled : splashEnable;
                 Boolean interstitialEnable = config.getInterstitialEnable();
-                AdSettings.secondaryEnabled = interstitialEnable == null ? AdSettings.secondaryEnabled : interstitialEnable;
+                AdFlags.secondaryEnabled = interstitialEnable == null ? AdFlags.secondaryEnabled : interstitialEnable;
                 Boolean rewardEnable = config.getRewardVideoEnable();
-                AdSettings.tertiaryEnabled = rewardEnable == null ? AdSettings.tertiaryEnabled : rewardEnable;
+                AdFlags.tertiaryEnabled = rewardEnable == null ? AdFlags.tertiaryEnabled : rewardEnable;
                 Boolean hNativeEnable = config.getNativeHEnable();
-                AdSettings.fourthEnabled = hNativeEnable == null ? AdSettings.fourthEnabled : hNativeEnable;
+                AdFlags.fourthEnabled = hNativeEnable == null ? AdFlags.fourthEnabled : hNativeEnable;
                 Boolean vNativeEnable = config.getNativeVEnable();
-                AdSettings.fifthEnabled = vNativeEnable == null ? AdSettings.fifthEnabled : vNativeEnable;
+                AdFlags.fifthEnabled = vNativeEnable == null ? AdFlags.fifthEnabled : vNativeEnable;
                 Boolean jdEnable = config.getJdEnable();
                 DimenUtil.isDebug = jdEnable == null ? DimenUtil.isDebug : jdEnable;
             }
