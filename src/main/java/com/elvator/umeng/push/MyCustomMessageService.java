@@ -62,7 +62,7 @@ public class MyCustomMessageService extends UmengMessageService {
     }
 
     public PendingIntent createClickIntent(Context context, UMessage msg) {
-        Intent clickIntent = new Intent(context, MyCustomNotificationClickActivity.class);
+        Intent clickIntent = new Intent(context, MfrMessageActivity.class);
         clickIntent.setPackage(context.getPackageName());
         clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         clickIntent.putExtra("body", msg.getRaw().toString());

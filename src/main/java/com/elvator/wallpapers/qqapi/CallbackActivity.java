@@ -22,7 +22,7 @@ import app.support.log.Logger;
 import app.analytics2.ResultCode;
 import app.display.SoftInputAdjuster;
 
-import t.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CallbackActivity extends Activity implements IOpenApiListener {
 
@@ -83,7 +83,7 @@ public class CallbackActivity extends Activity implements IOpenApiListener {
     @Override
     public void onOpenResponse(BaseResponse response) {
         Logger.log(TAG, "onPayFinish, errCode = " + response.retCode);
-        c_2.f().q(new ResultCode(2009, response.retCode));
+        EventBus.getDefault().post(new ResultCode(2009, response.retCode));
         finish();
     }
 }
