@@ -1,6 +1,8 @@
 package com.elvator.wallpapers.aop;
 
 import android.app.Application;
+
+import app.annotation.MethodMarker;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -23,7 +25,7 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class CheckNetAspect {
 
-    @Pointcut("execution(@com.elvator.wallpapers.aop.CheckNet * *(..))")
+    @Pointcut("execution(@app.annotation.MethodMarker * *(..))")
     public void method() {
     }
 
@@ -33,7 +35,7 @@ public class CheckNetAspect {
      * ConnectivityManager is unavailable, no check is made and the method runs.
      */
     @Around("method() && @annotation(checkNet)")
-    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, CheckNet checkNet) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, MethodMarker checkNet) throws Throwable {
         // 获取 Application
         Application app = ActivityManager.getInstance().getApplication();
         if (app != null) {

@@ -2,6 +2,8 @@ package com.elvator.wallpapers.aop;
 
 import android.app.Activity;
 
+import app.annotation.Tags;
+
 import com.elvator.wallpapers.manager.ActivityManager;
 
 import h.o.d.k_2;
@@ -21,7 +23,7 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class PermissionsAspect {
 
-    @Pointcut("execution(@com.elvator.wallpapers.aop.Permissions * *(..))")
+    @Pointcut("execution(@app.annotation.Tags * *(..))")
     public void method(){
     }
 
@@ -31,7 +33,7 @@ public class PermissionsAspect {
      * reaches the caller. With no live top activity, the method never runs.
      */
     @Around("method() && @annotation(permissions)")
-    public void aroundJoinPoint(final ProceedingJoinPoint joinPoint, Permissions permissions){
+    public void aroundJoinPoint(final ProceedingJoinPoint joinPoint, Tags permissions){
 
         Activity activity = ActivityManager.getInstance().getTopActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {

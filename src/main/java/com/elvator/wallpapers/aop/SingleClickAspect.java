@@ -2,6 +2,7 @@ package com.elvator.wallpapers.aop;
 
 import android.view.View;
 
+import app.annotation.Timeout;
 import app.support.log.Logger;
 
 import java.util.Calendar;
@@ -18,7 +19,7 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class SingleClickAspect {
 
-    @Pointcut("execution(@com.elvator.wallpapers.aop.SingleClick * *(..))")
+    @Pointcut("execution(@app.annotation.Timeout * *(..))")
     public void method() {
 
     }
@@ -30,7 +31,7 @@ public class SingleClickAspect {
     private int lastClickId;
 
     @Around("method() && @annotation(singleClick)")
-    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, Timeout singleClick) throws Throwable {
         // 获取方法参数
         Object[] objects = joinPoint.getArgs();
         View view = null;
