@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.elvator.wallpapers.app.AppApplication;
 
 import app.net.core.RequestSigner;
-import app.wallpaper.module.social.SocialHelper;
+import ad.render.PackageInfoUtils;
 import app.util.ChannelUtils;
 import app.util.CryptoUtils;
 import app.util.DeviceInfo;
@@ -42,7 +42,7 @@ public class ApiRequestBuilder
         String channel = ChannelUtils.getUmengChannel(context);
         PackageManager pm = context.getPackageManager();
         String app = String.valueOf(context.getApplicationInfo().loadLabel(pm));
-        String v = SocialHelper.getVersionName();
+        String v = PackageInfoUtils.getVersionName(context, context.getPackageName());
         String os = "Android";
         // ts is epoch milliseconds taken on each call, so two calls produce different ts and sign
         // values.
@@ -60,9 +60,9 @@ public class ApiRequestBuilder
         basicHashMap.put("os", os);
         basicHashMap.put("ts", ts);
         basicHashMap.put("sign", sign);
-        // Gson serializes the map and CryptoUtils.encode then transforms the JSON string. The
+        // Gson serializes the map and CryptoUtils.encryptDesWithDefaultKey then transforms the JSON string. The
         // caller receives only the encoded form.
-        return CryptoUtils.encode(new Gson().toJson(basicHashMap));
+        return CryptoUtils.encryptDesWithDefaultKey(new Gson().toJson(basicHashMap));
     }
 
     /**
@@ -125,7 +125,7 @@ public class ApiRequestBuilder
      * Serializes only logicHashMap, independent of logicData and the signature.
      */
     public String toLogicJson(){
-        return CryptoUtils.encode(new Gson().toJson(logicHashMap));
+        return CryptoUtils.encryptDesWithDefaultKey(new Gson().toJson(logicHashMap));
     }
 
 }

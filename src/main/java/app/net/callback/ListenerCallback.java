@@ -1,41 +1,41 @@
 package app.net.callback;
 
-import h.o.c.l.a_2;
-import h.o.c.l.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import okhttp3.Call;
 
 /**
  * Callback that hands every request event on to the base implementation.
  */
-public class ListenerCallback< T > extends a_2<T>{
+public class ListenerCallback< T > extends HttpCallback<T>{
     /**
      * The listener goes straight to the base class. Each override below only calls super, so all
      * behavior is inherited.
      */
-    public ListenerCallback(e_2 listener) {
+    public ListenerCallback(OnHttpListener listener) {
         super(listener);
     }
 
 
     @Override
-    public void l(Call call) {
-        super.l(call);
+    public void onStart(Call call) {
+        super.onStart(call);
     }
 
     @Override
-    public void w(T t) {
-        super.w(t);
+    public void onSucceed(T t) {
+        super.onSucceed(t);
     }
 
     @Override
-    public void L(Call call) {
-        super.L(call);
+    public void onEnd(Call call) {
+        super.onEnd(call);
     }
 
     @Override
-    public void J(Exception e) {
-        super.J(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
     }
 
 }

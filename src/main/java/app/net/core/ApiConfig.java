@@ -1,7 +1,7 @@
 package app.net.core;
 
-import app.lib.http.config.NetConfig;
-import app.lib.http.model.ResponseType;
+import com.hjq.http.config.NetConfig;
+import com.hjq.http.model.ResponseType;
 
 public class ApiConfig implements NetConfig {
     @Override

@@ -11,17 +11,17 @@ import com.google.gson.JsonSyntaxException;
 import com.elvator.wallpapers.R;
 
 import app.lib.json.helper.JsonHelper;
-import app.lib.http.HttpLog;
-import app.lib.http.config.ResponseConverter;
-import app.lib.http.exception.AccountException;
-import app.lib.http.exception.DataException;
-import app.lib.http.exception.NetworkErrorException;
-import app.lib.http.exception.NetworkException;
-import app.lib.http.exception.RequestException;
-import app.lib.http.exception.ResponseException;
-import app.lib.http.exception.ServerErrorException;
-import app.lib.http.exception.ServerException;
-import app.lib.http.exception.ServerTimeoutException;
+import com.hjq.http.HttpLog;
+import com.hjq.http.config.ResponseConverter;
+import com.hjq.http.exception.AccountException;
+import com.hjq.http.exception.DataException;
+import com.hjq.http.exception.NetworkErrorException;
+import com.hjq.http.exception.NetworkException;
+import com.hjq.http.exception.RequestException;
+import com.hjq.http.exception.ResponseException;
+import com.hjq.http.exception.ServerErrorException;
+import com.hjq.http.exception.ServerException;
+import com.hjq.http.exception.ServerTimeoutException;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.lib.http.config.ApiRequest;
+import com.hjq.http.config.ApiRequest;
 
 /**
  * Only phone is held, and it stays null until setPhone is called.

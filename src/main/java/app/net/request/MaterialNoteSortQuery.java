@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.lib.http.config.ApiRequest;
+import com.hjq.http.config.ApiRequest;
 
 /**
  * A request that only defines its relative path and has no fields.

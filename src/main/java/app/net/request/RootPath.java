@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.lib.http.config.ApiRequest;
+import com.hjq.http.config.ApiRequest;
 
 /**
  * Returns an empty relative URL, unlike every other request here.

@@ -194,10 +194,10 @@ public class WallpaperShowTool implements LifecycleOwner {
             // The cache file name comes from the url, so the same url always maps to the same file
             // in DOWNLOAD_DIR.
             File targetFile = new File(StorageUtils.DOWNLOAD_DIR, urlFileName);
-            h.o.c.l.c_2 downloadCallback = new h.o.c.l.c_2() {
+            com.hjq.http.listener.OnDownloadListener downloadCallback = new com.hjq.http.listener.OnDownloadListener() {
 
                 @Override
-                public void a(File file) {
+                public void onComplete(File file) {
                     Logger.d(TAG, "autoShow: " + "onComplete file = " + file.getAbsolutePath());
                     // The view work is skipped if the Activity finished while downloading. The
                     // download listener is not notified in that case either.
@@ -228,7 +228,7 @@ public class WallpaperShowTool implements LifecycleOwner {
                 }
 
                 @Override
-                public void b(File file, Exception e) {
+                public void onError(File file, Exception e) {
                     Logger.d(TAG, "autoShow: " + "onError e = " + e.getMessage());
                     // Deletes the target so a partial file is not later taken as a valid cached
                     // download by isNonEmptyFile.
@@ -236,18 +236,18 @@ public class WallpaperShowTool implements LifecycleOwner {
                 }
 
                 @Override
-                public void f(File file) {
+                public void onStart(File file) {
                 }
 
                 @Override
-                public void c(File file) {
+                public void onEnd(File file) {
                     Logger.d(TAG, "autoShow: " + "onEnd file = " + file.getAbsolutePath());
                     // Dismissal is delayed 500 ms. release() removes it if it is still pending.
                     handler.postDelayed(WallpaperShowTool.this::dismissProgressDialog, 500);
                 }
 
                 @Override
-                public void d(File file, int progress) {
+                public void onProgress(File file, int progress) {
                     Logger.d(TAG, "autoShow: " + "onProgress file = " + file.getAbsolutePath() + ", progress = " + progress);
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
@@ -298,7 +298,7 @@ public class WallpaperShowTool implements LifecycleOwner {
     /**
      * 缓存的视频播放出错时重新下载。
      */
-    private void retryDownload(File targetFile, String url, h.o.c.l.c_2 downloadCallback, int what, int extra) {
+    private void retryDownload(File targetFile, String url, com.hjq.http.listener.OnDownloadListener downloadCallback, int what, int extra) {
         downloadWallpaper(targetFile, url, downloadCallback);
     }
 
@@ -306,7 +306,7 @@ public class WallpaperShowTool implements LifecycleOwner {
      * 销毁操作。
      */
     public void release() {
-        h.o.c.c_2.b(this);
+        com.hjq.http.EasyHttp.cancel(this);
         // Drops pending delayed work, including the dialog dismissal and the preview check, so
         // neither runs after release.
         handler.removeCallbacksAndMessages(null);
@@ -325,22 +325,22 @@ public class WallpaperShowTool implements LifecycleOwner {
     /**
      * 下载壁纸文件。
      */
-    public void downloadWallpaper(File file, String url, @NonNull h.o.c.l.c_2 callback) {
+    public void downloadWallpaper(File file, String url, @NonNull com.hjq.http.listener.OnDownloadListener callback) {
         // An empty or non-http url is reported through the callback's error method instead of
         // being thrown.
         if (StringUtils.isEmpty(url)) {
-            callback.b(file, new IllegalStateException("Url Cannot be empty"));
+            callback.onError(file, new IllegalStateException("Url Cannot be empty"));
             return;
         }
         if (url.startsWith("http")) {
-            h.o.c.c_2.d(this)
-                    .w(h.o.c.m.d_2.GET)
-                    .s(file)
-                    .A(url)
-                    .u(callback)
-                    .y();
+            com.hjq.http.EasyHttp.download(this)
+                    .method(com.hjq.http.model.HttpMethod.GET)
+                    .file(file)
+                    .url(url)
+                    .listener(callback)
+                    .start();
         } else {
-            callback.b(file, new IllegalStateException("URL scheme 'http' or 'https' but no colon was found"));
+            callback.onError(file, new IllegalStateException("URL scheme 'http' or 'https' but no colon was found"));
         }
     }
 

@@ -51,9 +51,9 @@ import app.fileutil.FileUtils;
 import app.fileutil.StorageUtils;
 import app.permission2.UsageAccessUtils;
 import h.x.j.rom.RomUtils;
-import common.kit.http.HttpClient;
-import common.kit.http.listener.OnDownloadListener;
-import common.kit.http.model.HttpMethod;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnDownloadListener;
+import com.hjq.http.model.HttpMethod;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -433,7 +433,7 @@ public class ForegroundService extends Service implements LifecycleOwner {
                 if (url.startsWith(HTTP)) {
                     // The download writes to the same mp4File path, so the next display finds it
                     // as a cached hit.
-                    HttpClient.download(this)
+                    EasyHttp.download(this)
                             .method(HttpMethod.GET)
                             .file(mp4File)
                             .url(url)

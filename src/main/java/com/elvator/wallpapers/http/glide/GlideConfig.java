@@ -16,7 +16,7 @@ import h.g.a.s.p.b0.i_2;
 import h.g.a.s.p.b0.l_2;
 import h.g.a.s.q.g_2;
 import h.g.a.u.a_2;
-import h.o.c.b_2;
+import com.hjq.http.EasyConfig;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public final class GlideConfig extends a_2 {
 
     @Override
     public void b(@NonNull Context context, @NonNull h.g.a.c_2 glide, @NonNull h.g.a.k_2 registry) {
-        registry.y(g_2.class, InputStream.class, new UrlStreamLoader.Factory(b_2.f().c()));
+        registry.y(g_2.class, InputStream.class, new UrlStreamLoader.Factory(EasyConfig.getInstance().getClient()));
     }
 
     @Override

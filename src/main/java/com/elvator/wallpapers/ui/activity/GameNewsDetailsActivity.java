@@ -313,33 +313,33 @@ public final class GameNewsDetailsActivity extends AppActivity {
         String basicData = new ApiRequestBuilder()
                 .setLogicData(logicData)
                 .buildBasicParams(getContext());
-        h.o.c.b_2.f()
-                .b("basicData", basicData)
-                .b("logicData", logicData);
-        h.o.c.c_2.h(this)
-                .a(new NewsResQuery())
+        com.hjq.http.EasyConfig.getInstance()
+                .addParam("basicData", basicData)
+                .addParam("logicData", logicData);
+        com.hjq.http.EasyHttp.post(this)
+                .api(new NewsResQuery())
 
-                .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
 
                     @Override
-                    public void J(Exception e) {
-                        super.J(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void L(Call call) {
-                        super.L(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         refreshLayout.d0(500);
                     }
 
                     @Override
-                    public void w(ApiResponse<String> data) {
+                    public void onSucceed(ApiResponse<String> data) {
 
                         // The response can arrive after the user has left; touching views of a
                         // finishing activity is skipped.
                         if (isFinishing()) return;
 
-                        String decryptData = CryptoUtils.decrypt(data.b());
+                        String decryptData = CryptoUtils.decryptDesWithDefaultKey(data.getData());
 
                         PageResult<FeedItem> pageResult = new Gson().fromJson(decryptData, new h.k.b.c.a_2<PageResult<FeedItem>>() {
                         }.getType());
@@ -409,7 +409,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h.o.c.c_2.b(this);
+        com.hjq.http.EasyHttp.cancel(this);
     }
 
     @Override

@@ -538,26 +538,26 @@ public final class SplashActivity extends AppActivity {
             return;
         }
         AppGetAd appGetAdApi = new AppGetAd();
-        h.o.c.c_2.h(this).a(appGetAdApi).l(new h.o.c.l.a_2<ApiResponse<String>>(SplashActivity.this) {
+        com.hjq.http.EasyHttp.post(this).api(appGetAdApi).request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(SplashActivity.this) {
             @Override
-            public void J(Exception e) {
-                super.J(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void L(Call call) {
-                super.L(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
             }
 
             // The payload is decrypted and stored under APP_AD_KEY only when it is non-empty. A
             // null result or an empty decrypt keeps the previous value.
             @Override
-            public void w(ApiResponse<String> result) {
+            public void onSucceed(ApiResponse<String> result) {
                 if (result == null) {
                     return;
                 }
                 String payload = result.getData();
-                String json = CryptoUtils.decrypt(payload);
+                String json = CryptoUtils.decryptDesWithDefaultKey(payload);
                 if (StringUtils.isEmpty(json)) {
                     return;
                 }
@@ -565,24 +565,24 @@ public final class SplashActivity extends AppActivity {
             }
         });
         AppConfig appConfigApi = new AppConfig();
-        h.o.c.c_2.h(this).a(appConfigApi).l(new h.o.c.l.a_2<ApiResponse<String>>(SplashActivity.this) {
+        com.hjq.http.EasyHttp.post(this).api(appConfigApi).request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(SplashActivity.this) {
             @Override
-            public void J(Exception e) {
-                super.J(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void L(Call call) {
-                super.L(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
             }
 
             @Override
-            public void w(ApiResponse<String> result) {
+            public void onSucceed(ApiResponse<String> result) {
                 if (result == null) {
                     return;
                 }
                 String payload = result.getData();
-                String json = CryptoUtils.decrypt(payload);
+                String json = CryptoUtils.decryptDesWithDefaultKey(payload);
                 if (StringUtils.isEmpty(json)) {
                     return;
                 }

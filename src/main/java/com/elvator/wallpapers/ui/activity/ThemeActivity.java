@@ -12,8 +12,8 @@ import com.elvator.wallpapers.http.response.IconListBean;
 import com.elvator.wallpapers.http.response.WallpaperBean;
 import com.tencent.mmkv.MMKV;
 
-import h.o.c.b_2;
-import h.o.c.n.h_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.request.PostRequest;
 import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
@@ -133,32 +133,32 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
         String basicParams = new ApiRequestBuilder()
                 .setLogicData(logicData)
                 .buildBasicParams(getContext());
-        b_2.f().b("basicData", basicParams).b("logicData", logicData);
-        h_2 request = h.o.c.c_2.h(this).a(new ThemeIconResQuery());
-        request.l(new h.o.c.l.a_2<ApiResponse<String>>(ThemeActivity.this) {
+        EasyConfig.getInstance().addParam("basicData", basicParams).addParam("logicData", logicData);
+        PostRequest request = com.hjq.http.EasyHttp.post(this).api(new ThemeIconResQuery());
+        request.request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(ThemeActivity.this) {
             @Override
-            public void J(Exception e) {
+            public void onFail(Exception e) {
                 // On failure the last saved sort is used. The default "[]" parses to an empty
                 // list, which leaves iconList2 unchanged.
-                super.J(e);
+                super.onFail(e);
                 String savedSort = sortStore.getString("ThemeSort", "[]");
                 applySortJson(ThemeActivity.this, savedSort);
             }
 
             @Override
-            public void L(Call call) {
-                super.L(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
             }
 
             @Override
-            public void w(ApiResponse<String> result) {
+            public void onSucceed(ApiResponse<String> result) {
                 // Success path only: the callback may arrive after the screen closed, so the
                 // result is dropped if the activity is gone, finishing or destroyed. The error
                 // path above has no such check.
                 if (getActivityForCheck(ThemeActivity.this) == null || getActivityForFinishing(ThemeActivity.this).isFinishing() || getActivityForDestroyed(ThemeActivity.this).isDestroyed()) {
                     return;
                 }
-                String json = CryptoUtils.decrypt(result.getData());
+                String json = CryptoUtils.decryptDesWithDefaultKey(result.getData());
                 applySortJson(ThemeActivity.this, json);
                 // Cached even when empty; parseIconList ignores an empty string on a later read.
                 sortStore.encode("ThemeSort", json);

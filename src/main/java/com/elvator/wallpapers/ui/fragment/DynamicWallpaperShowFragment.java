@@ -34,10 +34,10 @@ import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.display.DisplayUtils;
 
-import h.o.c.b_2;
-import h.o.c.c_2;
-import h.o.c.l.a_2;
-import h.o.c.n.h_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 import h.v.a.a.b.a.f_2;
 
 import java.lang.reflect.Type;
@@ -133,23 +133,23 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                 .addLogicParam("pageNum", pageNum).toLogicJson();
 
         String basicParam = new ApiRequestBuilder().setLogicData(logParam).buildBasicParams(getContext());
-        b_2.f().b("basicData", basicParam).b("logicData", logParam);
-        h_2 jsonData = c_2.h(this).a(new WallpaperDynamicResQuery());
-        jsonData.l(new a_2<ApiResponse<String>>(this) {
+        EasyConfig.getInstance().addParam("basicData", basicParam).addParam("logicData", logParam);
+        PostRequest jsonData = EasyHttp.post(this).api(new WallpaperDynamicResQuery());
+        jsonData.request(new HttpCallback<ApiResponse<String>>(this) {
 
             @Override
-            public void J(Exception e) {
-                super.J(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void w(ApiResponse<String> response) {
+            public void onSucceed(ApiResponse<String> response) {
                 final Activity avc = getAttachActivity();
                 // 判断 Activity 是否为空，如果为空则请勿执行回调
                 if (avc == null || avc.isFinishing()) {
                     return;
                 }
-                String jsonString = CryptoUtils.decrypt(response.getData());
+                String jsonString = CryptoUtils.decryptDesWithDefaultKey(response.getData());
                 Type type = new h.k.b.c.a_2<PageResult<DynamicWallpaperBean>>() {
                 }.getType();
                 PageResult<DynamicWallpaperBean> rt = new Gson().fromJson(jsonString, type);
@@ -203,8 +203,8 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
             }
 
             @Override
-            public void L(Call call) {
-                super.L(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 // Which refresh call runs depends on pageNum: page 1 and later pages are closed
                 // differently.
                 if (pageNum == 1) {
@@ -242,7 +242,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b(this);
+        EasyHttp.cancel(this);
         if (adapter != null) {
             adapter.release();
         }

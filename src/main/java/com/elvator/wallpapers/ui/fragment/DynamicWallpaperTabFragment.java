@@ -23,7 +23,7 @@ import app.common.util.display.TabStyleUtils;
 import app.util2.PrefsUtils;
 
 import h.k.b.c.a_2;
-import h.o.c.c_2;
+import com.hjq.http.EasyHttp;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -76,11 +76,11 @@ public final class DynamicWallpaperTabFragment extends AppFragment<AppActivity> 
 
     @Override
     public void initData() {
-        c_2.h(this).a(new WallpaperDynamicSortQuery())
-                .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+        EasyHttp.post(this).api(new WallpaperDynamicSortQuery())
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
                     @Override
-                    public void J(Exception e) {
-                        super.J(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // With no cache, "[]" parses to an empty list and buildTabs returns
                         // without creating any tabs.
                         final String msData = sortCache.getString("dynamicWallpaper", "[]");
@@ -88,13 +88,13 @@ public final class DynamicWallpaperTabFragment extends AppFragment<AppActivity> 
                     }
 
                     @Override
-                    public void L(Call call) {
-                        super.L(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                     }
 
                     @Override
-                    public void w(ApiResponse<String> response) {
-                        String decrypt = CryptoUtils.decrypt(response.getData());
+                    public void onSucceed(ApiResponse<String> response) {
+                        String decrypt = CryptoUtils.decryptDesWithDefaultKey(response.getData());
                         // Parsing happens before caching. A response that fails to parse throws
                         // before encode, so the cache only ever holds JSON that parsed.
                         applyCachedJson(decrypt);
@@ -161,7 +161,7 @@ public final class DynamicWallpaperTabFragment extends AppFragment<AppActivity> 
         // The adapter and the tab wiring are detached so the pager and tab layout stop referencing
         // this fragment's pages.
         viewPager.setAdapter(null);
-        c_2.b(this);
+        EasyHttp.cancel(this);
         tabLayout.setupWithViewPager(null);
         tabLayout.removeOnTabSelectedListener(this);
     }

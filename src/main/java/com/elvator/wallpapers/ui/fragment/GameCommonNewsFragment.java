@@ -29,10 +29,10 @@ import app.net.request.NewsResQuery;
 import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 
-import h.o.c.b_2;
-import h.o.c.c_2;
-import h.o.c.l.a_2;
-import h.o.c.n.h_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 import h.v.a.a.b.a.f_2;
 
 import java.lang.reflect.Type;
@@ -77,14 +77,14 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
         // already holds the logic params.
         String basicParam = builder.setLogicData(logParam).buildBasicParams(getContext());
 
-        b_2.f().b("basicData", basicParam).b("logicData", logParam);
+        EasyConfig.getInstance().addParam("basicData", basicParam).addParam("logicData", logParam);
 
-        h_2 jsonData = c_2.h(this).a(new NewsResQuery());
-        jsonData.l(new a_2<ApiResponse<String>>(this) {
+        PostRequest jsonData = EasyHttp.post(this).api(new NewsResQuery());
+        jsonData.request(new HttpCallback<ApiResponse<String>>(this) {
 
             @Override
-            public void J(Exception e) {
-                super.J(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // On failure the refresh is closed by page, the same way as on success.
                 if (pageNum == 1) {
                     refreshLayout.r();
@@ -94,18 +94,18 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
             }
 
             @Override
-            public void L(Call call) {
-                super.L(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
             }
 
             @Override
-            public void w(ApiResponse<String> response) {
+            public void onSucceed(ApiResponse<String> response) {
                 final AppActivity avc = (AppActivity) getAttachActivity();
                 // 判断 Activity 是否为空，如果为空则请勿执行回调
                 if (avc == null || avc.isFinishing()) {
                     return;
                 }
-                final String jsonString = CryptoUtils.decrypt(response.getData());
+                final String jsonString = CryptoUtils.decryptDesWithDefaultKey(response.getData());
                 final Type type = new h.k.b.c.a_2<PageResult<FeedItem>>() {
                 }.getType();
                 final PageResult<FeedItem> rt = new Gson().fromJson(jsonString, type);
@@ -213,7 +213,7 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b(this);
+        EasyHttp.cancel(this);
     }
 
     /**

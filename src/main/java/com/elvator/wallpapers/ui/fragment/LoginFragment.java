@@ -141,16 +141,16 @@ public abstract class LoginFragment extends TitleBarFragment<AppActivity> {
 
         // Both strings are passed under basicData and logicData before the UserLogin request below
         // is issued.
-        h.o.c.b_2.f()
-                .b("basicData", basicParamsHexStr)
-                .b("logicData", logicParamsHexStr);
+        com.hjq.http.EasyConfig.getInstance()
+                .addParam("basicData", basicParamsHexStr)
+                .addParam("logicData", logicParamsHexStr);
 
-        h.o.c.c_2.h(this)
-                .a(new UserLogin())
-                .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+        com.hjq.http.EasyHttp.post(this)
+                .api(new UserLogin())
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
                     @Override
-                    public void J(Exception e) {
-                        super.J(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideLoading();
                         showToast(R.string.login_failed);
                         Logger.error(TAG, "login error: " + e.getMessage());
@@ -165,7 +165,7 @@ public abstract class LoginFragment extends TitleBarFragment<AppActivity> {
                     }
 
                     @Override
-                    public void w(ApiResponse<String> result) {
+                    public void onSucceed(ApiResponse<String> result) {
                         hideLoading();
                         // A nonzero code is a server-side failure. Its message is shown as is and
                         // nothing is stored.
@@ -175,7 +175,7 @@ public abstract class LoginFragment extends TitleBarFragment<AppActivity> {
                         }
                         // The payload is decrypted before parsing. A null token is handled as a
                         // failure in the else branch.
-                        LoginToken loginToken = LoginToken.fromJson(CryptoUtils.decryptPayload
+                        LoginToken loginToken = LoginToken.fromJson(CryptoUtils.decryptDesWithDefaultKey
                                 (result.getData()));
                         Context context = getContext();
                         if (loginToken != null && context != null) {
@@ -216,12 +216,12 @@ public abstract class LoginFragment extends TitleBarFragment<AppActivity> {
                     }
 
                     @Override
-                    public void L(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void l(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -231,7 +231,7 @@ public abstract class LoginFragment extends TitleBarFragment<AppActivity> {
     public void onDestroy() {
         super.onDestroy();
         // Called with the same fragment that was passed to c_2.h when requests were made.
-        h.o.c.c_2.b(this);
+        com.hjq.http.EasyHttp.cancel(this);
     }
 
     /**

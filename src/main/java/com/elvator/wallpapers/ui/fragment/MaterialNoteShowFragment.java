@@ -110,18 +110,18 @@ public final class MaterialNoteShowFragment
             .setLogicData(logicParamsHexStr)
             .buildBasicParams(getContext());
 
-        h.o.c.b_2.f()
-            .b("basicData", basicParamsHexStr)
-            .b("logicData", logicParamsHexStr);
+        com.hjq.http.EasyConfig.getInstance()
+            .addParam("basicData", basicParamsHexStr)
+            .addParam("logicData", logicParamsHexStr);
 
-        h.o.c.c_2.h(this)
-            .a(new MaterialNoteResQuery())
-            .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+        com.hjq.http.EasyHttp.post(this)
+            .api(new MaterialNoteResQuery())
+            .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
                 @Override
-                public void L(Call call) {
+                public void onEnd(Call call) {
                     // Page 1 and later pages end on different refresh-layout calls, chosen by the
                     // page number when the request ends.
-                    super.L(call);
+                    super.onEnd(call);
                     if (getPageNum(MaterialNoteShowFragment.this) == 1) {
                         getRefreshLayout(MaterialNoteShowFragment.this).r();
                     } else {
@@ -130,14 +130,14 @@ public final class MaterialNoteShowFragment
                 }
 
                 @Override
-                public void w(ApiResponse<String> result) {
+                public void onSucceed(ApiResponse<String> result) {
                     final Activity activity = getHostActivity();
                     // Results arriving after the host activity is gone or finishing are dropped,
                     // so no views are touched.
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
-                    String response = CryptoUtils.decryptPayload(result.getData());
+                    String response = CryptoUtils.decryptDesWithDefaultKey(result.getData());
                     PageResult<WallpaperBean> pageResult = new Gson()
                         .fromJson(response, new h.k.b.c.a_2<PageResult<WallpaperBean>>() {
                         }.getType());
@@ -191,8 +191,8 @@ public final class MaterialNoteShowFragment
                 }
 
                 @Override
-                public void J(Exception e) {
-                    super.J(e);
+                public void onFail(Exception e) {
+                    super.onFail(e);
 
                 }
             });
@@ -271,7 +271,7 @@ public final class MaterialNoteShowFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h.o.c.c_2.b(this);
+        com.hjq.http.EasyHttp.cancel(this);
         // The adapter exists only after a non-empty first page, so its ads are released only if it
         // was created.
         if (wallpaperAdapter != null) {

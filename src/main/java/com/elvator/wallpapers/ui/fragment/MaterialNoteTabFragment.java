@@ -18,7 +18,7 @@ import com.tencent.mmkv.MMKV;
 import app.analytics2.EventTracker;
 import app.net.core.ApiResponse;
 import app.common.net.model.MaterialCategory;
-import app.common.net.request.MaterialNoteCategoryApi;
+import app.net.request.MaterialNoteSortQuery;
 import app.support.log.Logger;
 import app.util.CollectionUtils;
 import app.util.CryptoUtils;
@@ -149,8 +149,8 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
 
   @Override
   public void initData() {
-    EasyHttp.h(this)
-        .api(new MaterialNoteCategoryApi())
+    EasyHttp.post(this)
+        .api(new MaterialNoteSortQuery())
         .request(
             new HttpCallback<ApiResponse<String>>(this) {
               @Override
@@ -167,7 +167,7 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
 
               @Override
               public void onSucceed(ApiResponse<String> response) {
-                String materialNote = CryptoUtils.decode(response.getData());
+                String materialNote = CryptoUtils.decryptDesWithDefaultKey(response.getData());
                 loadCategories(materialNote);
                 // The content is cached only after it has been rendered.
                 cacheStore.encode("materialNote", materialNote);

@@ -332,7 +332,7 @@ public final class MineFragment extends LoginFragment {
     public void onDestroy() {
         super.onDestroy();
         adManager.destroy();
-        h.o.c.c_2.b(this);
+        com.hjq.http.EasyHttp.cancel(this);
         // 取消 EventBus 注册
         EventBus.getDefault().unregister(this);
     }
@@ -500,19 +500,19 @@ public final class MineFragment extends LoginFragment {
         final String json = new ApiRequestBuilder()
                 .setLogicData(logicData)
                 .buildBasicParams(context);
-        h.o.c.b_2.f().b("basicData", json).b("logicData", logicData);
-        h.o.c.c_2.h(this)
-                .a(new UserLogoffAccount())
-                .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+        com.hjq.http.EasyConfig.getInstance().addParam("basicData", json).addParam("logicData", logicData);
+        com.hjq.http.EasyHttp.post(this)
+                .api(new UserLogoffAccount())
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
 
                     @Override
-                    public void J(Exception e) {
-                        super.J(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         MineFragment.this.toast(R.string.account_logout_failed);
                     }
 
                     @Override
-                    public void w(ApiResponse<String> response) {
+                    public void onSucceed(ApiResponse<String> response) {
                         int code = response.getCode();
                         // Only code 0 counts as success. Local sign-in state is cleared only then;
                         // any other code shows the server message.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.ApiRequest;
 import com.hjq.http.listener.OnHttpListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -163,7 +163,7 @@ public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivi
     EventTracker.trackEventWithLabel(getContext(), "event_id_search_key", keyword);
   }
 
-  public void requestSearch(String searchKey, IRequestApi api, OnHttpListener<?> listener) {
+  public void requestSearch(String searchKey, ApiRequest api, OnHttpListener<?> listener) {
     // An empty key only shows a toast. No request is sent.
     if (StringUtils.isEmpty(searchKey)) {
       toast(R.string.please_input_key_to_search);
@@ -171,13 +171,13 @@ public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivi
     }
     String logic =
         new ApiRequestBuilder()
-            .put("searchKey", searchKey)
-            .build();
+            .addLogicParam("searchKey", searchKey)
+            .toLogicJson();
     // The basic data is derived from the logic data, so the logic data has to be built first.
-    String basic = new ApiRequestBuilder().withLogicData(logic).buildBasicData(getContext());
-    EasyConfig.getInstance().b("basicData", basic).b("logicData", logic);
+    String basic = new ApiRequestBuilder().setLogicData(logic).buildBasicParams(getContext());
+    EasyConfig.getInstance().addParam("basicData", basic).addParam("logicData", logic);
 
-    EasyHttp.h(this).api(api).request(listener);
+    EasyHttp.post(this).api(api).request(listener);
   }
 
   /**

@@ -60,13 +60,13 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
     // them.
     String logic =
         new ApiRequestBuilder()
-            .put("searchKey", keyword)
-            .put("pageSize", pageSize)
-            .put("pageNum", pageNum)
-            .build();
-    String basic = new ApiRequestBuilder().withLogicData(logic).buildBasicData(getContext());
-    EasyConfig.getInstance().b("basicData", basic).b("logicData", logic);
-    EasyHttp.h(this).api(new WallpaperDynamicResSearch())
+            .addLogicParam("searchKey", keyword)
+            .addLogicParam("pageSize", pageSize)
+            .addLogicParam("pageNum", pageNum)
+            .toLogicJson();
+    String basic = new ApiRequestBuilder().setLogicData(logic).buildBasicParams(getContext());
+    EasyConfig.getInstance().addParam("basicData", basic).addParam("logicData", logic);
+    EasyHttp.post(this).api(new WallpaperDynamicResSearch())
         .request(
             new HttpCallback<ApiResponse<String>>(this) {
               @Override
@@ -91,7 +91,7 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
                 Activity activity = getAttachActivity();
                 // Drops the response if the screen is gone, before any view is touched.
                 if (activity == null || activity.isFinishing()) return;
-                String res = CryptoUtils.decode(response.getData());
+                String res = CryptoUtils.decryptDesWithDefaultKey(response.getData());
 
                 final List<DynamicWallpaperBean> records =
                     new Gson()

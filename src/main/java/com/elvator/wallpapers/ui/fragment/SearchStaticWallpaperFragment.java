@@ -59,13 +59,13 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
     // them.
     String logic =
         new ApiRequestBuilder()
-            .put("searchKey", keyword)
-            .put("pageSize", pageSize)
-            .put("pageNum", pageNum)
-            .build();
-    String basic = new ApiRequestBuilder().withLogicData(logic).buildBasicData(getContext());
-    EasyConfig.getInstance().b("basicData", basic).b("logicData", logic);
-    EasyHttp.h(this).api(new WallpaperHdStaticResSearch())
+            .addLogicParam("searchKey", keyword)
+            .addLogicParam("pageSize", pageSize)
+            .addLogicParam("pageNum", pageNum)
+            .toLogicJson();
+    String basic = new ApiRequestBuilder().setLogicData(logic).buildBasicParams(getContext());
+    EasyConfig.getInstance().addParam("basicData", basic).addParam("logicData", logic);
+    EasyHttp.post(this).api(new WallpaperHdStaticResSearch())
         .request(
             new HttpCallback<ApiResponse<String>>(this) {
               @Override
@@ -90,7 +90,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
                 Activity activity = getAttachActivity();
                 // Drops the response if the screen is gone, before any view is touched.
                 if (activity == null || activity.isFinishing()) return;
-                String res = CryptoUtils.decode(response.getData());
+                String res = CryptoUtils.decryptDesWithDefaultKey(response.getData());
 
                 final List<WallpaperBean> records =
                     new Gson()

@@ -127,9 +127,9 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
         String basicData = new ApiRequestBuilder()
                 .setLogicData(logicData)
                 .buildBasicParams(getContext());
-        h.o.c.b_2.f().b("basicData", basicData).b("logicData", logicData);
-        ((h.o.c.n.h_2) h.o.c.c_2.h(this).a(type == 1 ? new WallpaperHdStaticResQuery() : new WallpaperStaticResQuery()))
-                .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+        com.hjq.http.EasyConfig.getInstance().addParam("basicData", basicData).addParam("logicData", logicData);
+        ((com.hjq.http.request.PostRequest) com.hjq.http.EasyHttp.post(this).api(type == 1 ? new WallpaperHdStaticResQuery() : new WallpaperStaticResQuery()))
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
 
                     // A first page replaces the data and replays the fall-down layout animation.
                     private void applyResources(List data) {
@@ -144,14 +144,14 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                     }
 
                     @Override
-                    public void J(Exception e) {
-                        super.J(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                     }
 
                     @Override
-                    public void L(Call call) {
-                        super.L(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         if (pageNum == 1) {
                             refreshLayout.r();
                         } else {
@@ -160,12 +160,12 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                     }
 
                     @Override
-                    public void w(ApiResponse<String> result) {
+                    public void onSucceed(ApiResponse<String> result) {
                         Activity activity = getAppActivity();
                         // The response can arrive after the screen is closing; stop before
                         // touching views.
                         if (activity == null || activity.isFinishing()) return;
-                        String json = CryptoUtils.decode(result.getData());
+                        String json = CryptoUtils.decryptDesWithDefaultKey(result.getData());
                         PageResult<WallpaperBean> pageResult = new Gson()
                                 .fromJson(json, new h.k.b.c.a_2<PageResult<WallpaperBean>>() {
                                 }.getType());
@@ -264,7 +264,7 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h.o.c.c_2.b(this);
+        com.hjq.http.EasyHttp.cancel(this);
         if (adapter != null) adapter.releaseAds();
     }
 

@@ -26,8 +26,8 @@ import app.util.StringUtils;
 import app.util2.PrefsUtils;
 import app.common.util.ui.TabStyler;
 import h.k.b.c.a_2;
-import h.o.c.c_2;
-import h.o.c.n.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 
 import java.util.List;
 
@@ -133,13 +133,13 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
 
     @Override
     public void initData() {
-        ((h_2) c_2.h(this)
-                .a(type == 1 ? new WallpaperHdStaticSortQuery() : new WallpaperStaticSortQuery()))
-                .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+        ((PostRequest) EasyHttp.post(this)
+                .api(type == 1 ? new WallpaperHdStaticSortQuery() : new WallpaperStaticSortQuery()))
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
 
                     @Override
-                    public void J(Exception e) {
-                        super.J(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // On failure the last cached sort list is used. An empty cache gives "[]"
                         // and no tabs.
                         String data = sortCache.getString("staticWallpaper", "[]");
@@ -147,13 +147,13 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
                     }
 
                     @Override
-                    public void L(Call call) {
-                        super.L(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                     }
 
                     @Override
-                    public void w(ApiResponse<String> result) {
-                        String json = CryptoUtils.decode(result.getData());
+                    public void onSucceed(ApiResponse<String> result) {
+                        String json = CryptoUtils.decryptDesWithDefaultKey(result.getData());
                         // Cached only after parsing, so JSON that fails to parse is not stored.
                         parseSorts(json);
                         sortCache.encode("staticWallpaper", json);
@@ -178,7 +178,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
         super.onDestroy();
         // Detaches the pager and listeners so the tab strip no longer refers to this fragment.
         viewPager.setAdapter(null);
-        c_2.b(this);
+        EasyHttp.cancel(this);
         tabLayout.setupWithViewPager(null);
         tabLayout.removeOnTabSelectedListener(this);
     }

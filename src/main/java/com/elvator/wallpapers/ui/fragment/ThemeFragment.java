@@ -24,8 +24,8 @@ import app.util.StringUtils;
 import app.util2.PrefsUtils;
 import app.common.util.ui.TabStyler;
 import h.k.b.c.a_2;
-import h.o.c.c_2;
-import h.o.c.n.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 
 import java.util.List;
 
@@ -120,12 +120,12 @@ public final class ThemeFragment
     @Override
     public void initData() {
         setTitle(R.string.home_nav_theme);
-        ((h_2) c_2.h(this).a(new ThemeSortQuery()))
-                .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new ThemeSortQuery()))
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
 
                     @Override
-                    public void J(Exception e) {
-                        super.J(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // On failure the last cached theme sorts are used. An empty cache gives
                         // "[]" and no tabs.
                         String data = sortCache.getString("ThemeSort", "[]");
@@ -133,13 +133,13 @@ public final class ThemeFragment
                     }
 
                     @Override
-                    public void L(Call call) {
-                        super.L(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                     }
 
                     @Override
-                    public void w(ApiResponse<String> result) {
-                        String json = CryptoUtils.decode(result.getData());
+                    public void onSucceed(ApiResponse<String> result) {
+                        String json = CryptoUtils.decryptDesWithDefaultKey(result.getData());
                         // Cached only after parsing, so JSON that fails to parse is not stored.
                         parseSorts(json);
                         sortCache.encode("ThemeSort", json);
@@ -158,7 +158,7 @@ public final class ThemeFragment
         super.onDestroy();
         // Detaches the pager and listeners so the tab strip no longer refers to this fragment.
         viewPager.setAdapter(null);
-        c_2.b(this);
+        EasyHttp.cancel(this);
         tabLayout.setupWithViewPager(null);
         tabLayout.removeOnTabSelectedListener(this);
     }

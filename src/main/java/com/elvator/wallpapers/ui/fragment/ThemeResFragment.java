@@ -75,19 +75,19 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
                 .setLogicData(logicParams)
                 .buildBasicParams(getContext());
 
-        h.o.c.b_2.f().b("basicData", data).b("logicData", logicParams);
+        com.hjq.http.EasyConfig.getInstance().addParam("basicData", data).addParam("logicData", logicParams);
 
-        h.o.c.c_2.h(this)
-                .a(new ThemeResQuery())
-                .l(new h.o.c.l.a_2<ApiResponse<String>>(this) {
+        com.hjq.http.EasyHttp.post(this)
+                .api(new ThemeResQuery())
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
                     @Override
-                    public void J(Exception e) {
-                        super.J(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void L(Call call) {
-                        super.L(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         if (pageNum == 1) {
                             refreshLayout.r();
                         } else {
@@ -96,7 +96,7 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
                     }
 
                     @Override
-                    public void w(ApiResponse<String> data) {
+                    public void onSucceed(ApiResponse<String> data) {
                         Activity activity = getAttachActivity();
                         if (activity == null || activity.isFinishing()) {
                             return;
@@ -221,7 +221,7 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h.o.c.c_2.b(this);
+        com.hjq.http.EasyHttp.cancel(this);
         if (adapter != null) {
             adapter.destroy();
         }

@@ -1,0 +1,8 @@
+/* Stand-in for the EasyHttp library (com.hjq.http), which no registry serves: only the members the app calls, on OkHttp. */
+package com.hjq.http.exception;
+
+public class ServerException extends RequestException {
+    public ServerException(String message, Object result) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the EasyHttp library (com.hjq.http), which no registry serves: only the members the app calls, on OkHttp. */
+package com.hjq.http.model;
+
+public enum HttpMethod {
+    GET, POST
+}
