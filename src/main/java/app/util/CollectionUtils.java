@@ -16,6 +16,10 @@ public class CollectionUtils {
         return collection == null || collection.size() <= 0;
     }
 
+    public static boolean isEmpty(List<?> list) {
+        return isListEmpty(list);
+    }
+
     public static boolean isArrayEmpty(Object[] arr) {
         return arr == null || arr.length == 0;
     }

@@ -5,6 +5,14 @@ public class StringUtils {
         return a != null && a.equals(b);
     }
 
+    public static boolean isEqual(String a, String b) {
+        return equals(a, b);
+    }
+
+    public static boolean isBlank(CharSequence str) {
+        return str == null || str.toString().trim().isEmpty();
+    }
+
     public static boolean isEmpty(CharSequence str) {
         return str == null || str.length() == 0;
     }

@@ -347,4 +347,11 @@ public class PrefsUtils {
         }
         prefs.edit().putString(key, val).apply();
     }
+
+    /**
+     * 存入 String 值（与 putString 同一个 "config" 文件）
+     */
+    public static void putString3(Context ctx, String key, String val) {
+        putString(ctx, key, val);
+    }
 }

@@ -26,7 +26,7 @@ public final class GlideUtils {
     @SuppressLint ("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        Glide.d();
+        Glide.tearDown();
     }
 
     @NonNull
@@ -63,7 +63,7 @@ public final class GlideUtils {
     @SuppressLint ("VisibleForTests")
     @VisibleForTesting
     public static void reset() {
-        Glide.x();
+        Glide.enableHardwareBitmaps();
     }
 
     @Deprecated
@@ -85,6 +85,11 @@ public final class GlideUtils {
         // Requests follow the context's lifecycle. An Activity context ties them to that screen;
         // an application context ties them to the process.
         return (ImageRequestManager) Glide.with(context);
+    }
+
+    @NonNull
+    public static ImageRequestManager with(@NonNull Context context) {
+        return getContextRequestManager(context);
     }
 
     @NonNull

@@ -4,20 +4,22 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.image.glide.GlideRequestManager;
+import app.image.glide.ImageRequestManager;
 
-import h.g.a.t.p_2;
-import h.g.a.t.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public final class a_2 implements p_2.b_2 {
+public final class a_2 implements RequestManagerRetriever.RequestManagerFactory {
   /**
-   * Each call builds a new GlideRequestManager from all four arguments; nothing is cached.
+   * Each call builds a new ImageRequestManager from all four arguments; nothing is cached.
    */
   @NonNull
   @Override
-  public n_2 a(
-      @NonNull c_2 glide, @NonNull h.g.a.t.l_2 lifecycle,
-      @NonNull q_2 treeNode, @NonNull Context context) {
-    return new GlideRequestManager(glide, lifecycle, treeNode, context);
+  public RequestManager build(
+      @NonNull Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+    return new ImageRequestManager(glide, lifecycle, treeNode, context);
   }
 }
