@@ -34,7 +34,6 @@ import com.elvator.base.BaseDialog;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.app.AppActivity;
 import com.elvator.wallpapers.ui.activity.AboutActivity;
-import com.elvator.wallpapers.ui.activity.CommunityActivity;
 import com.elvator.wallpapers.ui.activity.FeedbackActivity;
 import com.elvator.wallpapers.ui.activity.HomeActivity;
 import com.elvator.wallpapers.ui.activity.WebActivity;
@@ -44,6 +43,7 @@ import com.elvator.widget.layout.SettingBar;
 import com.elvator.widget.view.SwitchButton;
 import com.tencent.mmkv.MMKV;
 
+import ad.api.IntentHelper;
 import app.ad.event.BannerListener;
 import app.ads.dimen.DimenUtil;
 import app.ads.view.FeedAdLoader;
@@ -393,8 +393,7 @@ public final class MineFragment extends LoginFragment {
                 } else {
                     // 跳转到在线反馈
                     String url = WebUrls.getFeedbackUrl();
-                    String title = getString(R.string.mine_feedback);
-                    CommunityActivity.start(getAppActivity(), url, title);
+                    openWebPage(activity, url, R.string.mine_feedback);
                 }
                 EventTracker.trackEvent(getContext(), "event_id_go_feedback_ui");
                 break;
@@ -900,7 +899,7 @@ public final class MineFragment extends LoginFragment {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             advertType = getString(R.string.jump_link);
-            intent = h.f.b.f.g_2.b(pkgName);
+            intent = IntentHelper.buildMarketIntent(pkgName);
         }
         // Label takes the form "<type> : <description> : <channel>".
         String label = advertType + " : " + title + " : " + ChannelUtils.getUmengChannel(context);
