@@ -512,13 +512,13 @@ public class WallpaperShowTool implements LifecycleOwner {
             @Override
             public void onError(int what, int extra) {
                 Logger.d(TAG, "playVideo: " + "onError what = " + what + ", extra = " + extra);
-                videoView.d1.setVisibility(View.GONE);
+                videoView.mRetryLayout.setVisibility(View.GONE);
                 // Only this exact what/extra pair on a non-empty file replays in place. The error
                 // listener is not told, so no re-download starts.
                 if (FileUtils.isNonEmptyFile(videoFile) && what == -38 && extra == 0) {
                     Logger.d(TAG, "playVideo: " + "onError replay");
-                    videoView.R_2.setVisibility(View.GONE);
-                    videoView.b0();
+                    videoView.startButton.setVisibility(View.GONE);
+                    videoView.startVideo();
                     return;
                 } else {
                     // The file is deleted only when its path contains this app's package name, so
@@ -546,15 +546,15 @@ public class WallpaperShowTool implements LifecycleOwner {
             @Override
             public void onComplete() {
                 Logger.d(TAG, "playVideo: " + "onStateAutoComplete");
-                videoView.R_2.setVisibility(View.GONE);
+                videoView.startButton.setVisibility(View.GONE);
                 // On completion the same calls as the replay branch in onError are made.
-                videoView.b0();
+                videoView.startVideo();
             }
         });
-        videoView.Q(url, "");
+        videoView.setUp(url, "");
         // The float divisor gives 1.6. With 16 / 10 in integer division it would be 1.
-        videoView.b(16 / 10f);
-        videoView.b0();
+        videoView.autoFullscreen(16 / 10f);
+        videoView.startVideo();
     }
 
     /**
@@ -573,11 +573,11 @@ public class WallpaperShowTool implements LifecycleOwner {
         // confirmed success the next one uses Live. currentServiceName tracks the requested
         // service so isLiveWallpaperActive compares against it.
         if (usingServiceName.equals(SPARE_SERVICE_CLASS_NAME)) {
-            LiveWallpaperService.setLiveWallpaper(activity, LiveWallpaperService.class, cachedWallpaperUrl,
+            LiveWallpaperService.startChangeWallpaper(activity, LiveWallpaperService.class, cachedWallpaperUrl,
                     false);
             currentServiceName = LIVE_SERVICE_CLASS_NAME;
         } else {
-            LiveWallpaperService.setLiveWallpaper(activity, SpareLiveWallpaperService.class, cachedWallpaperUrl,
+            LiveWallpaperService.startChangeWallpaper(activity, SpareLiveWallpaperService.class, cachedWallpaperUrl,
                     false);
             currentServiceName = SPARE_SERVICE_CLASS_NAME;
         }

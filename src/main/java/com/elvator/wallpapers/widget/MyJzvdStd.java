@@ -16,8 +16,8 @@ import cn.jzvd.JzvdStd;
 
 import com.elvator.wallpapers.R;
 
-import video.player.MediaInterface;
-import video.player.PlayerUtils;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZUtils;
 
 /**
  * Player view that can keep the play button hidden, forwards playback events to an optional
@@ -34,8 +34,8 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     /**
-     * When true, every branch of Q0 keeps R_2 invisible. The flag is read on each call, so a
-     * change takes effect at the next Q0.
+     * When true, every branch of updateStartImage keeps startButton invisible. The flag is read on each call, so a
+     * change takes effect at the next updateStartImage.
      */
     public boolean isPlayButtonHidden = false;
 
@@ -47,45 +47,45 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void b(float percent) {
-        super.b(percent);
+    public void autoFullscreen(float percent) {
+        super.autoFullscreen(percent);
         Logger.log("JZVD", "auto Fullscreen");
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
         Logger.log("JZVD","click blank");
     }
 
     @Override
-    public void Q0() {
-        if (G == 5) {
+    public void updateStartImage() {
+        if (state == 5) {
             if (isPlayButtonHidden) {
-                R_2.setVisibility(View.INVISIBLE);
+                startButton.setVisibility(View.INVISIBLE);
             } else {
-                R_2.setVisibility(View.VISIBLE);
-                R_2.setImageResource(R.drawable.jz_click_pause_selector);
+                startButton.setVisibility(View.VISIBLE);
+                startButton.setImageResource(R.drawable.jz_click_pause_selector);
             }
-            Z0.setVisibility(View.GONE);
-        } else if (G == 8) {
-            R_2.setVisibility(View.INVISIBLE);
-            Z0.setVisibility(View.GONE);
-        } else if (G == 7) {
+            replayTextView.setVisibility(View.GONE);
+        } else if (state == 8) {
+            startButton.setVisibility(View.INVISIBLE);
+            replayTextView.setVisibility(View.GONE);
+        } else if (state == 7) {
             if (isPlayButtonHidden) {
-                R_2.setVisibility(View.INVISIBLE);
+                startButton.setVisibility(View.INVISIBLE);
             } else {
-                R_2.setVisibility(View.VISIBLE);
-                R_2.setImageResource(R.drawable.jz_click_replay_selector);
+                startButton.setVisibility(View.VISIBLE);
+                startButton.setImageResource(R.drawable.jz_click_replay_selector);
             }
-            Z0.setVisibility(View.INVISIBLE);
+            replayTextView.setVisibility(View.INVISIBLE);
         } else {
             if (isPlayButtonHidden) {
-                R_2.setVisibility(View.INVISIBLE);
+                startButton.setVisibility(View.INVISIBLE);
             } else {
-                R_2.setImageResource(R.drawable.jz_click_play_selector);
+                startButton.setImageResource(R.drawable.jz_click_play_selector);
             }
-            Z0.setVisibility(View.GONE);
+            replayTextView.setVisibility(View.GONE);
         }
     }
 
@@ -96,71 +96,71 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
         Logger.log("JZVD","goto Fullscreen");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void autoQuitFullscreen() {
+        super.autoQuitFullscreen();
         Logger.log("JZVD","quit Fullscreen");
     }
 
     @Override
-    public void J() {
+    public void reset() {
         Log.i("JZVD", "reset  [" + hashCode() + "] ");
-        if (G == 5 || G == 6) {
-            // The position is read before the teardown calls and M.release() below. Progress is
-            // only saved when G is 5 or 6.
+        if (state == 5 || state == 6) {
+            // The position is read before the teardown calls and mediaInterface.release() below. Progress is
+            // only saved when state is 5 or 6.
             long position = getCurrentPositionWhenPlaying();
-            PlayerUtils.saveProgress(getContext(), I.d(), position);
+            JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), position);
         }
-        e();
-        k();
-        l();
-        m();
-        B();
-        W.removeAllViews();
+        cancelProgressTimer();
+        dismissBrightnessDialog();
+        dismissProgressDialog();
+        dismissVolumeDialog();
+        onStateNormal();
+        textureViewContainer.removeAllViews();
         AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // Focus is abandoned with the same listener object it was requested with, which
         // AudioManager requires.
-        mAudioManager.abandonAudioFocus(Jzvd.F);
+        mAudioManager.abandonAudioFocus(Jzvd.onAudioFocusChangeListener);
         try {
             // A failure here is only logged, so teardown continues. This clears the flag that b0
             // adds.
-            PlayerUtils.findActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // M can be null if the reflective construction in b0 failed.
-        if (M != null) {
-            M.release();
+        if (mediaInterface != null) {
+            mediaInterface.release();
         }
-        g0();
-        P0(getApplicationContext());
+        cancelDismissControlViewTimer();
+        unregisterWifiListener(getApplicationContext());
         Logger.log("JZVD","reset");
     }
 
     @Override
-    public void b0() {
+    public void startVideo() {
         Log.d("JZVD", "startVideo [" + hashCode() + "] ");
         Jzvd.setCurrentJzvd(this);
         try {
             // L must have a public constructor taking a Jzvd. On failure this is only logged and M
             // keeps its previous value.
-            this.M = (MediaInterface) L.getConstructor(Jzvd.class).newInstance(this);
+            this.mediaInterface = (JZMediaInterface) mediaInterfaceClass.getConstructor(Jzvd.class).newInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        a();
+        addTextureView();
         try {
-            PlayerUtils.findActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        E();
-        K0(getApplicationContext());
+        onStatePreparing();
+        registerWifiListener(getApplicationContext());
         Logger.log("JZVD","startVideo");
         // The listener is optional. onStart fires only after all setup calls.
         if(playbackListener == null)return;
@@ -168,56 +168,56 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void s(Context context) {
-        super.s(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
     @Override
-    public void t() {
+    public void onCompletion() {
         Runtime.getRuntime().gc();
         Log.i("JZVD", "onAutoCompletion  [" + hashCode() + "] ");
-        e();
-        k();
-        l();
-        m();
-        // z() is overridden here, so the listener's onComplete fires before M is released.
-        z();
-        M.release();
+        cancelProgressTimer();
+        dismissBrightnessDialog();
+        dismissProgressDialog();
+        dismissVolumeDialog();
+        // onStateAutoComplete() is overridden here, so the listener's onComplete fires before mediaInterface is released.
+        onStateAutoComplete();
+        mediaInterface.release();
         try {
-            PlayerUtils.findActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // On completion the stored progress is overwritten with 0, whereas J stores the current
         // position.
-        PlayerUtils.saveProgress(getContext(), I.d(), 0);
-        if (H == 1) {
-            if (Jzvd.u.size() == 0) {
-                g();
+        JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), 0);
+        if (screen == 1) {
+            if (Jzvd.CONTAINER_LIST.size() == 0) {
+                clearFloatScreen();
             } else {
-                q();
+                gotoNormalScreen();
             }
         }
-        g0();
+        cancelDismissControlViewTimer();
         Logger.log("JZVD","onCompletion");
     }
 
     @Override
-    public void u(int what, int extra) {
+    public void onError(int what, int extra) {
         // super runs first, then the listener receives the same what and extra.
-        super.u(what, extra);
+        super.onError(what, extra);
         if(playbackListener == null)return;
         playbackListener.onError(what,extra);
     }
 
     @Override
-    public void x(int progress, long position, long duration) {
-        super.x(progress, position, duration);
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
     }
 
     @Override
-    public void v(int what, int extra) {
-        super.v(what,extra);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what,extra);
     }
 
     @Override
@@ -226,8 +226,8 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         Logger.log("JZVD","Auto complete");
         if(playbackListener == null)return;
         playbackListener.onComplete();
@@ -241,48 +241,48 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void i0() {
-        // Control visibility only changes when H is 0 or 1. Other values leave the controls as
+    public void changeUIToPreparingChangeUrl() {
+        // Control visibility only changes when screen is 0 or 1. Other values leave the controls as
         // they are.
-        if (H == 0 || H == 1) {
-            L0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
-            Q0();
+        if (screen == 0 || screen == 1) {
+            setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
+            updateStartImage();
         }
     }
 
     @Override
-    public void j0() {
-        if (H == 0 || H == 1) {
-            L0(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
-            Q0();
+    public void changeUIToPreparingPlaying() {
+        if (screen == 0 || screen == 1) {
+            setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
+            updateStartImage();
         }
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void changeUiToError() {
+        super.changeUiToError();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     @Override
-    public void o0() {
-        if (H == 0 || H == 1) {
-            L0(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
-            Q0();
+    public void changeUiToPauseShow() {
+        if (screen == 0 || screen == 1) {
+            setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
+            updateStartImage();
         }
     }
 
@@ -292,26 +292,26 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void p0() {
-        if (H == 0 || H == 1) {
-            // Hides all seven controls and, unlike its siblings, does not call Q0.
-            L0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
+    public void changeUiToPlayingClear() {
+        if (screen == 0 || screen == 1) {
+            // Hides all seven controls and, unlike its siblings, does not call updateStartImage.
+            setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
         }
     }
 
     @Override
-    public void q0() {
-        if (H == 0 || H == 1) {
-            L0(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
-            Q0();
+    public void changeUiToPlayingShow() {
+        if (screen == 0 || screen == 1) {
+            setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
+            updateStartImage();
         }
     }
 
     @Override
-    public void r0() {
-        if (H == 0 || H == 1) {
-            L0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
-            Q0();
+    public void changeUiToPreparing() {
+        if (screen == 0 || screen == 1) {
+            setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
+            updateStartImage();
         }
     }
 
@@ -320,21 +320,21 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         Logger.log("JZVD","onStatePlaying");
         if(playbackListener == null)return;
         playbackListener.onPlaying();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     public interface VideoPlaybackStatusListener{
