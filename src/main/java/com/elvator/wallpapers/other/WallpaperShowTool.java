@@ -36,7 +36,7 @@ import app.fileutil.FileUtils;
 import app.fileutil.StorageUtils;
 import app.util2.PrefsUtils;
 import h.x.j.rom.RomUtils;
-import app.common.module.image.glide.GlideBitmapRequest;
+import com.bumptech.glide.RequestBuilder;
 import app.image.glide.GlideUtils;
 import app.cache.CachedThreadPool;
 import app.common.module.view.dialog.LoadingDialog;
@@ -110,17 +110,17 @@ public class WallpaperShowTool implements LifecycleOwner {
         }
         if (shouldUseCache) {
             Drawable drawable = imageView.getDrawable();
-            GlideBitmapRequest<Bitmap> glideRequest = GlideUtils.getContextRequestManager(context).u()
-                    .q(url).s();
+            RequestBuilder<Bitmap> glideRequest = GlideUtils.getContextRequestManager(context).asBitmap()
+                    .load(url).dontAnimate();
             // A null current drawable is kept out of x0.
             if (drawable == null) {
-                glideRequest.l1(imageView);
+                glideRequest.into(imageView);
             } else {
-                glideRequest.x0(drawable).l1(imageView);
+                glideRequest.placeholder(drawable).into(imageView);
             }
         } else {
-            GlideUtils.getContextRequestManager(context).v()
-                    .q(url).s().l1(imageView);
+            GlideUtils.getContextRequestManager(context).asDrawable()
+                    .load(url).dontAnimate().into(imageView);
         }
     }
 
@@ -173,7 +173,7 @@ public class WallpaperShowTool implements LifecycleOwner {
             // never downloaded. Different urls fall through to the download path.
             if (StringUtils.isEqual(url, bigUrl)) {
                 if (getBitmapFromView(imageView) == null) {
-                    GlideUtils.getContextRequestManager(context).u().q(url).l1(imageView);
+                    GlideUtils.getContextRequestManager(context).asBitmap().load(url).into(imageView);
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package com.elvator.wallpapers.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.util.LruCache;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.mvc.model.WallpaperModel;
 
 import java.util.ArrayList;
@@ -63,6 +65,12 @@ public class LiveWallpaperView extends SurfaceView implements SurfaceHolder.Call
 
     private void initWallpapers() {
         wallpapers = new ArrayList<WallpaperModel>() {};
+        TypedArray images = getResources().obtainTypedArray(R.array.live_wallpaper_images);
+        for (int i = 0; i < images.length(); i++) {
+            int resId = images.getResourceId(i, 0);
+            wallpapers.add(new WallpaperModel(getResources().getResourceEntryName(resId), resId));
+        }
+        images.recycle();
     }
 
     public void advanceWallpaper(SurfaceHolder surfaceHolder){

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
@@ -31,6 +32,7 @@ import com.elvator.wallpapers.ui.adapter.ScrollWallpaperAdapter;
 import com.elvator.wallpapers.widget.MyJzvdStd;
 import com.elvator.wallpapers.widget.tiktok.ViewPagerLayoutManager;
 import com.elvator.widget.view.SubmitButton;
+import com.hjq.permissions.XXPermissions;
 import com.tencent.mmkv.MMKV;
 
 import app.base.MediaTypeUtils;
@@ -71,7 +73,7 @@ import java.util.List;
  */
 public final class ScrollWallpaperActivity extends AppActivity {
 
-    public static final String WALLPAPER_STORE_ID = "wallpaper_id";
+    public static final String WALLPAPER_STORE_ID = "dynamic_wp_id";
 
     public static final String EXTRA_POSITION = "wallpaper_position";
 
@@ -157,7 +159,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
      * without touching views.
      */
     private void showSlideUpPrompt(int gravity, String showTag) {
-        if (adapter == null || adapter.getShowTool().isActivityUnavailable(this)) {
+        if (adapter == null || adapter.getShowTool().isUnavailable(this)) {
             return;
         }
         View slideUp = findViewById(R.id.ll_slide_up);
@@ -625,13 +627,13 @@ public final class ScrollWallpaperActivity extends AppActivity {
      * never called, so the caller's button keeps its current state.
      */
     public void saveImageWithPermission(ImageView wallpaperView, BitmapSaver.SaveCallback callback) {
-        if (h.o.d.k_2.e(getApplicationContext(), android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(getApplicationContext(), android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             Bitmap wallpaper = adapter.getShowTool().getBitmapFromView(wallpaperView);
             BitmapSaver.saveBitmap(getContext(), wallpaper, callback);
         } else {
-            h.o.d.k_2.D(getActivity())
-                    .l(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                    .o(new PermissionCallback() {
+            XXPermissions.with(getActivity())
+                    .permission(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                    .request(new PermissionCallback() {
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
@@ -743,7 +745,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
             public void onStateChanged(boolean isNext, int position) {
 
                 if (ScrollWallpaperActivity.this.position == position) {
-                    Jzvd.I();
+                    Jzvd.releaseAllVideos();
                 }
             }
 
@@ -771,17 +773,17 @@ public final class ScrollWallpaperActivity extends AppActivity {
 
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void onChildViewAttachedToWindow(@t.e.a.d_2 View view) {
+            public void onChildViewAttachedToWindow(@NonNull View view) {
 
             }
 
             @Override
-            public void onChildViewDetachedFromWindow(@t.e.a.d_2 View view) {
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
                 Jzvd jzvdStd = view.findViewById(R.id.video_std);
-                if (jzvdStd != null && Jzvd.t != null
-                        && jzvdStd.I != null && jzvdStd.I.b(Jzvd.t.I.d())) {
-                    if (Jzvd.t != null && Jzvd.t.H != 1) {
-                        Jzvd.I();
+                if (jzvdStd != null && Jzvd.CURRENT_JZVD != null
+                        && jzvdStd.jzDataSource != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -818,8 +820,8 @@ public final class ScrollWallpaperActivity extends AppActivity {
 
         recyclerView.setAdapter(adapter);
         immersionBar()
-                .B2(false)
-                .O0();
+                .statusBarDarkFont(false)
+                .init();
 
         // Once the prompt has been hidden this key is true, and the prompt is never scheduled
         // again.
@@ -927,14 +929,14 @@ public final class ScrollWallpaperActivity extends AppActivity {
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.d()) return;
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         if (adapter == null) return;
         adapter.release();
 
@@ -954,7 +956,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.n();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
@@ -967,7 +969,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Jzvd.o();
+        Jzvd.goOnPlayOnResume();
     }
 
     /**

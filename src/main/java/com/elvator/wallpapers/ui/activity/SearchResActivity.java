@@ -29,7 +29,7 @@ import app.common.util.tab.TabStyleUtils;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import t.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 搜索页面
@@ -149,7 +149,7 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
                     hideKeyboard(getCurrentFocus());
                     //清除编辑框焦点
                     searchEdit.clearFocus();
-                    c_2.f().q(new SearchQuery(keywords));
+                    EventBus.getDefault().post(new SearchQuery(keywords));
                     saveSearchRecord(recordsAdapter.getData(), keywords);
                     hideRecords();
                 }
@@ -324,7 +324,7 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
             searchEdit.clearFocus();
             // Runs the same search path as the keyboard action, and moves the clicked record to
             // the front.
-            c_2.f().q(new SearchQuery(keywords));
+            EventBus.getDefault().post(new SearchQuery(keywords));
             saveSearchRecord(records, keywords);
             hideRecords();
         }

@@ -54,6 +54,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
      */
     public void release() {
         showTool.release();
+        releaseAds();
     }
 
     public WallpaperShowTool getShowTool() {
@@ -144,7 +145,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
             }
             AppActivity activity = (AppActivity) context;
 
-            if (showTool.isActivityInvalid(activity)) {
+            if (showTool.isUnavailable(activity)) {
                 return;
             }
 
@@ -172,14 +173,14 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
 
                 String avatar = dynamicWallpaperBean.getAvatar();
                 GlideUtils.with(context)
-                        .q(avatar)//加载图片
-                        .l1(avatarImage);//显示图片
+                        .load(avatar)//加载图片
+                        .into(avatarImage);//显示图片
 
                 // For dynamic items only the cover image is loaded, into the player's cover view.
                 // The player controls stay hidden in this list.
-                showTool.showWallpaper(context, videoPlayer.coverImage, dynamicWallpaperBean.getCoverUrl(), false);
-                videoPlayer.controlView.setVisibility(View.INVISIBLE);
-                videoPlayer.bottomControlView.setVisibility(View.INVISIBLE);
+                showTool.loadWallpaperImage(context, videoPlayer.posterImageView, dynamicWallpaperBean.getCoverUrl(), false);
+                videoPlayer.topContainer.setVisibility(View.INVISIBLE);
+                videoPlayer.bottomContainer.setVisibility(View.INVISIBLE);
                 shareText.setVisibility(View.GONE);
 
             } else if (item instanceof WallpaperBean) {
@@ -192,7 +193,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
                 String effect = wallpaperBean.getEffectUrl();
                 String preview = wallpaperBean.getPreviewUrl();
                 // 优先展示效果图，其次预览图
-                showTool.showWallpaper(context, wallpaperImage, StringUtils.isEmpty(effect) ? preview : effect, false);
+                showTool.loadWallpaperImage(context, wallpaperImage, StringUtils.isEmpty(effect) ? preview : effect, false);
 
             } else if (item instanceof LocalMediaBean) {
                 String wallpaperUrl = ((LocalMediaBean) item).getPath();
@@ -200,15 +201,15 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
                 // Local video paths show their cover through the player's cover view. Any other
                 // path is shown as a still image.
                 if (MediaUtils.isVideo(wallpaperUrl)) {
-                    showTool.showWallpaper(context, videoPlayer.coverImage, wallpaperUrl, false);
+                    showTool.loadWallpaperImage(context, videoPlayer.posterImageView, wallpaperUrl, false);
 
-                    videoPlayer.controlView.setVisibility(View.INVISIBLE);
-                    videoPlayer.bottomControlView.setVisibility(View.INVISIBLE);
+                    videoPlayer.topContainer.setVisibility(View.INVISIBLE);
+                    videoPlayer.bottomContainer.setVisibility(View.INVISIBLE);
                     shareText.setVisibility(View.GONE);
                 } else {
                     videoPlayer.setVisibility(View.GONE);
                     shareText.setVisibility(View.VISIBLE);
-                    showTool.showWallpaper(context, wallpaperImage, wallpaperUrl, false);
+                    showTool.loadWallpaperImage(context, wallpaperImage, wallpaperUrl, false);
                 }
 
                 setTextOrHide(authorText, null);
@@ -232,8 +233,8 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
         public void recycle() {
             // Both image targets are handled, because a bind may load into either wallpaperImage
             // or the player's cover.
-            GlideUtils.with(ScrollWallpaperAdapter.this.getContext()).y(wallpaperImage);
-            GlideUtils.with(ScrollWallpaperAdapter.this.getContext()).y(videoPlayer.coverImage);
+            GlideUtils.with(ScrollWallpaperAdapter.this.getContext()).clear(wallpaperImage);
+            GlideUtils.with(ScrollWallpaperAdapter.this.getContext()).clear(videoPlayer.posterImageView);
         }
 
         /**

@@ -23,8 +23,8 @@ import com.tencent.mmkv.MMKV;
 import app.image.glide.GlideUtils;
 import app.util.StringUtils;
 import app.display.DisplayUtils;
-import h.g.a.w.m.n_2;
-import h.g.a.w.n.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Staggered-grid thumbnail adapter. Subclasses decide which positions are ads. Thumbnail height
@@ -141,7 +141,7 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
 
         @Override
         public void recycle() {
-            GlideUtils.with(WallpaperShowAdapter.this.getContext()).y(posterImage);
+            GlideUtils.with(WallpaperShowAdapter.this.getContext()).clear(posterImage);
         }
 
         /**
@@ -170,24 +170,24 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
             if (scale == 0f) {
                 layoutParams.height = layoutParams.width;
                 GlideUtils.with(context)
-                        .q(picture)//加载图片
-                        .i1(new n_2<Drawable>() {
+                        .load(picture)//加载图片
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 float ratio = (float) resource.getIntrinsicHeight() / resource.getIntrinsicWidth();
                                 layoutParams.height = (int) (layoutParams.width * ratio);
                                 scaleStore.encode(picture, ratio);
 
                                 // The drawable delivered to the callback is the one shown in
                                 // posterImage.
-                                GlideUtils.with(context).f(resource).l1(posterImage);//显示图片
+                                GlideUtils.with(context).load(resource).into(posterImage);//显示图片
                             }
                         });
             } else {
                 layoutParams.height = (int) (layoutParams.width * scale);
                 GlideUtils.with(context)
-                        .q(picture)//加载图片
-                        .l1(posterImage);//显示图片
+                        .load(picture)//加载图片
+                        .into(posterImage);//显示图片
             }
 
             if (StringUtils.isEmpty(hotVal)) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.elvator.ads.pangle.loader.TTMediationNativeAdLoader;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.app.AppActivity;
@@ -33,8 +35,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import h.g.a.w.m.n_2;
-import h.g.a.w.n.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import ad.api.AdRequestBuilder;
 import ad.api.AdService;
 import ad.api.IntentHelper;
@@ -323,6 +328,17 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
         }
     }
 
+    /**
+     * 从 position 到末尾的条目（含广告占位），交给全屏浏览页：浏览页从 0 开始，它返回的位置加上 position 即为列表中的位置。
+     */
+    public ArrayList<Parcelable> toParcelableList(List<?> list, int position) {
+        ArrayList<Parcelable> parcelables = new ArrayList<>();
+        for (int i = position; i < list.size(); i++) {
+            parcelables.add((Parcelable) list.get(i));
+        }
+        return parcelables;
+    }
+
     public ImageView createAppAdView(AdInfo2 appAd, ViewPager adPager) {
         Context context = getContext();
         if (context == null) return null;
@@ -341,19 +357,19 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
         // Checked after the view is built; a finishing activity yields null and no image request.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return null;
 
-        GlideUtils.getContextRequestManager(context).q(adImgUrl).i1(new n_2<Drawable>() {
+        GlideUtils.getContextRequestManager(context).load(adImgUrl).into(new SimpleTarget<Drawable>() {
             @Override
             public void onDestroy() {
                 super.onDestroy();
             }
 
             @Override
-            public void m(@Nullable Drawable errorDrawable) {
-                super.m(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
 
             @Override
-            public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Height-to-width ratio of the loaded image; a 720x1280 image gives 1.78, so a
                 // pager measured at 984 px becomes 1749 px tall.
                 float fEcRatio = resource.getIntrinsicHeight() / (float) resource.getIntrinsicWidth();
@@ -376,7 +392,7 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
                 Activity activity = getActivity();
                 // Re-checked because this runs two posts after the image arrived.
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
-                GlideUtils.getContextRequestManager(context).f(drawable).l1(imageView);
+                GlideUtils.getContextRequestManager(context).load(drawable).into(imageView);
             }
         });
 
@@ -406,7 +422,7 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
         // Defaults to "[]" so a missing key parses to an empty list.
         String jsonAd = appInfoStore.getString("appAd", "[]");
         Gson gson = new Gson();
-        return gson.fromJson(jsonAd, new h.k.b.c.a_2<List<AdInfo2>>() {
+        return gson.fromJson(jsonAd, new TypeToken<List<AdInfo2>>() {
         }.getType());
     }
 
@@ -480,11 +496,11 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
                 Activity activity = getActivity();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 
-                GlideUtils.getContextRequestManager(context).q(adImgUrl)
-                        .i1(new n_2<Drawable>() {
+                GlideUtils.getContextRequestManager(context).load(adImgUrl)
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void j(@NonNull Drawable resource,
-                                          @Nullable f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource,
+                                          @Nullable Transition<? super Drawable> transition) {
                                 float fEcRatio = resource.getIntrinsicHeight() / (float) resource.getIntrinsicWidth();
                                 adPager.post(() -> resizeAndLoad(adPager, fEcRatio, context, resource, ivAdBackground,
                                         ivAdView, impressionTracks, macroReplacer));
@@ -507,11 +523,11 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
                                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 
                                 GlideUtils.getContextRequestManager(context)
-                                        .f(resource)
-                                        .a(h.g.a.w.i_2.S0(new n.a.a.a.b_2(25, 1)))
-                                        .l1(ivAdBackground);
+                                        .load(resource)
+                                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 1)))
+                                        .into(ivAdBackground);
 
-                                GlideUtils.getContextRequestManager(context).f(resource).l1(ivAdView);
+                                GlideUtils.getContextRequestManager(context).load(resource).into(ivAdView);
 
                                 // Only tracks containing the fixed host string are also loaded in
                                 // a BrowserView. Every track is still reported on the next line.

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvator.base.BaseAdapter;
 import com.elvator.wallpapers.R;
@@ -38,7 +41,6 @@ import h.o.c.b_2;
 import h.o.c.c_2;
 import h.o.c.l.a_2;
 import h.o.c.n.h_2;
-import h.v.a.a.b.a.f_2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -96,7 +98,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
             final int horizontal = DisplayUtils.dipToPx(4);
             final int bottom = DisplayUtils.dipToPx(8);
             // Spacing is 4 dp left and right and 8 dp below each item, with none on top.
-            setItemSpacing(recyclerView, horizontal, 0, horizontal, bottom);
+            loadAdsForPage(recyclerView, horizontal, 0, horizontal, bottom);
         }
     }
 
@@ -150,7 +152,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                     return;
                 }
                 String jsonString = CryptoUtils.decrypt(response.getData());
-                Type type = new h.k.b.c.a_2<PageResult<DynamicWallpaperBean>>() {
+                Type type = new TypeToken<PageResult<DynamicWallpaperBean>>() {
                 }.getType();
                 PageResult<DynamicWallpaperBean> rt = new Gson().fromJson(jsonString, type);
                 List<DynamicWallpaperBean> acBeanList = rt.getResources();
@@ -166,7 +168,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                         newDataList.add(acBeanList.get(i));
                         // The i > 0 test only matters when the divisor is 1: it stops a
                         // placeholder from being added right after the first item.
-                        if (i > 0 && (i + 1) % AdFlags.maxRetries == 0) {
+                        if (i > 0 && AdFlags.maxRetries > 0 && (i + 1) % AdFlags.maxRetries == 0) {
                             DynamicWallpaperBean wpLocalBean = new DynamicWallpaperBean(Parcel.obtain());
                             newDataList.add(wpLocalBean);
                         }
@@ -181,7 +183,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                     // An empty first page returns before the adapter is built. adapter then stays
                     // null, and later pages are dropped by the null check below.
                     if (CollectionUtils.isListEmpty(acBeanList)) {
-                        refreshLayout.k0();
+                        refreshLayout.finishRefreshWithNoMoreData();
                         return;
                     }
                     if (adapter == null) {
@@ -208,9 +210,9 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                 // Which refresh call runs depends on pageNum: page 1 and later pages are closed
                 // differently.
                 if (pageNum == 1) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.U();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -219,17 +221,17 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_icon_list);
-        refreshLayout.D();
-        refreshLayout.L(new h.v.a.a.b.d.h_2() {
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void E(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is incremented before the request is sent.
                 pageNum++;
                 loadWallpapers();
             }
 
             @Override
-            public void v(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadWallpapers();
             }
@@ -244,7 +246,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
         super.onDestroy();
         c_2.b(this);
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseAds();
         }
     }
 
@@ -270,7 +272,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
         wpBean.setDescription(icxUrl.getDescription());
         // The start index is passed as 0, so offsets returned by ScrollWallpaperActivity are
         // counted from the clicked item.
-        ArrayList<Parcelable> listData = buildParcelableList(listIcon, position);
+        ArrayList<Parcelable> listData = toParcelableList(listIcon, position);
         startActivityForResult(new Intent(getAttachActivity(), ScrollWallpaperActivity.class)
                 .putExtra("wallpaper_position", 0)
                 .putParcelableArrayListExtra("wallpaper_list", listData), (resultCode, data) -> {

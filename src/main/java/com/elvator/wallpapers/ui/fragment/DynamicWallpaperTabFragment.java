@@ -22,7 +22,7 @@ import app.util.StringUtils;
 import app.common.util.display.TabStyleUtils;
 import app.util2.PrefsUtils;
 
-import h.k.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import h.o.c.c_2;
 
 import java.lang.reflect.Type;
@@ -105,7 +105,7 @@ public final class DynamicWallpaperTabFragment extends AppFragment<AppActivity> 
     }
 
     private void applyCachedJson(String jsonString) {
-        Type type = new a_2<List<ChannelSort>>() {
+        Type type = new TypeToken<List<ChannelSort>>() {
         }.getType();
         List<ChannelSort> listSort = new Gson().fromJson(jsonString, type);
         buildTabs(listSort);
@@ -122,7 +122,7 @@ public final class DynamicWallpaperTabFragment extends AppFragment<AppActivity> 
         String dw_selected = PrefsUtils.getString(getContext(), "dynamic_wallpaper_selected", listSort.get(0).getName());
         for (int i = 0; i < listSort.size(); i++) {
             ChannelSort sort = listSort.get(i);
-            pagerAdapter.addFragmentWithTitle(DynamicWallpaperShowFragment.newInstance(sort.getSort(), sort.getName(), dw_selected), sort.getName());
+            pagerAdapter.addFragmentWithTitle(DynamicWallpaperShowFragment.newInstance(sort.getSortId(), sort.getName(), dw_selected), sort.getName());
         }
         int itemCount = pagerAdapter.getCount();
         // One category hides the tabs. Two to four categories use fixed tabs, and five or more

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvator.base.BaseAdapter;
 import com.elvator.wallpapers.R;
@@ -69,13 +72,13 @@ public final class MaterialNoteShowFragment
         recyclerView.setLayoutManager(layoutManager);
         wallpaperAdapter = new WallpaperShowAdapter<WallpaperBean>(getHostActivity(), 2) {
             @Override
-            public String getTitle() {
+            public String getNavTitle() {
                 return getString(R.string.material_note);
             }
 
             // Any item whose wpUrl is empty is shown as an ad slot.
             @Override
-            public boolean isAdItem(int position) {
+            public boolean isAdPosition(int position) {
                 String url = getItem(position).getWpUrl();
                 return StringUtils.isEmpty(url);
             }
@@ -86,8 +89,8 @@ public final class MaterialNoteShowFragment
         // Headers and ads are added only on the first setup, so a later setupAdapter call does not
         // stack extra spacers or load ads twice.
         if (recyclerView.getHeaderViewsCount() == 0) {
-            recyclerView.addHeaderLayout(R.layout.fragment_list_space_layout);
-            recyclerView.addHeaderLayout(R.layout.fragment_list_space_layout);
+            recyclerView.addHeaderView(R.layout.fragment_list_space_layout);
+            recyclerView.addHeaderView(R.layout.fragment_list_space_layout);
 
 
             // Spacing is given in dp and converted, so it scales with screen density.
@@ -139,7 +142,7 @@ public final class MaterialNoteShowFragment
                     }
                     String response = CryptoUtils.decryptPayload(result.getData());
                     PageResult<WallpaperBean> pageResult = new Gson()
-                        .fromJson(response, new h.k.b.c.a_2<PageResult<WallpaperBean>>() {
+                        .fromJson(response, new TypeToken<PageResult<WallpaperBean>>() {
                         }.getType());
 
                     List<WallpaperBean> data = pageResult.getResources();
@@ -152,7 +155,7 @@ public final class MaterialNoteShowFragment
                             // placeholders follow items 5 and 10, giving 12 entries. index > 0
                             // keeps one from following the first item when maxRetries is 1.
                             // maxRetries must not be 0.
-                            if (index > 0 && ((index + 1) % AdFlags.maxRetries == 0)) {
+                            if (index > 0 && (AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0)) {
                                 // 添加一条广告数据
                                 originData.add(new WallpaperBean(Parcel.obtain()));
                             }
@@ -244,12 +247,12 @@ public final class MaterialNoteShowFragment
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.srl_icon_list);
-        refreshLayout.D();
+        refreshLayout.resetNoMoreData();
         // Pull-to-refresh resets to page 1 and reloads. Load-more advances the page number and
         // requests that page.
-        refreshLayout.L(new h.v.a.a.b.d.h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void v(@NonNull h.v.a.a.b.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 设置页码为第一页
                 setPageNum(MaterialNoteShowFragment.this, 1);
                 // 重新获取数据
@@ -257,7 +260,7 @@ public final class MaterialNoteShowFragment
             }
 
             @Override
-            public void E(@NonNull h.v.a.a.b.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 请求下一页数据
                 incrementPageNum(MaterialNoteShowFragment.this);
                 requestWallpapers(MaterialNoteShowFragment.this);

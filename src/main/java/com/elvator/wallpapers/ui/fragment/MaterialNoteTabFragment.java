@@ -17,14 +17,14 @@ import com.tencent.mmkv.MMKV;
 
 import app.analytics2.EventTracker;
 import app.net.core.ApiResponse;
-import app.common.net.model.MaterialCategory;
-import app.common.net.request.MaterialNoteCategoryApi;
+import app.model.ChannelSort;
+import app.net.request.MaterialNoteSortQuery;
 import app.support.log.Logger;
 import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.util.display.TabViewUtils;
-import app.util.storage.SpUtils;
+import app.util2.PrefsUtils;
 
 import java.util.List;
 
@@ -59,12 +59,12 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
    * building any tabs.
    */
   private void loadCategories(String content) {
-    List<MaterialCategory> materialCategoryList =
-        new Gson().fromJson(content, new TypeToken<List<MaterialCategory>>() {}.getType());
+    List<ChannelSort> materialCategoryList =
+        new Gson().fromJson(content, new TypeToken<List<ChannelSort>>() {}.getType());
     renderTabs(materialCategoryList);
   }
 
-  private void renderTabs(List<MaterialCategory> materialCategoryList) {
+  private void renderTabs(List<ChannelSort> materialCategoryList) {
     if (CollectionUtils.isListEmpty(materialCategoryList)) {
       Logger.log(TAG, "renderingData: 手帐分类为空");
       return;
@@ -76,13 +76,13 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
 
     // With no saved name, the first category counts as selected. Every page receives this same
     // name.
-    String currentTabName = SpUtils.getString(getContext(), "material_note_selected",materialCategoryList.get(0).getName());
+    String currentTabName = PrefsUtils.getString(getContext(), "material_note_selected",materialCategoryList.get(0).getName());
 
     for (int index = 0; index < materialCategoryList.size(); index++) {
-      MaterialCategory channel = materialCategoryList.get(index);
-      pagerAdapter.addFragment(
+      ChannelSort channel = materialCategoryList.get(index);
+      pagerAdapter.addFragmentWithTitle(
           MaterialNoteShowFragment.newInstance(
-              channel.getId(), channel.getName(), currentTabName),
+              channel.getSortId(), channel.getName(), currentTabName),
           channel.getName());
     }
     int tabCount = pagerAdapter.getCount();
@@ -119,7 +119,7 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
   private void selectSavedTab(TabLayout tabLayout) {
     tabsReady = true;
     if (pagerAdapter == null) return;
-    String savedTab = SpUtils.getString(getContext(), "material_note_selected", "");
+    String savedTab = PrefsUtils.getString(getContext(), "material_note_selected", "");
     for (int i = 0; i < pagerAdapter.getCount(); i += 1) {
       CharSequence tabName = pagerAdapter.getPageTitle(i);
       if (StringUtils.isEmpty(tabName)) continue;
@@ -150,7 +150,7 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
   @Override
   public void initData() {
     EasyHttp.h(this)
-        .api(new MaterialNoteCategoryApi())
+        .api(new MaterialNoteSortQuery())
         .request(
             new HttpCallback<ApiResponse<String>>(this) {
               @Override
@@ -189,7 +189,7 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
         false
     );
     // Saved by visible title, which selectSavedTab later matches against page titles.
-    if (tabsReady) SpUtils.putString(getContext(),"material_note_selected", String.valueOf(tab.getText()));
+    if (tabsReady) PrefsUtils.putString(getContext(),"material_note_selected", String.valueOf(tab.getText()));
     EventTracker.trackEventWithLabel(getContext(), "material_note_selected", String.valueOf(tab.getText()));
   }
 

@@ -21,7 +21,7 @@ import com.elvator.wallpapers.widget.StatusLayout;
 import com.elvator.widget.layout.WrapRecyclerView;
 
 import app.analytics2.EventTracker;
-import app.common.analytics.SearchEvent;
+import app.analytics2.SearchQuery;
 import app.model.ApiRequestBuilder;
 import app.common.status.StatusAction;
 import app.util.StringUtils;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for search result pages. It keeps the current keyword, drives pull-to-refresh, and reruns a
- * search whenever a SearchEvent is posted.
+ * search whenever a SearchQuery is posted.
  */
 public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivity>
     implements StatusAction, OnRefreshLoadMoreListener {
@@ -150,7 +150,7 @@ public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivi
    * Delivered on the main thread because submitSearch touches views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(SearchEvent event) {
+  public void onMessageEvent(SearchQuery event) {
     submitSearch(event.getKeyword());
   }
 

@@ -109,7 +109,7 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
                     newRecords.add(records.get(index));
                     // The index > 0 check keeps a placeholder from following the first record,
                     // even when adInterval is 1.
-                    if (index > 0 && (index + 1) % AdFlags.adInterval == 0) {
+                    if (index > 0 && AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0) {
                       newRecords.add(new DynamicWallpaperBean(Parcel.obtain()));
                     }
                   }
@@ -219,7 +219,7 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
     wallpaper.setName(wallpaperDetail.getTitle());
     wallpaper.setWpUrl(wallpaperDetail.getMovUrl());
     wallpaper.setTotalUse(wallpaperDetail.getCollectCount());
-    final ArrayList<Parcelable> wallpapers = buildWallpaperList(records, position);
+    final ArrayList<Parcelable> wallpapers = toParcelableList(records, position);
     // The viewer opens at index 0 of the list that buildWallpaperList built for this position.
     startActivityForResult(
         new Intent(getAttachActivity(), ScrollWallpaperActivity.class)

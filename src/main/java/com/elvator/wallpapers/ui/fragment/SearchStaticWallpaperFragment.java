@@ -107,7 +107,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
                     newRecords.add(records.get(index));
                     // The index > 0 check keeps a placeholder from following the first record,
                     // even when adInterval is 1.
-                    if (index > 0 && (index + 1) % AdFlags.adInterval == 0) {
+                    if (index > 0 && AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0) {
                       newRecords.add(new WallpaperBean(Parcel.obtain()));
                     }
                   }
@@ -162,7 +162,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
 
           @Override
           public boolean isAdPosition(int index) {
-            return StringUtils.isEmpty(getItem(index).getMovUrl());
+            return StringUtils.isEmpty(getItem(index).getWpUrl());
           }
         };
     adapter.setOnItemClickListener(this);
@@ -212,7 +212,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
     // Ignores taps outside the current data, such as on the spacer header.
     if (!CollectionUtils.isValidIndex(position, records.size())) return;
     WallpaperBean wallpaperDetail = records.get(position);
-    final ArrayList<Parcelable> wallpapers = buildWallpaperList(records, position);
+    final ArrayList<Parcelable> wallpapers = toParcelableList(records, position);
     // The viewer opens at index 0 of the list that buildWallpaperList built for this position.
     startActivityForResult(
         new Intent(getAttachActivity(), ScrollWallpaperActivity.class)

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvator.base.BaseAdapter;
 import com.elvator.wallpapers.R;
@@ -153,9 +156,9 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                     public void L(Call call) {
                         super.L(call);
                         if (pageNum == 1) {
-                            refreshLayout.r();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.U();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -167,7 +170,7 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                         if (activity == null || activity.isFinishing()) return;
                         String json = CryptoUtils.decode(result.getData());
                         PageResult<WallpaperBean> pageResult = new Gson()
-                                .fromJson(json, new h.k.b.c.a_2<PageResult<WallpaperBean>>() {
+                                .fromJson(json, new TypeToken<PageResult<WallpaperBean>>() {
                                 }.getType());
                         List<WallpaperBean> resources = pageResult.getResources();
                         if (!CollectionUtils.isListEmpty(resources)) {
@@ -177,7 +180,7 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                                 // Adds a placeholder after every AdFlags.maxRetries real items;
                                 // with a value of 5, after indexes 4 and 9. The i > 0 check means
                                 // a value of 1 gets no slot after the first item.
-                                if (i > 0 && ((i + 1) % AdFlags.maxRetries == 0)) {
+                                if (i > 0 && (AdFlags.maxRetries > 0 && (i + 1) % AdFlags.maxRetries == 0)) {
                                     list.add(new WallpaperBean(Parcel.obtain()));
                                 }
                             }
@@ -190,7 +193,7 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                         // Only page 1 replaces the grid; later pages only append.
                         if (pageNum == 1) {
                             if (CollectionUtils.isListEmpty(resources)) {
-                                refreshLayout.k0();
+                                refreshLayout.finishRefreshWithNoMoreData();
                             } else {
                                 runIfNotEmpty(resources, () -> applyResources(resources));
                             }
@@ -239,18 +242,18 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.srl_icon_list);
-        refreshLayout.D();
-        refreshLayout.L(new h.v.a.a.b.d.h_2() {
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void E(@NonNull h.v.a.a.b.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more fetches the next page.
                 pageNum++;
                 fetchWallpapers();
             }
 
             @Override
-            public void v(@NonNull h.v.a.a.b.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh starts again from the first page.
                 pageNum = 1;
                 fetchWallpapers();

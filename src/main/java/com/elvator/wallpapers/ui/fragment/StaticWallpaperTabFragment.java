@@ -25,7 +25,7 @@ import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.util2.PrefsUtils;
 import app.common.util.ui.TabStyler;
-import h.k.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import h.o.c.c_2;
 import h.o.c.n.h_2;
 
@@ -48,6 +48,9 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
     private ViewPager viewPager;
     private boolean userSelecting;
     private int type;
+    /** Static (type 0) and HD static (type 1) keep their own sort cache and saved tab. */
+    private String sortCacheKey = "staticWallpaper";
+    private String selectedKey = "static_wallpaper_selected";
 
     /**
      * The flag is set before the lookup. Selections made earlier during setup are not saved, but
@@ -57,7 +60,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
     private void selectSavedTab(TabLayout tabLayout) {
         userSelecting = true;
         if (pagerAdapter == null) return;
-        String name = PrefsUtils.getString(getContext(), "static_wallpaper_selected", "");
+        String name = PrefsUtils.getString(getContext(), selectedKey, "");
         int totalCount = pagerAdapter.getCount();
         for (int i = 0; i < totalCount; i++) {
             CharSequence title = pagerAdapter.getPageTitle(i);
@@ -85,7 +88,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
      * The cache fallback "[]" parses to an empty list, which leaves the screen without tabs.
      */
     private void parseSorts(String json) {
-        List<ChannelSort> list = new Gson().fromJson(json, new a_2<List<ChannelSort>>() {
+        List<ChannelSort> list = new Gson().fromJson(json, new TypeToken<List<ChannelSort>>() {
         }.getType());
         setupTabs(list);
     }
@@ -97,7 +100,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
         // The saved tab name, or the first sort's name, is passed to every child as its caller
         // title.
         String selectName = PrefsUtils.getString(context,
-                "static_wallpaper_selected", data.get(0).getName());
+                selectedKey, data.get(0).getName());
         for (int i = 0; i < data.size(); i++) {
             ChannelSort sort = data.get(i);
             String name = sort.getName();
@@ -142,7 +145,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
                         super.J(e);
                         // On failure the last cached sort list is used. An empty cache gives "[]"
                         // and no tabs.
-                        String data = sortCache.getString("staticWallpaper", "[]");
+                        String data = sortCache.getString(sortCacheKey, "[]");
                         parseSorts(data);
                     }
 
@@ -156,7 +159,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
                         String json = CryptoUtils.decode(result.getData());
                         // Cached only after parsing, so JSON that fails to parse is not stored.
                         parseSorts(json);
-                        sortCache.encode("staticWallpaper", json);
+                        sortCache.encode(sortCacheKey, json);
                     }
                 });
     }
@@ -171,6 +174,10 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
         }
         // initData picks the sort query from type, so it depends on this having been read.
         type = args.getInt("type");
+        if (type == 1) {
+            sortCacheKey = "hdStaticWallpaper";
+            selectedKey = "hd_static_wallpaper_selected";
+        }
     }
 
     @Override
@@ -194,7 +201,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
         // Saved only after setup has finished, so the automatic first selection does not overwrite
         // the stored name.
         if (userSelecting) {
-            PrefsUtils.putString3(getContext(), "static_wallpaper_selected", String.valueOf(tab.getText()));
+            PrefsUtils.putString3(getContext(), selectedKey, String.valueOf(tab.getText()));
         }
         EventTracker.trackEventWithLabel(getContext(), "static_wallpaper_selected", String.valueOf(tab.getText()));
     }
