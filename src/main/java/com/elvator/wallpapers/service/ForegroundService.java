@@ -180,7 +180,7 @@ public class ForegroundService extends Service implements LifecycleOwner {
                 String foregroundProcessName = null;
                 boolean isWeChatOrQqForeground = false;
 
-                topActivity = UsageAccessUtils.getTopActivity(applicationContext);
+                topActivity = UsageAccessUtils.getTopPackageName(applicationContext);
                 foregroundProcessName = ProcessUtils.getForegroundProcessName(applicationContext);
                 Logger.debug(TAG, "topActivity is " + topActivity);
                 Logger.debug(TAG, "foregroundProcessName is " + foregroundProcessName);
@@ -216,7 +216,7 @@ public class ForegroundService extends Service implements LifecycleOwner {
                 } else {
                     mainHandler.post(() -> {
                         if (EasyFloat.isShow("type_skin_res_json")) {
-                            Jzvd.I();
+                            Jzvd.releaseAllVideos();
                             EasyFloat.dismiss("type_skin_res_json");
                         }
                     });
@@ -476,7 +476,7 @@ public class ForegroundService extends Service implements LifecycleOwner {
 
         } else {
             videoView.setVisibility(View.GONE);
-            GlideUtils.getContextRequestManager(context).load(url).h().into(ivWallpaper);
+            GlideUtils.getContextRequestManager(context).load(url).centerCrop().into(ivWallpaper);
         }
     }
 
@@ -497,12 +497,12 @@ public class ForegroundService extends Service implements LifecycleOwner {
         Jzvd.setVideoImageDisplayType(1);
         videoView.setVideoPlaybackStatusListener(new MyJzvdStd.VideoPlaybackStatusListener() {
             @Override
-            public void onStartVideo() {
+            public void onStart() {
                 Logger.debug(TAG, "showVideo: onStartVideo");
             }
 
             @Override
-            public void onStatePlaying() {
+            public void onPlaying() {
                 Logger.debug(TAG, "showVideo: onStatePlaying");
                 // Volume is set only once playback reaches the playing state, when mediaInterface
                 // is present. A null mediaInterface leaves the volume as it is.
@@ -522,12 +522,12 @@ public class ForegroundService extends Service implements LifecycleOwner {
             @Override
             public void onError(int what, int extra) {
                 Logger.debug(TAG, "showVideo: onError what = " + what + ", extra = " + extra);
-                videoView.d1.setVisibility(View.GONE);
+                videoView.mRetryLayout.setVisibility(View.GONE);
                 // 文件存在且错误码为-38时重新播放
                 if (FileUtils.isNonEmptyFile(mp4File) && what == -38 && extra == 0) {
                     Logger.debug(TAG, "showVideo: onError replay");
-                    videoView.R_2.setVisibility(View.GONE);
-                    videoView.b0();
+                    videoView.startButton.setVisibility(View.GONE);
+                    videoView.startVideo();
                 } else {
                     // 当资源文件有问题时删除缓存文件
                     if (videoPath.contains(pkgName)) {
@@ -538,19 +538,19 @@ public class ForegroundService extends Service implements LifecycleOwner {
             }
 
             @Override
-            public void onStateAutoComplete() {
+            public void onComplete() {
                 Logger.debug(TAG, "showVideo: onStateAutoComplete");
                 // Playback restarts on completion, so the video loops while the window is open.
-                videoView.R_2.setVisibility(View.GONE);
-                videoView.b0();
+                videoView.startButton.setVisibility(View.GONE);
+                videoView.startVideo();
             }
         });
-        GlideUtils.getContextRequestManager(applicationContext).load(mp4File).into(videoView.U0);
+        GlideUtils.getContextRequestManager(applicationContext).load(mp4File).into(videoView.posterImageView);
         // setUp must come after the listener and thumbnail setup, and before playback starts on
         // the next line.
         videoView.setUp(videoPath, "");
-        videoView.setAspectRatio(1.6f);
-        videoView.b0();
+        videoView.autoFullscreen(1.6f);
+        videoView.startVideo();
     }
 
 

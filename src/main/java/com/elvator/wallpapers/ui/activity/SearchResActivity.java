@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.elvator.base.BaseAdapter;
 import com.elvator.base.FragmentPagerAdapter;
 import com.elvator.wallpapers.R;
@@ -223,10 +224,9 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
         // A missing key falls back to "[]", which gives an empty list. A new adapter is built on
         // every call.
         String json = PrefsUtils.getString(getContext(), "search_wallpaper_records", "[]");
-        List<String> records = new Gson().fromJson(json, new h.k.b.c.a_2<List<String>>() {
+        List<String> records = new Gson().fromJson(json, new TypeToken<List<String>>() {
         }.getType());
         recordsAdapter = new SearchRecordsAdapter(getContext());
-        recordsAdapter.setup();
         recordsAdapter.setData(records);
         recordsAdapter.setOnItemClickListener(this);
         recordsAdapter.setChildClickListener(R.id.iv_clear_keyword, this);
