@@ -30,7 +30,7 @@ import com.elvator.base.BaseAdapter;
 import com.elvator.base.BaseDialog;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.IconListBean;
-import common.toast.ToastUtil;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -253,7 +253,7 @@ public final class IconSelectDialogs {
                                 mListener.onCancel(getDialog(), data);
                             }
                         } else {
-                            ToastUtil.show(String.format(getString(R.string.select_min_hint), mAdapter.getMinCount()));
+                            ToastUtils.show(String.format(getString(R.string.select_min_hint), mAdapter.getMinCount()));
                         }
                     } else {
                         dismiss();
@@ -266,7 +266,7 @@ public final class IconSelectDialogs {
                             mListener.onConfirm(getDialog(), data);
                         }
                     } else {
-                        ToastUtil.show(String.format(getString(R.string.select_min_hint), mAdapter.getMinCount()));
+                        ToastUtils.show(String.format(getString(R.string.select_min_hint), mAdapter.getMinCount()));
                     }
                     break;
                 case R.id.ll_select_all:
@@ -414,7 +414,7 @@ public final class IconSelectDialogs {
                         stateListener.onSelectionFull();
                     }
                 } else {
-                    ToastUtil.show(String.format(getString(R.string.select_max_hint), maxCount));
+                    ToastUtils.show(String.format(getString(R.string.select_max_hint), maxCount));
                 }
             }
         }
@@ -437,7 +437,7 @@ public final class IconSelectDialogs {
             }
 
             @Override
-            public void bind(int position) {
+            public void onBindView(int position) {
                 IconListBean iconListBean = getItem(position);
                 GlideUtils.getContextRequestManager(getContext()).load(iconListBean.getIconUrl()).into(iconView);
                 // 检查是否安装

@@ -15,7 +15,7 @@ import com.elvator.base.AppAdapter;
 import com.elvator.base.BaseAdapter;
 import com.elvator.base.BaseDialog;
 import com.elvator.wallpapers.R;
-import common.toast.ToastUtil;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public final class SelectDialogs {
                             mListener.onConfirm(getDialog(), data);
                         }
                     } else {
-                        ToastUtil.show(String.format(getString(R.string.select_min_hint), mAdapter.getMinCount()));
+                        ToastUtils.show(String.format(getString(R.string.select_min_hint), mAdapter.getMinCount()));
                     }
                     break;
                 case com.elvator.ads.R.id.tv_ui_cancel:
@@ -232,7 +232,7 @@ public final class SelectDialogs {
                     selectedItems.put(position, getItem(position));
                     notifyItemChanged(position);
                 } else {
-                    ToastUtil.show(String.format(getString(R.string.select_max_hint), maxCount));
+                    ToastUtils.show(String.format(getString(R.string.select_max_hint), maxCount));
                 }
             }
         }
@@ -247,7 +247,7 @@ public final class SelectDialogs {
             }
 
             @Override
-            public void bind(int position) {
+            public void onBindView(int position) {
                 // The checkbox only mirrors the map. Either way it cannot toggle itself, so
                 // onItemClick stays the only path that changes the selection.
                 selectText.setText(getItem(position).toString());

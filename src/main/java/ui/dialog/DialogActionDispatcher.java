@@ -1,6 +1,6 @@
 package ui.dialog;
 
-import com.obtenia.base.BaseDialog;
+import com.elvator.base.BaseDialog;
 
 /**
  * 动作对话框监听器的默认空实现

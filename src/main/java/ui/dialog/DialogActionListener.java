@@ -1,6 +1,6 @@
 package ui.dialog;
 
-import com.obtenia.base.BaseDialog;
+import com.elvator.base.BaseDialog;
 
 /**
  * 该接口定义了动作对话框监听器

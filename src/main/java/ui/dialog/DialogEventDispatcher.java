@@ -1,6 +1,6 @@
 package ui.dialog;
 
-import com.obtenia.base.BaseDialog;
+import com.elvator.base.BaseDialog;
 
 /**
  * 对话框事件监听器的默认空实现

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.ui.activity.VideoActivity;
 
-import app.common.toast.ToastUtil;
+import com.hjq.toast.ToastUtils;
 import app.support.log.Logger;
 import app.util.AppInstallUtils;
 import app.wallpaper.util.share.ShareHelper;
@@ -34,7 +34,7 @@ public class SocialLinks {
         if (AppInstallUtils.isAppInstalled(activity, "com.sina.weibo")) {
             ShareHelper.openWeiboUser(activity, "WEIBO_USER_ID");
         } else {
-            ToastUtil.show(com.obtenia.ads.R.string.please_install_sina);
+            ToastUtils.show(com.obtenia.ads.R.string.please_install_sina);
         }
     }
 
@@ -113,7 +113,7 @@ public class SocialLinks {
             goMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(goMarket);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(com.obtenia.ads.R.string.startup_app_store_failed);
+            ToastUtils.show(com.obtenia.ads.R.string.startup_app_store_failed);
         }
     }
 
@@ -142,7 +142,7 @@ public class SocialLinks {
             }
 
         } else {
-            ToastUtil.show(com.obtenia.ads.R.string.please_install_qq);
+            ToastUtils.show(com.obtenia.ads.R.string.please_install_qq);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.manager.ActivityManager;
 
-import h.o.e.m_2;
+import com.hjq.toast.ToastUtils;
 
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -42,7 +42,7 @@ public class CheckNetAspect {
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    m_2.p(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }

@@ -21,7 +21,7 @@ import app.feature.NotificationServiceManager;
 import app.support.log.Logger;
 import app.permission2.NotificationPermission;
 import app.util2.PrefsUtils;
-import common.kit.toast.ToastHelper;
+import com.hjq.toast.ToastUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,7 +81,7 @@ public class LiveWallpaperService extends WallpaperService {
      * @param text 要提示的内容
      */
     public static void showToast(@StringRes int text) {
-        ToastHelper.show(text);
+        ToastUtils.show(text);
     }
 
     /**

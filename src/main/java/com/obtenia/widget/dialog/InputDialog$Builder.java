@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.annotation.StringRes;
 
-import com.obtenia.base.BaseDialog;
+import com.elvator.base.BaseDialog;
 import com.obtenia.sdk.R;
 
 import ui.dialog.DialogInputListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import com.obtenia.base.BaseDialog;
+import com.elvator.base.BaseDialog;
 import com.obtenia.base.action.AnimAction;
 import com.obtenia.sdk.R;
 

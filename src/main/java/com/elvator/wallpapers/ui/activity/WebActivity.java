@@ -103,7 +103,7 @@ public class WebActivity extends AppActivity {
             return;
         }
         TitleBar tb = findViewById(R.id.tb_title);
-        tb.B(titleExtra);
+        tb.setTitle(titleExtra);
         try {
             webView = createWebView(getApplicationContext());
             if (urlExtra.startsWith("file:") || urlExtra.contains("snowsai")) {

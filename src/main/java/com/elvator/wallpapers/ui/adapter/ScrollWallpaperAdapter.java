@@ -229,7 +229,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
         }
 
         @Override
-        public void recycle() {
+        public void onRecycled() {
             // Both image targets are handled, because a bind may load into either wallpaperImage
             // or the player's cover.
             GlideUtils.with(ScrollWallpaperAdapter.this.getContext()).y(wallpaperImage);

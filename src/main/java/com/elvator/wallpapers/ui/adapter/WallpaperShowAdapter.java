@@ -140,7 +140,7 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
         }
 
         @Override
-        public void recycle() {
+        public void onRecycled() {
             GlideUtils.with(WallpaperShowAdapter.this.getContext()).y(posterImage);
         }
 

@@ -1,0 +1,241 @@
+package com.elvator.wallpapers.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.bar.TitleBar;
+import com.hjq.toast.ToastUtils;
+import com.obtenia.base.action.ActivityAction;
+import com.obtenia.base.action.BundleAction;
+import com.obtenia.base.action.ClickAction;
+import com.obtenia.base.action.HandlerAction;
+import com.obtenia.base.action.KeyboardAction;
+
+import java.util.Random;
+
+import app.common.module.view.dialog.LoadingDialog;
+
+/**
+ * Activity 基类: sets the layout, then initView, then initData; holds the title bar, the status
+ * bar, toasts, the loading dialog and results by callback.
+ */
+public abstract class AppActivity extends AppCompatActivity implements ActivityAction, BundleAction,
+        ClickAction, HandlerAction, KeyboardAction, OnTitleBarListener {
+
+    private SparseArray<OnActivityCallback> activityCallbacks;
+    private TitleBar titleBar;
+    private ImmersionBar statusBarConfig;
+    private LoadingDialog.Builder loadingDialog;
+
+    public abstract int getLayoutId();
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout();
+        initView();
+        initData();
+    }
+
+    protected void initLayout() {
+        if (getLayoutId() > 0) {
+            setContentView(getLayoutId());
+        }
+        if (getTitleBar() != null) {
+            getTitleBar().setOnTitleBarListener(this);
+        }
+        if (isStatusBarEnabled()) {
+            getStatusBarConfig().init();
+            if (getTitleBar() != null) {
+                ImmersionBar.setTitleBar(this, getTitleBar());
+            }
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public Bundle getBundle() {
+        return getIntent().getExtras();
+    }
+
+    /** The first TitleBar in the layout, or null. */
+    @Nullable
+    public TitleBar getTitleBar() {
+        if (titleBar == null) {
+            titleBar = findTitleBar(getContentView());
+        }
+        return titleBar;
+    }
+
+    public ViewGroup getContentView() {
+        return findViewById(android.R.id.content);
+    }
+
+    private static TitleBar findTitleBar(ViewGroup group) {
+        if (group == null) {
+            return null;
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i);
+            if (view instanceof TitleBar) {
+                return (TitleBar) view;
+            }
+            if (view instanceof ViewGroup) {
+                TitleBar bar = findTitleBar((ViewGroup) view);
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity title (the manifest label, or setTitle) also goes into the title bar. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (getTitleBar() != null) {
+            getTitleBar().setTitle(title);
+        }
+    }
+
+    @Override
+    public void onLeftClick(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onTitleClick(View view) {
+    }
+
+    @Override
+    public void onRightClick(View view) {
+    }
+
+    public boolean isStatusBarEnabled() {
+        return true;
+    }
+
+    public boolean isStatusBarDarkFont() {
+        return true;
+    }
+
+    public ImmersionBar getStatusBarConfig() {
+        if (statusBarConfig == null) {
+            statusBarConfig = ImmersionBar.with(this)
+                    .statusBarDarkFont(isStatusBarDarkFont());
+        }
+        return statusBarConfig;
+    }
+
+    public void toast(CharSequence text) {
+        ToastUtils.show(text);
+    }
+
+    public void toast(@StringRes int id) {
+        ToastUtils.show(id);
+    }
+
+    public void showToast(CharSequence text) {
+        toast(text);
+    }
+
+    public void showToast(@StringRes int id) {
+        toast(id);
+    }
+
+    public void toastMessage(CharSequence text) {
+        toast(text);
+    }
+
+    public boolean isShowDialog() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
+    public void showDialog(String message) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog.Builder(this).setCancelable(false);
+        }
+        loadingDialog.setMessage(message);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideDialog() {
+        if (isShowDialog() && !isFinishing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void startActivityForResult(Class<? extends Activity> clazz, OnActivityCallback callback) {
+        startActivityForResult(new Intent(this, clazz), null, callback);
+    }
+
+    public void startActivityForResult(Intent intent, OnActivityCallback callback) {
+        startActivityForResult(intent, null, callback);
+    }
+
+    /** The request code is a random one under 2^16, remembered with its callback. */
+    public void startActivityForResult(Intent intent, @Nullable Bundle options, OnActivityCallback callback) {
+        if (activityCallbacks == null) {
+            activityCallbacks = new SparseArray<>(1);
+        }
+        int requestCode = new Random().nextInt((int) Math.pow(2, 16));
+        activityCallbacks.put(requestCode, callback);
+        startActivityForResult(intent, requestCode, options);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        OnActivityCallback callback;
+        if (activityCallbacks != null && (callback = activityCallbacks.get(requestCode)) != null) {
+            callback.onActivityResult(resultCode, data);
+            activityCallbacks.remove(requestCode);
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void finish() {
+        hideKeyboard(getCurrentFocus());
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isShowDialog()) {
+            hideDialog();
+        }
+        loadingDialog = null;
+        removeCallbacks();
+    }
+
+    public interface OnActivityCallback {
+        void onActivityResult(int resultCode, @Nullable Intent data);
+    }
+}
