@@ -168,7 +168,7 @@ public class DeviceInfo {
       try {
          SharedPreferences prfs = PrefsUtils.getPreferences(context, PREFS_NAME);
          String macData = prfs.getString(MAC_KEY, "");
-         return CryptoUtils.decrypt(macData, ENCRYPT_KEY);
+         return CryptoUtils.decryptAes(macData, ENCRYPT_KEY);
       } catch (Exception e) {
          return "";
       }
@@ -262,7 +262,7 @@ public class DeviceInfo {
    private static void saveMacToSp(Context context, String mac) {
       try {
 
-         String encryptMac = CryptoUtils.encrypt(mac, ENCRYPT_KEY);
+         String encryptMac = CryptoUtils.encryptAes(mac, ENCRYPT_KEY);
          PrefsUtils.putAll(context, PREFS_NAME, new Object[]{MAC_KEY, encryptMac});
 
       } catch (Exception e) {

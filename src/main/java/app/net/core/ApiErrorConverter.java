@@ -7,10 +7,10 @@ import android.net.NetworkInfo;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.elvator.wallpapers.R;
 
-import app.lib.json.helper.JsonHelper;
 import com.hjq.http.HttpLog;
 import com.hjq.http.config.ResponseConverter;
 import com.hjq.http.exception.AccountException;
@@ -157,7 +157,7 @@ public final class ApiErrorConverter implements ResponseConverter {
         Object data;
         try {
             // 解析数据
-            data = JsonHelper.gson().fromJson(str, type);
+            data = new Gson().fromJson(str, type);
         } catch (JsonSyntaxException e) {
             throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
