@@ -52,7 +52,7 @@ public class DaoSession extends AbstractDaoSession {
      * Acts only on this session's cloned configs; other sessions keep their state.
      */
     public void clear() {
-        iconCategoryConfig.a();
-        localMediaConfig.a();
+        iconCategoryConfig.clearIdentityScope();
+        localMediaConfig.clearIdentityScope();
     }
 }

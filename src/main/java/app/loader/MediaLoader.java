@@ -16,9 +16,9 @@ import androidx.annotation.RequiresApi;
 import com.elvator.wallpapers.greendao.LocalMediaBeanDao;
 import com.elvator.wallpapers.mvc.bean.LocalMediaBean;
 
-import h.g.a.w.m.n_2;
-import h.g.a.w.n.f_2;
-import h.o.d.k_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.hjq.permissions.XXPermissions;
 import app.util.StringUtils;
 import app.db.DaoSessionHolder;
 import app.image.glide.GlideUtils;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import t.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Singleton that scans shared storage for images or videos on a background task and groups results
@@ -70,6 +70,7 @@ public class MediaLoader extends CallbackHolder {
         // false the table stays empty.
         LocalMediaBeanDao localMediaDao = new DaoSessionHolder(context, "local-picture-db").getSession().getLocalMediaBeanDao();
         List<LocalMediaBean> loadAll = localMediaDao.loadAll();
+        Collections.sort(loadAll);
         boolean hasSaved = loadAll.size() > 0;
         if (hasSaved) {
             localMediaDao.deleteAll();
@@ -79,7 +80,7 @@ public class MediaLoader extends CallbackHolder {
         String[] projection = {"_id", "_data", "_display_name", "date_modified", "mime_type", "width", "height", "_size", MediaStore.MediaColumns.DATA};
         Cursor cursor = null;
         // When this check fails the cursor stays null, no rows are read and both lists stay empty.
-        if (k_2.e(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             cursor = contentResolver.query(contentUri, projection, "(media_type=?) AND _size>0", new String[]{String.valueOf(1)}, "date_modified DESC");
         }
         if (cursor != null && cursor.moveToFirst()) {
@@ -159,9 +160,9 @@ public class MediaLoader extends CallbackHolder {
                     localMediaDao.insertOrReplaceInTx(arrayList);
                 }
             } else {
-                GlideUtils.getContextRequestManager(context).q(bean.getPath()).i1(new n_2<Drawable>() {
+                GlideUtils.getContextRequestManager(context).load(bean.getPath()).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         // Ratio is height over width in float, e.g. 1920 high by 1080 wide gives
                         // about 1.78; a zero width yields Infinity or NaN, not an exception.
                         float intrinsicHeight = (float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
@@ -182,7 +183,7 @@ public class MediaLoader extends CallbackHolder {
         Uri contentUri = MediaStore.Files.getContentUri("external");
         ContentResolver contentResolver = context.getContentResolver();
         String[] projection = {"_id", "_data", "_display_name", "date_modified", "mime_type", "width", "height", "_size", "duration", MediaStore.MediaColumns.DATA};
-        Cursor query = k_2.e(context, "android.permission.MANAGE_EXTERNAL_STORAGE") ? contentResolver.query(contentUri, projection, "(media_type=?) AND _size>0", new String[]{String.valueOf(3)}, "date_modified DESC") : null;
+        Cursor query = XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE") ? contentResolver.query(contentUri, projection, "(media_type=?) AND _size>0", new String[]{String.valueOf(3)}, "date_modified DESC") : null;
         if (query != null && query.moveToFirst()) {
             int columnIndex = query.getColumnIndex("_data");
             int columnIndex2 = query.getColumnIndex("mime_type");
@@ -239,9 +240,9 @@ public class MediaLoader extends CallbackHolder {
             // Here only an exact zero counts as unknown, unlike the image scan, and no stored
             // ratio is looked up or saved for videos.
             if (bean.getRatio() == 0.0f) {
-                GlideUtils.getContextRequestManager(context).q(bean.getPath()).i1(new n_2<Drawable>() {
+                GlideUtils.getContextRequestManager(context).load(bean.getPath()).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         float intrinsicHeight = (float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
                         bean.setRatio(intrinsicHeight);
                         MediaLoader.this.mVideoRatioCount++;
@@ -274,7 +275,7 @@ public class MediaLoader extends CallbackHolder {
         return bundle;
     }
 
-    public void scanImages(@d_2 Context context, MediaCallback mediaCallback, boolean calculateRatio) {
+    public void scanImages(@NotNull Context context, MediaCallback mediaCallback, boolean calculateRatio) {
         // Reset before the task is queued; a scan still running from an earlier call keeps
         // counting into this same field.
         this.mPictureRatioCount = 0;
@@ -285,7 +286,7 @@ public class MediaLoader extends CallbackHolder {
         });
     }
 
-    public void scanVideos(@d_2 Context context, MediaCallback mediaCallback, boolean calculateRatio) {
+    public void scanVideos(@NotNull Context context, MediaCallback mediaCallback, boolean calculateRatio) {
         this.mVideoRatioCount = 0;
         ArrayList<LocalMediaBean> arrayList = new ArrayList<>();
         HashMap<String, List<LocalMediaBean>> hashMap = new HashMap<>();

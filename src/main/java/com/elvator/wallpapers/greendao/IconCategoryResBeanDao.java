@@ -11,15 +11,17 @@ import com.elvator.wallpapers.http.response.SubCateListBean;
 
 import java.util.List;
 
-import t.c.b.a_2;
-import t.c.b.i_2;
-import t.c.b.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps CategoryGroup rows to ICON_CATEGORY_RES_BEAN. The key type is Void and the table has no key
  * column, so every key method below returns null or false.
  */
-public class IconCategoryResBeanDao extends a_2<CategoryGroup, Void> {
+public class IconCategoryResBeanDao extends AbstractDao<CategoryGroup, Void> {
 
     public static final String TABLENAME = "ICON_CATEGORY_RES_BEAN";
 
@@ -30,37 +32,37 @@ public class IconCategoryResBeanDao extends a_2<CategoryGroup, Void> {
          * The first argument is the column ordinal. It must match the column order in createTable
          * and the cursor offsets in readEntity, so reordering one means reordering all three.
          */
-        public final static i_2 SortId = new i_2(0, int.class, "sortId", false, "SORT_ID");
-        public final static i_2 Name = new i_2(1, String.class, "name", false, "NAME");
+        public final static Property SortId = new Property(0, int.class, "sortId", false, "SORT_ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         /**
          * The entity holds a List, but the column is TEXT. subCateListConverter translates in both
          * directions.
          */
-        public final static i_2 SubCateList = new i_2(2, String.class, "subCateList", false, "SUB_CATE_LIST");
+        public final static Property SubCateList = new Property(2, String.class, "subCateList", false, "SUB_CATE_LIST");
     }
 
 
-    public IconCategoryResBeanDao(t.c.b.o.a_2 config) {
+    public IconCategoryResBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public IconCategoryResBeanDao(t.c.b.o.a_2 config, DaoSession daoSession) {
+    public IconCategoryResBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(t.c.b.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"ICON_CATEGORY_RES_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ICON_CATEGORY_RES_BEAN\" (" +
                 "\"SORT_ID\" INTEGER NOT NULL ," + // 0: sortId
                 "\"NAME\" TEXT," + // 1: name
                 "\"SUB_CATE_LIST\" TEXT);"); // 2: subCateList
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(t.c.b.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ICON_CATEGORY_RES_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -79,24 +81,24 @@ public class IconCategoryResBeanDao extends a_2<CategoryGroup, Void> {
  
         List<SubCateListBean> subCateList = entity.getSubCateList();
         if (subCateList != null) {
-            stmt.bindString(3, subCateListConverter.toDatabaseValue(subCateList));
+            stmt.bindString(3, subCateListConverter.convertToDatabaseValue(subCateList));
         }
     }
 
     @Override
-    public final void bindValues(c_2 stmt, CategoryGroup entity) {
+    public final void bindValues(DatabaseStatement stmt, CategoryGroup entity) {
         // Same column order and null handling as the SQLiteStatement overload above.
-        stmt.i();
-        stmt.f(1, entity.getSortId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getSortId());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.e(2, name);
+            stmt.bindString(2, name);
         }
  
         List<SubCateListBean> subCateList = entity.getSubCateList();
         if (subCateList != null) {
-            stmt.e(3, subCateListConverter.toDatabaseValue(subCateList));
+            stmt.bindString(3, subCateListConverter.convertToDatabaseValue(subCateList));
         }
     }
 
@@ -110,7 +112,7 @@ public class IconCategoryResBeanDao extends a_2<CategoryGroup, Void> {
         CategoryGroup entity = new CategoryGroup(
             cursor.getInt(offset + 0), // sortId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : subCateListConverter.toEntityProperty(cursor.getString(offset + 2)) // subCateList
+            cursor.isNull(offset + 2) ? null : subCateListConverter.convertToEntityProperty(cursor.getString(offset + 2)) // subCateList
         );
         return entity;
     }
@@ -120,7 +122,7 @@ public class IconCategoryResBeanDao extends a_2<CategoryGroup, Void> {
         entity.setSortId(cursor.getInt(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         // Overwrites every field of the given entity, including setting nulls for NULL columns.
-        entity.setSubCateList(cursor.isNull(offset + 2) ? null : subCateListConverter.toEntityProperty(cursor.getString(offset + 2)));
+        entity.setSubCateList(cursor.isNull(offset + 2) ? null : subCateListConverter.convertToEntityProperty(cursor.getString(offset + 2)));
      }
     
     @Override

@@ -5,43 +5,45 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elvator.wallpapers.mvc.bean.LocalMediaBean;
 
-import t.c.b.a_2;
-import t.c.b.i_2;
-import t.c.b.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps LocalMediaBean rows to LOCAL_MEDIA_BEAN. There is no key column and no UNIQUE constraint,
  * so the table does not deduplicate two rows with the same mediaPath.
  */
-public class LocalMediaBeanDao extends a_2<LocalMediaBean, Void> {
+public class LocalMediaBeanDao extends AbstractDao<LocalMediaBean, Void> {
 
     public static final String TABLENAME = "LOCAL_MEDIA_BEAN";
 
     public static class Properties {
-        public final static i_2 MediaPath = new i_2(0, String.class, "mediaPath", false, "MEDIA_PATH");
-        public final static i_2 Duration = new i_2(1, long.class, "duration", false, "DURATION");
-        public final static i_2 Size = new i_2(2, long.class, "size", false, "SIZE");
+        public final static Property MediaPath = new Property(0, String.class, "mediaPath", false, "MEDIA_PATH");
+        public final static Property Duration = new Property(1, long.class, "duration", false, "DURATION");
+        public final static Property Size = new Property(2, long.class, "size", false, "SIZE");
         /**
          * The float is stored as SQLite REAL. It is widened to double on bind and narrowed back by
          * getFloat on read.
          */
-        public final static i_2 Scale = new i_2(3, float.class, "scale", false, "SCALE");
-        public final static i_2 Date = new i_2(4, long.class, "date", false, "DATE");
+        public final static Property Scale = new Property(3, float.class, "scale", false, "SCALE");
+        public final static Property Date = new Property(4, long.class, "date", false, "DATE");
     }
 
 
-    public LocalMediaBeanDao(t.c.b.o.a_2 config) {
+    public LocalMediaBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public LocalMediaBeanDao(t.c.b.o.a_2 config, app.db.DaoSession daoSession) {
+    public LocalMediaBeanDao(DaoConfig config, app.db.DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(t.c.b.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"LOCAL_MEDIA_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCAL_MEDIA_BEAN\" (" +
                 "\"MEDIA_PATH\" TEXT," + // 0: mediaPath
                 "\"DURATION\" INTEGER NOT NULL ," + // 1: duration
                 "\"SIZE\" INTEGER NOT NULL ," + // 2: size
@@ -50,9 +52,9 @@ public class LocalMediaBeanDao extends a_2<LocalMediaBean, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(t.c.b.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_MEDIA_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -61,30 +63,30 @@ public class LocalMediaBeanDao extends a_2<LocalMediaBean, Void> {
         // four columns are NOT NULL and come from primitives, so they are always bound.
         stmt.clearBindings();
  
-        String mediaPath = entity.getMediaPath();
+        String mediaPath = entity.getPath();
         if (mediaPath != null) {
             stmt.bindString(1, mediaPath);
         }
         // Index 2 is ordinal 1 (duration); every index here is its ordinal plus one.
         stmt.bindLong(2, entity.getDuration());
         stmt.bindLong(3, entity.getSize());
-        stmt.bindDouble(4, entity.getScale());
-        stmt.bindLong(5, entity.getDate());
+        stmt.bindDouble(4, entity.getRatio());
+        stmt.bindLong(5, entity.getDateTaken());
     }
 
     @Override
-    public final void bindValues(c_2 stmt, LocalMediaBean entity) {
+    public final void bindValues(DatabaseStatement stmt, LocalMediaBean entity) {
         // Same column order and null handling as the SQLiteStatement overload above.
-        stmt.i();
+        stmt.clearBindings();
  
-        String mediaPath = entity.getMediaPath();
+        String mediaPath = entity.getPath();
         if (mediaPath != null) {
-            stmt.e(1, mediaPath);
+            stmt.bindString(1, mediaPath);
         }
-        stmt.f(2, entity.getDuration());
-        stmt.f(3, entity.getSize());
-        stmt.a(4, entity.getScale());
-        stmt.f(5, entity.getDate());
+        stmt.bindLong(2, entity.getDuration());
+        stmt.bindLong(3, entity.getSize());
+        stmt.bindDouble(4, entity.getRatio());
+        stmt.bindLong(5, entity.getDateTaken());
     }
 
     @Override
@@ -106,11 +108,11 @@ public class LocalMediaBeanDao extends a_2<LocalMediaBean, Void> {
      
     @Override
     public void readEntity(Cursor cursor, LocalMediaBean entity, int offset) {
-        entity.setMediaPath(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPath(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setDuration(cursor.getLong(offset + 1));
         entity.setSize(cursor.getLong(offset + 2));
-        entity.setScale(cursor.getFloat(offset + 3));
-        entity.setDate(cursor.getLong(offset + 4));
+        entity.setRatio(cursor.getFloat(offset + 3));
+        entity.setDateTaken(cursor.getLong(offset + 4));
      }
     
     @Override
