@@ -38,7 +38,7 @@ public class BannerAdLoader {
             @Override
             public void onLoadSuccess() {
                 Logger.log(TAG, "banner ad onLoadSuccess");
-                int price = banner.getExtra().getPrice();
+                int price = banner.getJADExtra().getPrice();
                 Logger.log(TAG, "banner ad onLoadSuccess price: " + price);
             }
 

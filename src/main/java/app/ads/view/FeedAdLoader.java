@@ -36,10 +36,10 @@ public class FeedAdLoader {
             @Override
             public void onLoadSuccess() {
                 Logger.log(TAG, "native ad onLoadSuccess");
-                int price = feed.getExtra().getPrice();
+                int price = feed.getJADExtra().getPrice();
                 Logger.log(TAG, "native ad onLoadSuccess price: " + price);
                 if (callback != null) {
-                    callback.onSuccess(price);
+                    callback.onPriceReceived(price);
                 }
             }
 
@@ -47,7 +47,7 @@ public class FeedAdLoader {
             public void onRenderSuccess(View view) {
                 Logger.log(TAG, "native ad onRenderSuccess");
                 if (callback != null) {
-                    callback.onRenderSuccess(view);
+                    callback.onFeedLoaded(view);
                 }
             }
 
@@ -55,7 +55,7 @@ public class FeedAdLoader {
             public void onLoadFailure(int code, String msg) {
                 Logger.log(TAG, "native ad onLoadFailure: " + msg + ", code: " + code);
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFeedFailed();
                 }
             }
 
@@ -63,7 +63,7 @@ public class FeedAdLoader {
             public void onRenderFailure(int code, String msg) {
                 Logger.log(TAG, "native ad onRenderFailure: " + msg + ", code: " + code);
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFeedFailed();
                 }
             }
 
@@ -93,10 +93,10 @@ public class FeedAdLoader {
     }
 
     public interface FeedCallback {
-        void onSuccess(int price);
+        void onPriceReceived(int price);
 
-        void onFailure();
+        void onFeedFailed();
 
-        void onRenderSuccess(View itemView);
+        void onFeedLoaded(View itemView);
     }
 }

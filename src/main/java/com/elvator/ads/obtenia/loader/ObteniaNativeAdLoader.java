@@ -18,7 +18,7 @@ import com.obtenia.sdk.natives.NativeAdListener;
 import app.ad.nativead.NativeAd2;
 import app.ad.event.AdFlags;
 import app.ad.event.BannerListener;
-import app.support.ad.event.util.ViewUtil;
+import app.ad.common.event.util.ViewHelper;
 import app.support.log.Logger;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class ObteniaNativeAdLoader {
     private void renderView(String tag, float width, float height, @NonNull BannerListener actionListener) {
         Logger.debug(TAG, tag + ": width = " + width + ", height = " + height);
         // The view is measured first so that the logged measured size is filled in.
-        ViewUtil.measure(nativeView);
+        ViewHelper.measureView(nativeView);
         int measuredWidth = nativeView.getMeasuredWidth();
         int measuredHeight = nativeView.getMeasuredHeight();
         Logger.debug(TAG, tag + ": measuredWidth = " + measuredWidth + ", measuredHeight = " + measuredHeight);
@@ -150,8 +150,8 @@ public class ObteniaNativeAdLoader {
         // The screen size is read from the application context.
         Context context = activity.getApplicationContext();
         if (defaultOri == TYPE_DRAW) {
-            adViewWidth = ViewUtil.getScreenWidth(context);
-            adViewHeight = ViewUtil.getScreenHeight(context);
+            adViewWidth = ViewHelper.getScreenWidth(context);
+            adViewHeight = ViewHelper.getScreenHeight(context);
             Logger.info(TAG, "loadNativeAd: draw");
         } else {
             adViewWidth = viewWidth;

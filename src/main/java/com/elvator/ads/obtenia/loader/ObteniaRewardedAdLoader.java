@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.obtenia.sdk.http.common.AdError;
 import com.obtenia.sdk.rewarded.RewardedAdListener;
 
-import app.device.user.info.DeviceInfo;
+import app.device.DeviceInfo;
 import app.ad.rewarded.RewardedAd;
 import app.ad.event.AdFlags;
 import app.ad.event.RewardListener;

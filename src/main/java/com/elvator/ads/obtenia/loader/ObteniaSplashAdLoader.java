@@ -17,7 +17,7 @@ import app.ad.event.AdFlags;
 import app.ad.event.VideoListener;
 import app.support.log.Logger;
 import app.ad.splash.SplashAd;
-import app.user.device.info.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;

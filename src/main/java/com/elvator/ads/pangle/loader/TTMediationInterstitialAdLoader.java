@@ -19,7 +19,7 @@ import app.ad.event.AdFlags;
 import app.ad.event.AdListener2;
 import ad.mediation.util.MediationDebugHelper;
 import app.support.log.Logger;
-import app.user.device.info.DeviceInfo;
+import app.device.DeviceInfo;
 
 /**
  * Loads a full-screen ad through the mediation SDK. It reloads after every load error and when

@@ -23,7 +23,8 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 
 import app.ad.event.AdFlags;
 import app.ad.event.BannerListener;
-import app.ad.event.core.display.DisplayUtils;
+import app.ad.common.event.util.ViewHelper;
+import app.ads.dimen.DimenUtil;
 import app.support.log.Logger;
 import ad.mediation.util.MediationDebugHelper;
 
@@ -88,8 +89,8 @@ public class TTMediationNativeAdLoader extends MediationDebugHelper {
     Context context = activity.getApplicationContext();
     // DRAW ignores the passed size and always requests the full screen.
     if (nativeAdType == DRAW) {
-      mAdViewWidth = DisplayUtils.screenWidth(context);
-      mAdViewHeight = DisplayUtils.screenHeight(context);
+      mAdViewWidth = ViewHelper.getScreenWidth(context);
+      mAdViewHeight = ViewHelper.getScreenHeight(context);
       Logger.info(tag, "loadNativeAd draw");
     } else {
       mAdViewWidth = adViewWidth;
@@ -118,15 +119,15 @@ public class TTMediationNativeAdLoader extends MediationDebugHelper {
     TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
     AdSlot adSlot = new AdSlot.Builder()
         .setCodeId(idStr) // 广告位ID
-        .setExpressViewAcceptedSize(mAdViewWidth > 0 ? DisplayUtils.px2dip(context, mAdViewWidth) : 0,
-            mAdViewHeight > 0 ? DisplayUtils.px2dip(context, mAdViewHeight) : 0)// 期望视图的尺寸 单位dp
+        .setExpressViewAcceptedSize(mAdViewWidth > 0 ? DimenUtil.pxToDp(context, mAdViewWidth) : 0,
+            mAdViewHeight > 0 ? DimenUtil.pxToDp(context, mAdViewHeight) : 0)// 期望视图的尺寸 单位dp
         .setImageAcceptedSize(Math.max(mAdViewWidth, 0), Math.max(mAdViewHeight, 0))
         .setMediationAdSlot(new MediationAdSlot.Builder().setBidNotify(true).build())
         .setAdCount(adCount) // 请求的广告个数
         .build();
 
-    Logger.info(tag, "loadAd px2dip(mAdViewWidth): " + DisplayUtils.px2dip(context, mAdViewWidth)
-        + ", px2dip(mAdViewHeight): " + DisplayUtils.px2dip(context, mAdViewHeight));
+    Logger.info(tag, "loadAd px2dip(mAdViewWidth): " + DimenUtil.pxToDp(context, mAdViewWidth)
+        + ", px2dip(mAdViewHeight): " + DimenUtil.pxToDp(context, mAdViewHeight));
 
 
     // 请求feed广告的回调，里边获取mTTFeedAd
@@ -215,7 +216,7 @@ public class TTMediationNativeAdLoader extends MediationDebugHelper {
           if(mAdView == null) {
             Logger.info(tag, "onRenderSuccess is null");
           } else {
-            DisplayUtils.resetView(mAdView);
+            ViewHelper.prepareView(mAdView);
 
             int sWidth;
             int sHeight;
@@ -238,7 +239,7 @@ public class TTMediationNativeAdLoader extends MediationDebugHelper {
             int measuredHeight = mAdView.getMeasuredHeight();
             Logger.info(tag, "onRenderSuccess measuredWidth: " + measuredWidth + ", measuredHeight: " + measuredHeight);
 
-            listener.onBannerRendered(mAdView, sWidth, sHeight);
+            listener.onBannerMeasured(mAdView, sWidth, sHeight);
 
             Logger.info(tag, "onRenderSuccess ad rendered");
           }

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
-import app.common.device.info.DeviceInfo;
+import app.device.DeviceInfo;
 import app.ad.event.AdFlags;
 import app.ad.event.RewardListener;
 import ad.mediation.util.MediationDebugHelper;

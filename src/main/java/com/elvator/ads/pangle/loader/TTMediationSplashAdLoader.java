@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationSplashRequestInfo;
 
 import app.ad.event.AdFlags;
 import app.ad.event.VideoListener;
-import app.sdk.ads.event.util.ScreenUtils;
+import app.ad.common.event.util.ViewHelper;
 import ad.mediation.util.MediationDebugHelper;
 import app.support.log.Logger;
 
@@ -88,7 +88,7 @@ public class TTMediationSplashAdLoader extends MediationDebugHelper {
     MediationSplashRequestInfo splashRequestInfo = createRequestInfo();
     AdSlot adSlot = new AdSlot.Builder()
       .setCodeId("YOUR_SPLASH_CODE_ID")
-      .setImageAcceptedSize(ScreenUtils.getScreenWidth(appContext), ScreenUtils.getScreenHeight(appContext))
+      .setImageAcceptedSize(ViewHelper.getScreenWidth(appContext), ViewHelper.getScreenHeight(appContext))
       .setMediationAdSlot(new MediationAdSlot.Builder().setMediationSplashRequestInfo(splashRequestInfo)
       .setSplashPreLoad(true)
       .setBidNotify(true)
@@ -131,7 +131,7 @@ public class TTMediationSplashAdLoader extends MediationDebugHelper {
           // 4. 获取开屏广告的View
           View adView = csjSplashAd.getSplashView();
           // 调整SplashView布局
-          ScreenUtils.adjustLayout(adView);
+          ViewHelper.prepareView(adView);
           // 5. 添加到视图上
           container.removeAllViews();
           // Views are cleared first so the container holds only the latest splash view.

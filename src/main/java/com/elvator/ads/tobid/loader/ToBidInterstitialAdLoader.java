@@ -15,10 +15,10 @@ import com.windmill.sdk.interstitial.WMInterstitialAdListener;
 import com.windmill.sdk.interstitial.WMInterstitialAdRequest;
 import com.windmill.sdk.models.AdInfo;
 
-import app.ad.core.event.AdEventListener;
+import app.ad.event.AdListener2;
 import app.ad.event.AdFlags;
 import app.support.log.Logger;
-import app.base.device.info.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class ToBidInterstitialAdLoader {
 
     private WMInterstitialAd interstitialAd; // 插屏广告实现类
     private WMInterstitialAdListener adListener; // 广告加载级监听
-    private AdEventListener callback; // 广告启动加载回调
+    private AdListener2 callback; // 广告启动加载回调
 
     public final int loadTimeout = 3000;
     /**
@@ -80,13 +80,13 @@ public class ToBidInterstitialAdLoader {
     }
 
     //加载插屏广告
-    public void loadAd(@NonNull AppCompatActivity activity, int type, AdEventListener listener) {
+    public void loadAd(@NonNull AppCompatActivity activity, int type, AdListener2 listener) {
         // The listener is stored before the enable checks, so showAd can reload with it even when
         // this call returns early.
         callback = listener;
         boolean enabled;
         if (type == TYPE_REWARD_VIDEO) {
-            enabled = AdFlags.rewardVideoEnabled;
+            enabled = AdFlags.tertiaryEnabled;
             if (!enabled) {
                 // With reward video switched off, nothing is loaded and the listener gets
                 // onRewardVerify right away.
@@ -94,7 +94,7 @@ public class ToBidInterstitialAdLoader {
                 return;
             }
         } else {
-            enabled = AdFlags.interstitialEnabled;
+            enabled = AdFlags.secondaryEnabled;
             if (!enabled) {
                 // With interstitials switched off, the listener is not told anything.
                 Logger.info(logTag, "loadInterstitialAd: ad not enable");

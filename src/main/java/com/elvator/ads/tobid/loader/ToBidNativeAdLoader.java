@@ -21,11 +21,11 @@ import com.windmill.sdk.natives.WMNativeAdRequest;
 
 import app.ad.event.AdFlags;
 import app.ad.event.BannerListener;
-import app.ad.core.event.view.ViewUtils;
+import app.ad.common.event.util.ViewHelper;
 import ad.windmill.nativead.WindMillNativeAdRender;
 import app.ad.core.windmill.nativead.WindMillNativeDrawRender;
 import app.support.log.Logger;
-import app.base.device.info.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ToBidNativeAdLoader {
      * with a 600×300 ad gives a height of 1080 × 300 / 600 = 540.
      */
     private void renderAdView(String location, float width, float height, @NonNull BannerListener listener) {
-        ViewUtils.prepareView(adView);
+        ViewHelper.prepareView(adView);
         int sWidth, sHeight;
         if (width != ViewGroup.LayoutParams.MATCH_PARENT || height != ViewGroup.LayoutParams.WRAP_CONTENT) {
             sWidth = adViewWidth;
@@ -135,18 +135,18 @@ public class ToBidNativeAdLoader {
         // Orientations 0 and 2 are gated by one flag and 1 and 3 by another. Other values pass
         // without a check and load the Draw placement below.
         if (orientation == TYPE_HORIZONTAL || orientation == TYPE_NEWS) { // 0 横幅 2 新闻
-            if (!AdFlags.nativeAdEnabled) return;
+            if (!AdFlags.fourthEnabled) return;
         } else {
             if (orientation == TYPE_VERTICAL || orientation == TYPE_DRAW) { // 1 竖幅 3 Draw
-                if (!AdFlags.nativeVerticalAdEnabled) return;
+                if (!AdFlags.fifthEnabled) return;
             }
         }
 
         Context context = activity.getApplicationContext();
         // A Draw ad always uses the full screen size and ignores the requested width and height.
         if (orientation == TYPE_DRAW) { // 3原生全屏广告
-            adViewWidth = ViewUtils.getScreenWidth(context);
-            adViewHeight = ViewUtils.getScreenHeight(context);
+            adViewWidth = ViewHelper.getScreenWidth(context);
+            adViewHeight = ViewHelper.getScreenHeight(context);
             Logger.info(logTag, "loadNativeAd: draw");
         } else {
             adViewWidth = reqAdViewWidth;

@@ -19,7 +19,7 @@ import com.windmill.sdk.reward.WMRewardInfo;
 import app.ad.event.AdFlags;
 import app.ad.event.RewardListener;
 import app.support.log.Logger;
-import app.device.identity.store.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;

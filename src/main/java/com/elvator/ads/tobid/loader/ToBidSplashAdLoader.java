@@ -20,7 +20,7 @@ import com.windmill.sdk.splash.WMSplashAdRequest;
 import app.ad.event.AdFlags;
 import app.ad.event.VideoListener;
 import app.support.log.Logger;
-import app.device.identity.store.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -68,12 +68,12 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
     public void showUnlockAd() {
         hwRewardAdLoader.loadRewardVideoAd(this, new RewardListener() {
             @Override
-            public void onAdShow() {
+            public void onRewardAdLoaded() {
                 unlocked = false;
             }
 
             @Override
-            public void onAdClose() {
+            public void onRewardAdShown() {
                 if (unlocked) return;
                 new HintDialog.Builder(getActivity())
                         .setIcon(R.drawable.warning_ic)
@@ -85,7 +85,7 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
             }
 
             @Override
-            public void onVideoComplete() {
+            public void onRewardAdClosed() {
                 persistUnlockState();
                 unlocked = true;
             }

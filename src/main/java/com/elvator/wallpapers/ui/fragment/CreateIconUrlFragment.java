@@ -98,7 +98,7 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
             }
 
             @Override
-            public void onFeedPrice(int price) {
+            public void onPriceReceived(int price) {
 
             }
 

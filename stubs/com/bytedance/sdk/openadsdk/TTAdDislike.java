@@ -1,0 +1,13 @@
+// Stand-in for the Pangle/GroMore SDK (com.bytedance.*), which no registry serves: called members only.
+// A load answers later on the main thread with a blank ad, or with no fill after TTAdSdk.setStandInNoFill(true).
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Huawei HMS ads (com.huawei.hms.ads), which no registry serves: called members only.
+// A load answers later on the main thread with a blank ad, or with no fill after AdParam.setStandInNoFill(true).
+package com.huawei.hms.ads.reward;
+
+public class Reward {
+    private final String name;
+    private final int amount;
+
+    Reward(String name, int amount) {
+        this.name = name;
+        this.amount = amount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Huawei HMS ads (com.huawei.hms.ads), which no registry serves: called members only.
+// A load answers later on the main thread with a blank ad, or with no fill after AdParam.setStandInNoFill(true).
+package com.huawei.hms.ads.reward;
+
+public interface RewardAdListener {
+    void onRewardAdCompleted();
+
+    void onRewardAdFailedToLoad(int errorCode);
+
+    void onRewardAdClosed();
+
+    void onRewardAdLeftApp();
+
+    void onRewardAdLoaded();
+
+    void onRewardAdOpened();
+
+    void onRewardAdStarted();
+
+    void onRewarded(Reward reward);
+}

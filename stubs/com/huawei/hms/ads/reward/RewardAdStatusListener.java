@@ -1,0 +1,13 @@
+// Stand-in for Huawei HMS ads (com.huawei.hms.ads), which no registry serves: called members only.
+// A load answers later on the main thread with a blank ad, or with no fill after AdParam.setStandInNoFill(true).
+package com.huawei.hms.ads.reward;
+
+public interface RewardAdStatusListener {
+    void onRewardAdClosed();
+
+    void onRewardAdFailedToShow(int errorCode);
+
+    void onRewardAdOpened();
+
+    void onRewarded(Reward reward);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the JD ad SDK (com.jd.ad.sdk), which no registry serves: called members only.
+// A load answers later on the main thread with a blank ad, or with no fill after JADYunSdk.setStandInNoFill(true).
+package com.jd.ad.sdk.dl.baseinfo;
+
+public class JADLocation {
+    public JADLocation() {
+    }
+}

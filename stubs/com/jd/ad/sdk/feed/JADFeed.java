@@ -1,0 +1,46 @@
+// Stand-in for the JD ad SDK (com.jd.ad.sdk), which no registry serves: called members only.
+// A load answers later on the main thread with a blank ad, or with no fill after JADYunSdk.setStandInNoFill(true).
+package com.jd.ad.sdk.feed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.jd.ad.sdk.bl.initsdk.JADYunSdk;
+import com.jd.ad.sdk.dl.model.IJADExtra;
+import com.jd.ad.sdk.dl.model.JADSlot;
+
+public class JADFeed {
+    private final Context context;
+    private JADFeedListener listener;
+    private boolean loaded;
+
+    public JADFeed(Context context, JADSlot slot) {
+        this.context = context;
+    }
+
+    /** Blank feed ad: loaded, rendered, then exposed once it is on screen. */
+    public void loadAd(JADFeedListener listener) {
+        this.listener = listener;
+        JADYunSdk.post(() -> {
+            JADFeedListener l = this.listener;
+            if (l == null) return;
+            if (JADYunSdk.isStandInNoFill()) {
+                l.onLoadFailure(JADYunSdk.NO_FILL, "no ad fill");
+                return;
+            }
+            loaded = true;
+            l.onLoadSuccess();
+            l.onRenderSuccess(new View(context));
+            l.onExposure();
+        });
+    }
+
+
+    public IJADExtra getJADExtra() {
+        return loaded ? () -> 0 : null;
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the WindMill/ToBid SDK (com.windmill.sdk), which no registry serves: called members only.
+// A load answers later on the main thread with a blank ad, or with no fill after WindMillAd.setStandInNoFill(true).
+package com.windmill.sdk.banner;
+
+import com.windmill.sdk.WMAdRequest;
+
+import java.util.Map;
+
+public class WMBannerAdRequest extends WMAdRequest {
+    public WMBannerAdRequest(String placementId, String userId, Map<String, Object> options) {
+        super(placementId, userId, options);
+    }
+}
