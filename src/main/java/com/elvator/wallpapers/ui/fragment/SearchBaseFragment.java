@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.ApiRequest;
 import com.hjq.http.listener.OnHttpListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -21,7 +21,7 @@ import com.elvator.wallpapers.widget.StatusLayout;
 import com.elvator.widget.layout.WrapRecyclerView;
 
 import app.analytics2.EventTracker;
-import app.common.analytics.SearchEvent;
+import app.analytics2.SearchQuery;
 import app.model.ApiRequestBuilder;
 import app.common.status.StatusAction;
 import app.util.StringUtils;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for search result pages. It keeps the current keyword, drives pull-to-refresh, and reruns a
- * search whenever a SearchEvent is posted.
+ * search whenever a SearchQuery is posted.
  */
 public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivity>
     implements StatusAction, OnRefreshLoadMoreListener {
@@ -150,7 +150,7 @@ public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivi
    * Delivered on the main thread because submitSearch touches views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(SearchEvent event) {
+  public void onMessageEvent(SearchQuery event) {
     submitSearch(event.getKeyword());
   }
 
@@ -163,7 +163,7 @@ public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivi
     EventTracker.trackEventWithLabel(getContext(), "event_id_search_key", keyword);
   }
 
-  public void requestSearch(String searchKey, IRequestApi api, OnHttpListener<?> listener) {
+  public void requestSearch(String searchKey, ApiRequest api, OnHttpListener<?> listener) {
     // An empty key only shows a toast. No request is sent.
     if (StringUtils.isEmpty(searchKey)) {
       toast(R.string.please_input_key_to_search);
@@ -171,13 +171,13 @@ public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivi
     }
     String logic =
         new ApiRequestBuilder()
-            .put("searchKey", searchKey)
-            .build();
+            .addLogicParam("searchKey", searchKey)
+            .toLogicJson();
     // The basic data is derived from the logic data, so the logic data has to be built first.
-    String basic = new ApiRequestBuilder().withLogicData(logic).buildBasicData(getContext());
-    EasyConfig.getInstance().b("basicData", basic).b("logicData", logic);
+    String basic = new ApiRequestBuilder().setLogicData(logic).buildBasicParams(getContext());
+    EasyConfig.getInstance().addParam("basicData", basic).addParam("logicData", logic);
 
-    EasyHttp.h(this).api(api).request(listener);
+    EasyHttp.post(this).api(api).request(listener);
   }
 
   /**

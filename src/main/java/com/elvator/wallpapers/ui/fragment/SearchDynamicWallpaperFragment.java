@@ -60,13 +60,13 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
     // them.
     String logic =
         new ApiRequestBuilder()
-            .put("searchKey", keyword)
-            .put("pageSize", pageSize)
-            .put("pageNum", pageNum)
-            .build();
-    String basic = new ApiRequestBuilder().withLogicData(logic).buildBasicData(getContext());
-    EasyConfig.getInstance().b("basicData", basic).b("logicData", logic);
-    EasyHttp.h(this).api(new WallpaperDynamicResSearch())
+            .addLogicParam("searchKey", keyword)
+            .addLogicParam("pageSize", pageSize)
+            .addLogicParam("pageNum", pageNum)
+            .toLogicJson();
+    String basic = new ApiRequestBuilder().setLogicData(logic).buildBasicParams(getContext());
+    EasyConfig.getInstance().addParam("basicData", basic).addParam("logicData", logic);
+    EasyHttp.post(this).api(new WallpaperDynamicResSearch())
         .request(
             new HttpCallback<ApiResponse<String>>(this) {
               @Override
@@ -91,7 +91,7 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
                 Activity activity = getAttachActivity();
                 // Drops the response if the screen is gone, before any view is touched.
                 if (activity == null || activity.isFinishing()) return;
-                String res = CryptoUtils.decode(response.getData());
+                String res = CryptoUtils.decryptDesWithDefaultKey(response.getData());
 
                 final List<DynamicWallpaperBean> records =
                     new Gson()
@@ -109,7 +109,7 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
                     newRecords.add(records.get(index));
                     // The index > 0 check keeps a placeholder from following the first record,
                     // even when adInterval is 1.
-                    if (index > 0 && (index + 1) % AdFlags.maxRetries == 0) {
+                    if (index > 0 && AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0) {
                       newRecords.add(new DynamicWallpaperBean(Parcel.obtain()));
                     }
                   }
@@ -219,7 +219,7 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
     wallpaper.setName(wallpaperDetail.getTitle());
     wallpaper.setWpUrl(wallpaperDetail.getMovUrl());
     wallpaper.setTotalUse(wallpaperDetail.getCollectCount());
-    final ArrayList<Parcelable> wallpapers = buildWallpaperList(records, position);
+    final ArrayList<Parcelable> wallpapers = toParcelableList(records, position);
     // The viewer opens at index 0 of the list that buildWallpaperList built for this position.
     startActivityForResult(
         new Intent(getAttachActivity(), ScrollWallpaperActivity.class)
