@@ -224,7 +224,7 @@ public class AdRequestHelper {
 		 */
 		if (IntervalChecker.isIntervalElapsed(context, "last_update_apps_time", AdConstants.INTERVAL_DAY_APPS)) {
 			userTargetingBuilder.setApps(AppQueryHelper.getInstance().getInstalledApps());
-			PrefsHelper.putLong(context, "last_update_apps_time", System.currentTimeMillis());
+			PrefsHelper.putLong2(context, "last_update_apps_time", System.currentTimeMillis());
 		}
 
 		UserTargeting userTargeting = userTargetingBuilder.build();
@@ -320,9 +320,9 @@ public class AdRequestHelper {
 				value = queryValue;
 			}
             if (isValid) { /* 查询值有效才赋值/保存 */
-                PrefsHelper.putString(context, key, value);
+                PrefsHelper.putString2(context, key, value);
                 // Only a successful query stops further queries until the suffix changes.
-                PrefsHelper.putBoolean(context, newKey, false); /* 查询值有效才设置为false */
+                PrefsHelper.putBoolean2(context, newKey, false); /* 查询值有效才设置为false */
                 Logger.d(TAG, "Use query value.");
             } else {
                 Logger.d(TAG, "No query value.");

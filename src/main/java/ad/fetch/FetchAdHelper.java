@@ -24,7 +24,7 @@ import ad.render.PrefsHelper;
 import ad.render.StoragePaths;
 import ad.render.StringUtils;
 import ad.render.CollectionUtils;
-import h.k.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -99,7 +99,7 @@ public class FetchAdHelper {
                     String decryptResponseStr = HybridCipher.decrypt(encryptResponseStr);
                     Logger.debug(TAG, "requestAd onSuccess: decryptResponseStr = " + decryptResponseStr);
                     // Decoding runs after decryption; the JSON is parsed from the decoded text.
-                    String decryptResponseDecodedStr = StringUtils.decode(decryptResponseStr);
+                    String decryptResponseDecodedStr = StringUtils.unescapeUnicode(decryptResponseStr);
                     Logger.debug(TAG, "requestAd onSuccess: decryptResponseDecodedStr = " + decryptResponseDecodedStr);
 
                     AdMaterial adMaterial = mGson.fromJson(decryptResponseDecodedStr, AdMaterial.class);
@@ -214,7 +214,7 @@ public class FetchAdHelper {
             return;
         }
 
-        HashMap<String, Object> hashMap = mGson.fromJson(cacheConfigStr, new a_2<HashMap<String, Object>>() {
+        HashMap<String, Object> hashMap = mGson.fromJson(cacheConfigStr, new TypeToken<HashMap<String, Object>>() {
         }.getType());
         Logger.debug(TAG, "loadAdConfig onSuccess: hashMap = " + hashMap);
 
@@ -285,7 +285,7 @@ public class FetchAdHelper {
             if (pkgNames instanceof String) {
                 String pkgsJson = (String) pkgNames;
                 try {
-                    List<String> pkgs = mGson.fromJson(pkgsJson, new a_2<List<String>>() {
+                    List<String> pkgs = mGson.fromJson(pkgsJson, new TypeToken<List<String>>() {
                     }.getType());
                     // An empty list or a parse failure leaves the previous package list in place.
                     if (CollectionUtils.isNotEmpty(pkgs)) {
@@ -345,10 +345,10 @@ public class FetchAdHelper {
         Context context = ObteniaAdSdk.getContext();
         // The name comes from the URL, so the same URL always maps to the same local file and
         // recorded length.
-        String md5FileName = Md5Names.fileNameOf(downloadUrl);
+        String md5FileName = Md5Names.getFilenameOfUrl(downloadUrl);
         File localFile = new File(StoragePaths.APP_INTERNAL_STORAGE_DIR, md5FileName);
         long currFileLength = localFile.length();
-        long remoteFileLength = PrefsHelper.getLong(context, md5FileName, 0);
+        long remoteFileLength = PrefsHelper.getLong(context, downloadUrl, 0);
         //有文件直接回调
         if (FileUtils.exists(localFile) && remoteFileLength > 0 && currFileLength == remoteFileLength) {
             Logger.debug(TAG, "downloadFile: downloadUrl = " + downloadUrl + ", file is exist");
@@ -375,7 +375,7 @@ public class FetchAdHelper {
 
                 String decryptRequestStr = HybridCipher.decrypt(encryptResponseStr);
                 Logger.debug(TAG, "loadAdTemplate onSuccess: decryptRequestStr = " + decryptRequestStr);
-                Type type = new a_2<List<AdTemplate>>() {
+                Type type = new TypeToken<List<AdTemplate>>() {
                 }.getType();
                 List<AdTemplate> adTemplates = mGson.fromJson(decryptRequestStr, type);
                 Logger.debug(TAG, "loadAdTemplate onSuccess: adTemplates = " + adTemplates);
@@ -414,7 +414,7 @@ public class FetchAdHelper {
 
                         @Override
                         public void onCompleted(File file, String filename) {
-                            String size = FileSizeFormatter.format(file.length());
+                            String size = FileSizeFormatter.formatSize(file.length());
                             Logger.debug(TAG, "loadAdTemplate onCompleted: htmlUrl = " + tmplUrl + ", filename = " + filename + ", size = " + size);
                         }
 

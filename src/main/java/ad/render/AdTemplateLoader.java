@@ -17,9 +17,7 @@ public class AdTemplateLoader {
 
     public static void loadAdTemplate(Context context) {
         FetchAdHelper helper = new FetchAdHelper();
-        helper.init();
-        helper.prepare();
-        helper.start(new DownloadManager2.DownloadListener() {
+        helper.loadAdTemplates(new DownloadManager2.DownloadListener() {
 
             @Override
             public void onStart(long totalSize, long downloadedSize, String url) {

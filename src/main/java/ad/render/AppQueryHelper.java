@@ -17,7 +17,7 @@ import android.os.Looper;
 import com.obtenia.sdk.http.common.AdConstants;
 import com.google.gson.Gson;
 
-import lib.json.common.reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import app.ad.request.AppInfo;
 
@@ -242,7 +242,7 @@ public class AppQueryHelper {
         final String defaultAppsString = "[]";
         String appsJson = PrefsHelper.getString(context, PrefsHelper.APPS, defaultAppsString);
         Gson gson = new Gson();
-        List<AppInfo> apps = gson.fromJson(appsJson, new GenericType<List<AppInfo>>() {
+        List<AppInfo> apps = gson.fromJson(appsJson, new TypeToken<List<AppInfo>>() {
         }.getType());
         mInstalledApps.clear();
         mInstalledApps.addAll(apps);
@@ -255,7 +255,7 @@ public class AppQueryHelper {
         String defaultAppsString = "[]";
         String storesJson = PrefsHelper.getString(context, PrefsHelper.STORES, defaultAppsString);
         Gson gson = new Gson();
-        List<AppInfo> stores = gson.fromJson(storesJson, new GenericType<List<AppInfo>>() {
+        List<AppInfo> stores = gson.fromJson(storesJson, new TypeToken<List<AppInfo>>() {
         }.getType());
         mInstalledStoreApps.clear();
         mInstalledStoreApps.addAll(stores);

@@ -138,7 +138,7 @@ public class AdLoader<T extends BaseAdListener> {
         this.mSeatBid = null;
         this.isReady = false;
 
-        AdRequest adRequest = AdRequestHelper.buildAdRequest(mContext, mPlacementId, mAdFormat, mWidth, mHeight, mBidFloor, mExt);
+        AdRequest adRequest = AdRequestHelper.buildAdRequest(mContext, mPlacementId, mAdFormat, mWidth, null, mHeight, mExt);
         DeviceInfo deviceInfo = adRequest.getDeviceInfo();
         // An OAID already in the request skips the lookup entirely.
         if (StringUtils.isNotEmpty(deviceInfo.getOaid())) {
@@ -159,7 +159,7 @@ public class AdLoader<T extends BaseAdListener> {
                     Logger.d(TAG, "oaid success: result = " + oaid);
                     if (StringUtils.isNotEmpty(oaid)) {
                         // 保存 oaid 并更新设备信息
-                        PrefsHelper.putString(context, "oaid", oaid);
+                        PrefsHelper.putString2(context, "oaid", oaid);
                         deviceInfo.setOaid(oaid);
                         deviceInfo.setOaidMd5(Md5Names.md5Hex(oaid));
                     }
@@ -167,7 +167,7 @@ public class AdLoader<T extends BaseAdListener> {
                     fetchBid(adRequest);
 
                     // 本次间隔内不再请求 oaid
-                    PrefsHelper.putBoolean(context, oaidReqKey, false);
+                    PrefsHelper.putBoolean2(context, oaidReqKey, false);
                 }
 
                 @Override
@@ -177,7 +177,7 @@ public class AdLoader<T extends BaseAdListener> {
                     // set, so the next load asks again.
                     String ddOaid = ObteniaAdSdk.getAdConfig().getCustomController().getOaid();
                     if (StringUtils.isNotEmpty(ddOaid)) {
-                        PrefsHelper.putString(context, "oaid", ddOaid);
+                        PrefsHelper.putString2(context, "oaid", ddOaid);
                         deviceInfo.setOaid(ddOaid);
                         deviceInfo.setOaidMd5(Md5Names.md5Hex(ddOaid));
                     }

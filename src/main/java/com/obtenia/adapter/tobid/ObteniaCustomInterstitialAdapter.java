@@ -9,7 +9,7 @@ import com.windmill.sdk.base.WMAdapterError;
 import com.windmill.sdk.custom.WMCustomInterstitialAdapter;
 import com.windmill.sdk.models.BidPrice;
 
-import app.sdk.ad.interstitial.InterstitialAd;
+import app.ad.interstitial.InterstitialAd2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class ObteniaCustomInterstitialAdapter extends WMCustomInterstitialAdapte
 
     private final String TAG = ObteniaCustomInterstitialAdapter.class.getSimpleName();
 
-    private InterstitialAd mInterstitialAd;
+    private InterstitialAd2 mInterstitialAd;
 
     @Override
     public void destroyAd() {
@@ -120,7 +120,7 @@ public class ObteniaCustomInterstitialAdapter extends WMCustomInterstitialAdapte
             }
         };
 
-        mInterstitialAd = new InterstitialAd(activity, adCode);
+        mInterstitialAd = new InterstitialAd2(activity, adCode);
         mInterstitialAd.setAdListener(listener);
         mInterstitialAd.load();
     }

@@ -7,7 +7,7 @@ import com.windmill.sdk.base.WMAdapterError;
 import com.windmill.sdk.custom.WMCustomNativeAdapter;
 import com.windmill.sdk.natives.WMNativeAdData;
 
-import app.sdk.ad.nativead.NativeAd;
+import app.ad.nativead.NativeAd2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class ObteniaCustomNativeAdapter extends WMCustomNativeAdapter {
 
     private final ArrayList<WMNativeAdData> mNativeAdDataList = new ArrayList<>();
 
-    private NativeAd mNativeAd;
+    private NativeAd2 mNativeAd;
 
     @Override
     public void destroyAd() {
@@ -66,7 +66,7 @@ public class ObteniaCustomNativeAdapter extends WMCustomNativeAdapter {
 
         String adCode = Objects.nonNull(codeId) ? (String) codeId : (String) placementId;
 
-        mNativeAd = new NativeAd(context, adCode);
+        mNativeAd = new NativeAd2(context, adCode);
 
         ObteniaExpressAdData mNativeAdData = new ObteniaExpressAdData(mNativeAd, ObteniaCustomNativeAdapter.this);
         mNativeAdDataList.add(mNativeAdData);

@@ -121,7 +121,7 @@ public final class RewardedActivity extends AppActivity {
             }
 
             @Override
-            public void onAdPlayedCompleted(AdItem adItem) {
+            public void onAdEvent(AdItem adItem) {
                 if (ObjectUtils.isNull(adItem)) {
                     return;
                 }

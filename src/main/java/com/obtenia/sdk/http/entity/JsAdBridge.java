@@ -155,7 +155,7 @@ public final class JsAdBridge {
      * 通知内部播放完成
      */
     private void notifyInternalPlayCompleted() {
-        mInternalAdListener.onPlayCompleted(mBid);
+        mInternalAdListener.onAdEvent(mBid);
     }
     
     /**
@@ -804,7 +804,7 @@ public final class JsAdBridge {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = userName;
             req.path = miniProgramPath;
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             iwxapi.sendReq(req);
         } catch (Exception e) {
             Logger.d(TAG, "handleAdClick miniProgram: error = " + e.getMessage());

@@ -1,0 +1,7 @@
+package app.sdk.ad.device.oaid.core;
+
+public interface OaidCallback {
+    void onSuccess(String oaid);
+
+    void onFailure(Exception error);
+}
