@@ -36,7 +36,7 @@ import app.fileutil.FileUtils;
 import app.fileutil.StorageUtils;
 import app.util2.PrefsUtils;
 import h.x.j.rom.RomUtils;
-import app.common.module.image.glide.GlideBitmapRequest;
+import com.bumptech.glide.RequestBuilder;
 import app.image.glide.GlideUtils;
 import app.cache.CachedThreadPool;
 import app.common.module.view.dialog.LoadingDialog;
@@ -110,17 +110,17 @@ public class WallpaperShowTool implements LifecycleOwner {
         }
         if (shouldUseCache) {
             Drawable drawable = imageView.getDrawable();
-            GlideBitmapRequest<Bitmap> glideRequest = GlideUtils.getContextRequestManager(context).u()
-                    .q(url).s();
+            RequestBuilder<Bitmap> glideRequest = GlideUtils.getContextRequestManager(context).asBitmap()
+                    .load(url).dontAnimate();
             // A null current drawable is kept out of x0.
             if (drawable == null) {
-                glideRequest.l1(imageView);
+                glideRequest.into(imageView);
             } else {
-                glideRequest.x0(drawable).l1(imageView);
+                glideRequest.placeholder(drawable).into(imageView);
             }
         } else {
-            GlideUtils.getContextRequestManager(context).v()
-                    .q(url).s().l1(imageView);
+            GlideUtils.getContextRequestManager(context).asDrawable()
+                    .load(url).dontAnimate().into(imageView);
         }
     }
 
@@ -173,7 +173,7 @@ public class WallpaperShowTool implements LifecycleOwner {
             // never downloaded. Different urls fall through to the download path.
             if (StringUtils.isEqual(url, bigUrl)) {
                 if (getBitmapFromView(imageView) == null) {
-                    GlideUtils.getContextRequestManager(context).u().q(url).l1(imageView);
+                    GlideUtils.getContextRequestManager(context).asBitmap().load(url).into(imageView);
                 }
                 return;
             }
@@ -194,10 +194,10 @@ public class WallpaperShowTool implements LifecycleOwner {
             // The cache file name comes from the url, so the same url always maps to the same file
             // in DOWNLOAD_DIR.
             File targetFile = new File(StorageUtils.DOWNLOAD_DIR, urlFileName);
-            h.o.c.l.c_2 downloadCallback = new h.o.c.l.c_2() {
+            com.hjq.http.listener.OnDownloadListener downloadCallback = new com.hjq.http.listener.OnDownloadListener() {
 
                 @Override
-                public void a(File file) {
+                public void onComplete(File file) {
                     Logger.d(TAG, "autoShow: " + "onComplete file = " + file.getAbsolutePath());
                     // The view work is skipped if the Activity finished while downloading. The
                     // download listener is not notified in that case either.
@@ -228,7 +228,7 @@ public class WallpaperShowTool implements LifecycleOwner {
                 }
 
                 @Override
-                public void b(File file, Exception e) {
+                public void onError(File file, Exception e) {
                     Logger.d(TAG, "autoShow: " + "onError e = " + e.getMessage());
                     // Deletes the target so a partial file is not later taken as a valid cached
                     // download by isNonEmptyFile.
@@ -236,18 +236,18 @@ public class WallpaperShowTool implements LifecycleOwner {
                 }
 
                 @Override
-                public void f(File file) {
+                public void onStart(File file) {
                 }
 
                 @Override
-                public void c(File file) {
+                public void onEnd(File file) {
                     Logger.d(TAG, "autoShow: " + "onEnd file = " + file.getAbsolutePath());
                     // Dismissal is delayed 500 ms. release() removes it if it is still pending.
                     handler.postDelayed(WallpaperShowTool.this::dismissProgressDialog, 500);
                 }
 
                 @Override
-                public void d(File file, int progress) {
+                public void onProgress(File file, int progress) {
                     Logger.d(TAG, "autoShow: " + "onProgress file = " + file.getAbsolutePath() + ", progress = " + progress);
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
@@ -298,7 +298,7 @@ public class WallpaperShowTool implements LifecycleOwner {
     /**
      * 缓存的视频播放出错时重新下载。
      */
-    private void retryDownload(File targetFile, String url, h.o.c.l.c_2 downloadCallback, int what, int extra) {
+    private void retryDownload(File targetFile, String url, com.hjq.http.listener.OnDownloadListener downloadCallback, int what, int extra) {
         downloadWallpaper(targetFile, url, downloadCallback);
     }
 
@@ -306,7 +306,7 @@ public class WallpaperShowTool implements LifecycleOwner {
      * 销毁操作。
      */
     public void release() {
-        h.o.c.c_2.b(this);
+        com.hjq.http.EasyHttp.cancel(this);
         // Drops pending delayed work, including the dialog dismissal and the preview check, so
         // neither runs after release.
         handler.removeCallbacksAndMessages(null);
@@ -325,22 +325,22 @@ public class WallpaperShowTool implements LifecycleOwner {
     /**
      * 下载壁纸文件。
      */
-    public void downloadWallpaper(File file, String url, @NonNull h.o.c.l.c_2 callback) {
+    public void downloadWallpaper(File file, String url, @NonNull com.hjq.http.listener.OnDownloadListener callback) {
         // An empty or non-http url is reported through the callback's error method instead of
         // being thrown.
         if (StringUtils.isEmpty(url)) {
-            callback.b(file, new IllegalStateException("Url Cannot be empty"));
+            callback.onError(file, new IllegalStateException("Url Cannot be empty"));
             return;
         }
         if (url.startsWith("http")) {
-            h.o.c.c_2.d(this)
-                    .w(h.o.c.m.d_2.GET)
-                    .s(file)
-                    .A(url)
-                    .u(callback)
-                    .y();
+            com.hjq.http.EasyHttp.download(this)
+                    .method(com.hjq.http.model.HttpMethod.GET)
+                    .file(file)
+                    .url(url)
+                    .listener(callback)
+                    .start();
         } else {
-            callback.b(file, new IllegalStateException("URL scheme 'http' or 'https' but no colon was found"));
+            callback.onError(file, new IllegalStateException("URL scheme 'http' or 'https' but no colon was found"));
         }
     }
 
@@ -512,13 +512,13 @@ public class WallpaperShowTool implements LifecycleOwner {
             @Override
             public void onError(int what, int extra) {
                 Logger.d(TAG, "playVideo: " + "onError what = " + what + ", extra = " + extra);
-                videoView.d1.setVisibility(View.GONE);
+                videoView.mRetryLayout.setVisibility(View.GONE);
                 // Only this exact what/extra pair on a non-empty file replays in place. The error
                 // listener is not told, so no re-download starts.
                 if (FileUtils.isNonEmptyFile(videoFile) && what == -38 && extra == 0) {
                     Logger.d(TAG, "playVideo: " + "onError replay");
-                    videoView.R_2.setVisibility(View.GONE);
-                    videoView.b0();
+                    videoView.startButton.setVisibility(View.GONE);
+                    videoView.startVideo();
                     return;
                 } else {
                     // The file is deleted only when its path contains this app's package name, so
@@ -546,15 +546,15 @@ public class WallpaperShowTool implements LifecycleOwner {
             @Override
             public void onComplete() {
                 Logger.d(TAG, "playVideo: " + "onStateAutoComplete");
-                videoView.R_2.setVisibility(View.GONE);
+                videoView.startButton.setVisibility(View.GONE);
                 // On completion the same calls as the replay branch in onError are made.
-                videoView.b0();
+                videoView.startVideo();
             }
         });
-        videoView.Q(url, "");
+        videoView.setUp(url, "");
         // The float divisor gives 1.6. With 16 / 10 in integer division it would be 1.
-        videoView.b(16 / 10f);
-        videoView.b0();
+        videoView.autoFullscreen(16 / 10f);
+        videoView.startVideo();
     }
 
     /**
@@ -573,11 +573,11 @@ public class WallpaperShowTool implements LifecycleOwner {
         // confirmed success the next one uses Live. currentServiceName tracks the requested
         // service so isLiveWallpaperActive compares against it.
         if (usingServiceName.equals(SPARE_SERVICE_CLASS_NAME)) {
-            LiveWallpaperService.setLiveWallpaper(activity, LiveWallpaperService.class, cachedWallpaperUrl,
+            LiveWallpaperService.startChangeWallpaper(activity, LiveWallpaperService.class, cachedWallpaperUrl,
                     false);
             currentServiceName = LIVE_SERVICE_CLASS_NAME;
         } else {
-            LiveWallpaperService.setLiveWallpaper(activity, SpareLiveWallpaperService.class, cachedWallpaperUrl,
+            LiveWallpaperService.startChangeWallpaper(activity, SpareLiveWallpaperService.class, cachedWallpaperUrl,
                     false);
             currentServiceName = SPARE_SERVICE_CLASS_NAME;
         }
