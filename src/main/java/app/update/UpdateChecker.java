@@ -13,7 +13,7 @@ import app.update.bean.LayoutResponse;
 import app.update.bean.VivoResponse;
 import app.util.ChannelUtils;
 import app.util.CollectionUtils;
-import app.wallpaper.social.AppVersion;
+import ad.render.PackageInfoUtils;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class UpdateChecker {
                   String versionName = appItem.getVersionName();
                   Logger.log(tag,
                           "getHuaweiAppInfo versionName: " + versionName + ", name: " + name);
-                  boolean versionAvailable = isVersionAvailable(versionName, AppVersion.getVersion());
+                  boolean versionAvailable = isVersionAvailable(versionName, PackageInfoUtils.getVersionName(context, context.getPackageName()));
                   if (versionAvailable) {
                     ChannelUtils.forceFlag = false;
                     Logger.log(tag, "getHuaweiAppInfo return huaweiChannelValue: " + ChannelUtils.forceFlag);
@@ -184,7 +184,7 @@ public class UpdateChecker {
         if (bean != null) {
           String versionName = bean.getVersionName();
           Logger.log(tag, "getVivoAppInfo versionName: " + versionName);
-          boolean versionAvailable = isVersionAvailable(versionName, AppVersion.getVersion());
+          boolean versionAvailable = isVersionAvailable(versionName, PackageInfoUtils.getVersionName(context, context.getPackageName()));
           if (!versionAvailable) {
             ChannelUtils.extraFlagB = true;
             Logger.log(tag, "getVivoAppInfo vivoChannelValue: " + ChannelUtils.extraFlagB);
@@ -229,7 +229,7 @@ public class UpdateChecker {
         if (bean != null) {
           String versionName = bean.getApp().getVersionName();
           Logger.log(tag, "getXiaomiAppInfo versionName: " + versionName);
-          boolean versionAvailable = isVersionAvailable(versionName, AppVersion.getVersion());
+          boolean versionAvailable = isVersionAvailable(versionName, PackageInfoUtils.getVersionName(context, context.getPackageName()));
           if (!versionAvailable) {
             ChannelUtils.extraFlagA = true;
             Logger.log(tag, "getXiaomiAppInfo xiaomiChannelValue: " + ChannelUtils.extraFlagA);

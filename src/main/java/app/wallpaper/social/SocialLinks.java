@@ -14,7 +14,7 @@ import com.elvator.wallpapers.ui.activity.VideoActivity;
 import com.hjq.toast.ToastUtils;
 import app.support.log.Logger;
 import app.util.AppInstallUtils;
-import app.wallpaper.util.share.ShareHelper;
+import app.social.ShareHelper;
 
 /**
  * 第三方社交应用接口

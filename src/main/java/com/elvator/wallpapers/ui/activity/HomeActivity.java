@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.PackageManager;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
@@ -25,6 +24,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
+import ad.render.PackageInfoUtils;
 import app.model.UpdateInfo;
 import app.net.core.ApiResponse;
 import app.net.request.AppUpdate;
@@ -89,8 +89,8 @@ public final class HomeActivity extends AppActivity {
         EasyHttp.post(this).api(new AppUpdate()).request(new HttpCallback<ApiResponse<String>>(this) {
             @Override
             public void onSucceed(ApiResponse<String> result) {
-                UpdateInfo info = UpdateInfo.fromJson(CryptoUtils.decrypt(result.getData()));
-                String current = getVersionName();
+                UpdateInfo info = UpdateInfo.fromJson(CryptoUtils.decryptDesWithDefaultKey(result.getData()));
+                String current = PackageInfoUtils.getVersionName(HomeActivity.this, getPackageName());
                 if (info != null && UpdateChecker.isVersionAvailable(info.getV(), current)
                         && !UpdateChecker.isVersionAvailable(current, info.getV())) {
                     showUpdateDialog(info);
@@ -119,14 +119,6 @@ public final class HomeActivity extends AppActivity {
                     public void onCancel(BaseDialog dialog) {
                     }
                 }).show();
-    }
-
-    private String getVersionName() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     /**

@@ -39,7 +39,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import h.l.a.i_2;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ad.event.AdFlags;
 import app.ad.event.VideoListener;
 import app.ads.dimen.DimenUtil;
@@ -69,10 +70,10 @@ public final class SplashActivity extends AppActivity {
 
     @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
-        return super.createStatusBarConfig()
-                .r1(false)
-                .M0(h.l.a.b_2.FLAG_HIDE_BAR);
+    public ImmersionBar getStatusBarConfig() {
+        return super.getStatusBarConfig()
+                .fitsSystemWindows(false)
+                .hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     public static final String BACKGROUND_RETURN = "BACKGROUND_RETURN";
