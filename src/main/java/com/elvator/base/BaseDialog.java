@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
@@ -191,14 +190,6 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
 
         public B setVisibility(@IdRes int id, int visibility) {
             findViewById(id).setVisibility(visibility);
-            return (B) this;
-        }
-
-        public B setOnCheckedChangeListener(@IdRes int id, CompoundButton.OnCheckedChangeListener listener) {
-            View view = findViewById(id);
-            if (view instanceof CompoundButton) {
-                ((CompoundButton) view).setOnCheckedChangeListener(listener);
-            }
             return (B) this;
         }
 

@@ -59,13 +59,13 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
     // them.
     String logic =
         new ApiRequestBuilder()
-            .put("searchKey", keyword)
-            .put("pageSize", pageSize)
-            .put("pageNum", pageNum)
-            .build();
-    String basic = new ApiRequestBuilder().withLogicData(logic).buildBasicData(getContext());
-    EasyConfig.getInstance().b("basicData", basic).b("logicData", logic);
-    EasyHttp.h(this).api(new WallpaperHdStaticResSearch())
+            .addLogicParam("searchKey", keyword)
+            .addLogicParam("pageSize", pageSize)
+            .addLogicParam("pageNum", pageNum)
+            .toLogicJson();
+    String basic = new ApiRequestBuilder().setLogicData(logic).buildBasicParams(getContext());
+    EasyConfig.getInstance().addParam("basicData", basic).addParam("logicData", logic);
+    EasyHttp.post(this).api(new WallpaperHdStaticResSearch())
         .request(
             new HttpCallback<ApiResponse<String>>(this) {
               @Override
@@ -90,7 +90,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
                 Activity activity = getAttachActivity();
                 // Drops the response if the screen is gone, before any view is touched.
                 if (activity == null || activity.isFinishing()) return;
-                String res = CryptoUtils.decode(response.getData());
+                String res = CryptoUtils.decryptDesWithDefaultKey(response.getData());
 
                 final List<WallpaperBean> records =
                     new Gson()
@@ -107,7 +107,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
                     newRecords.add(records.get(index));
                     // The index > 0 check keeps a placeholder from following the first record,
                     // even when adInterval is 1.
-                    if (index > 0 && (index + 1) % AdFlags.adInterval == 0) {
+                    if (index > 0 && AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0) {
                       newRecords.add(new WallpaperBean(Parcel.obtain()));
                     }
                   }
@@ -162,7 +162,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
 
           @Override
           public boolean isAdPosition(int index) {
-            return StringUtils.isEmpty(getItem(index).getMovUrl());
+            return StringUtils.isEmpty(getItem(index).getWpUrl());
           }
         };
     adapter.setOnItemClickListener(this);
@@ -212,7 +212,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
     // Ignores taps outside the current data, such as on the spacer header.
     if (!CollectionUtils.isValidIndex(position, records.size())) return;
     WallpaperBean wallpaperDetail = records.get(position);
-    final ArrayList<Parcelable> wallpapers = buildWallpaperList(records, position);
+    final ArrayList<Parcelable> wallpapers = toParcelableList(records, position);
     // The viewer opens at index 0 of the list that buildWallpaperList built for this position.
     startActivityForResult(
         new Intent(getAttachActivity(), ScrollWallpaperActivity.class)
