@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.base.DialogBuilder;
-import app.main.base.style.DialogStyles;
+import app.support.style.DialogStyles;
 import app.wallpaper.social.PopupWindows;
 
 import com.elvator.base.AppAdapter;

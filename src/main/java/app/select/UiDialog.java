@@ -76,6 +76,9 @@ public final class UiDialog {
 
         public B setConfirm(CharSequence text) {
             confirmView.setText(text);
+            int visibility = text == null || "".equals(text.toString()) ? View.GONE : View.VISIBLE;
+            confirmView.setVisibility(visibility);
+            lineView.setVisibility(visibility);
             return (B) this;
         }
 

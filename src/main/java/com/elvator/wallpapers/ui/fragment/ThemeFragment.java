@@ -22,7 +22,7 @@ import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.util2.PrefsUtils;
-import app.common.util.ui.TabStyler;
+import app.display.TabStyleUtils;
 import h.k.b.c.a_2;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.request.PostRequest;
@@ -175,7 +175,7 @@ public final class ThemeFragment
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabStyler.styleTab(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
+        TabStyleUtils.applyTabStyle(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
         // Saved only after setup has finished, so the automatic first selection does not overwrite
         // the stored theme.
         if (userSelecting) {
