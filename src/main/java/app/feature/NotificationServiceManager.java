@@ -10,7 +10,7 @@ import app.analytics2.EventTracker;
 import app.permission2.NotificationPermission;
 import app.permission2.OverlayPermission;
 import app.permission2.UsageAccessUtils;
-import app.util.ServiceUtils;
+import app.util.ServiceUtil;
 import h.x.j.prefs.UserRecord;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ public class NotificationServiceManager {
         List<Class<?>> classes = resolveServiceClasses(serviceKeys);
         if (UserRecord.isNotificationEnabled(context)) {
             for (Class clazz : classes){
-                ServiceUtils.startService(context,clazz);
+                ServiceUtil.startService(context,clazz);
             }
             EventTracker.trackEventWithLabel(context,"event_id_start_notification_service",deviceInfo);
         } else {
             for (Class clazz : classes){
-                ServiceUtils.stopService(context,clazz);
+                ServiceUtil.stopService(context,clazz);
             }
             EventTracker.trackEventWithLabel(context,"event_id_stop_notification_service",deviceInfo);
         }

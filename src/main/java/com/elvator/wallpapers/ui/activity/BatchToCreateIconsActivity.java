@@ -21,7 +21,7 @@ import com.elvator.wallpapers.receiver.ShortcutReceiver;
 import app.support.log.Logger;
 import app.analytics2.EventTracker;
 import app.common.module.event.ShortcutCreatedEvent;
-import app.common.module.helper.PermissionCallback;
+import com.elvator.wallpapers.permission.PermissionCallback;
 import app.image.glide.GlideUtils;
 import app.select.DialogHelper;
 import app.select.IconSelectDialogs;
@@ -38,7 +38,7 @@ import app.permission2.OverlayPermission;
 import app.permission2.PopupPermissionChecker;
 import app.util2.PrefsUtils;
 import app.launcher.compat.settings.drawer.DrawerModeHelper;
-import app.thirdparty.permissions.PermissionRequest;
+import com.hjq.permissions.XXPermissions;
 import support.annotation.marker.NotNullMark;
 
 import java.util.ArrayList;
@@ -229,11 +229,11 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
             // The dialog cannot be dismissed with back, and cancel does nothing, so the caller's
             // flow stays stopped.
-            new DialogHelper.DialogBuilder(getActivity())
+            new DialogHelper.Builder(getActivity())
                     .setTitle(R.string.permission_request)
                     .setMessage(isOppoOrRealme ? R.string.permission_request_of_window : R.string.permission_request_of_background)
-                    .setViewGravity(R.id.tv_message_message, Gravity.START)
-                    .setViewTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
+                    .setGravity(R.id.tv_message_message, Gravity.START)
+                    .setTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
                     .setListener(new DialogHelper.DialogCallback() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
@@ -303,11 +303,11 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
             return false;
         }
 
-        DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(getActivity())
+        DialogHelper.Builder builder = new DialogHelper.Builder(getActivity())
                 .setTitle(R.string.permission_request)
                 .setMessage(R.string.permission_request_of_window)
-                .setViewGravity(R.id.tv_message_message, Gravity.START)
-                .setViewTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
+                .setGravity(R.id.tv_message_message, Gravity.START)
+                .setTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
                 .setListener(new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
@@ -330,12 +330,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
     public void showShortcutPermissionDialog(Context context) {
 
-        DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
+        DialogHelper.Builder dialog = new DialogHelper.Builder(this)
                 .setTitle(R.string.diy_user_manual)
                 .setMessage(R.string.permission_request_of_shortcut)
-                .setViewGravity(R.id.tv_message_message, Gravity.CENTER)
-                .setConfirmText(R.string.common_goto)
-                .setCancelText(R.string.common_cancel);
+                .setGravity(R.id.tv_message_message, Gravity.CENTER)
+                .setConfirm(R.string.common_goto)
+                .setCancel(R.string.common_cancel);
 
         dialog.setListener(new ShortcutPermissionListener(this, context)).show();
     }
@@ -348,12 +348,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
         // The prompt appears only if some activity can handle the drawer-mode intent. Otherwise
         // nothing is shown.
         if (DrawerModeHelper.isIntentAvailable(applicationContext, intent)) {
-            DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
+            DialogHelper.Builder dialog = new DialogHelper.Builder(this)
                     .setTitle(R.string.tips)
                     .setMessage(getString(R.string.desktop_mode_prompt))
-                    .setConfirmText(R.string.common_goto)
-                    .setViewGravity(R.id.tv_message_message, Gravity.START)
-                    .setCancelText(R.string.common_cancel);
+                    .setConfirm(R.string.common_goto)
+                    .setGravity(R.id.tv_message_message, Gravity.START)
+                    .setCancel(R.string.common_cancel);
 
             dialog.setListener(new DrawerModeListener(this, intent, applicationContext)).show();
         }
@@ -364,9 +364,9 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
      */
     public void requestPermissions(String[] permissions) {
 
-        PermissionRequest.request(this)
-                .permissions(permissions)
-                .callback(new PermissionCallback() {
+        XXPermissions.with(this)
+                .permission(permissions)
+                .request(new PermissionCallback() {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean doNotAskAgain) {
@@ -387,7 +387,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
         int apiVersion = Build.VERSION.SDK_INT;
         boolean needPermission = apiVersion >= 23 && apiVersion <= 28;
-        boolean alreadyGranted = PermissionRequest.hasPermissions(this, permissions);
+        boolean alreadyGranted = XXPermissions.isGranted(this, permissions);
         String today = DateParser.getToday();
         String permissionDialogTag = "show_permission_dialog" + today;
         boolean showPermissionDialog = PrefsUtils.getBoolean(getContext(), permissionDialogTag, true);
@@ -417,12 +417,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
                 }
             }
 
-            DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
+            DialogHelper.Builder dialog = new DialogHelper.Builder(this)
                     .setTitle(R.string.permission_request)
                     .setMessage(String.format(getString(R.string.permission_request_of_prompt), permissionNames))
-                    .setViewGravity(R.id.tv_message_message, Gravity.START)
-                    .setConfirmText(R.string.common_permission_goto)
-                    .setCancelText(R.string.common_cancel);
+                    .setGravity(R.id.tv_message_message, Gravity.START)
+                    .setConfirm(R.string.common_permission_goto)
+                    .setCancel(R.string.common_cancel);
 
             dialog.setListener(new PermissionConfirmListener(this, permissions)).show();
 
