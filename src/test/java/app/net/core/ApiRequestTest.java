@@ -1,0 +1,115 @@
+package app.net.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.elvator.wallpapers.R;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.config.ApiRequest;
+import com.hjq.http.exception.AccountException;
+import com.hjq.http.exception.NetworkErrorException;
+import com.hjq.http.exception.ServerException;
+import com.hjq.http.listener.HttpCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.net.request.UserLogin;
+import app.net.request.UserLogoffAccount;
+import appserver.AppServer;
+
+/** Requests as the screens make them, through the replacement library and ApiErrorConverter, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiRequestTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+    private Object outcome;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data.json"));
+        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
+        // As the application registers them at its start.
+        ApiConfig.init(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiConfig.HOST_PROPERTY);
+    }
+
+    /** Posts the request from a resumed owner and returns what reached the callback: the result or the exception. */
+    private Object post(ApiRequest request) throws InterruptedException {
+        LifecycleOwner owner = new LifecycleOwner() {
+            final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+            @NonNull
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry;
+            }
+        };
+        ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+        outcome = null;
+        EasyHttp.post(owner).api(request).request(new HttpCallback<ApiResponse<String>>(null) {
+            @Override
+            public void onSucceed(ApiResponse<String> result) {
+                outcome = result;
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                outcome = e;
+            }
+        });
+        for (int i = 0; i < 500 && outcome == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return outcome;
+    }
+
+    @Test
+    public void nonZeroCodeFailsWithTheServersMessage() throws Exception {
+        // user/login without an open id
+        Object outcome = post(new UserLogin());
+        assertTrue(String.valueOf(outcome), outcome instanceof ServerException);
+        assertEquals("缺少 openId", ((Exception) outcome).getMessage());
+    }
+
+    @Test
+    public void code1001IsAnExpiredAccount() throws Exception {
+        // user/logoffAccount with a token the server never issued
+        Object outcome = post(new UserLogoffAccount());
+        assertTrue(String.valueOf(outcome), outcome instanceof AccountException);
+        assertEquals(app.getString(R.string.http_account_error), ((Exception) outcome).getMessage());
+    }
+
+    @Test
+    public void noConnectionIsANetworkError() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        System.setProperty(ApiConfig.HOST_PROPERTY, "http://unreachable.invalid/");
+        Object outcome = post(new UserLogin());
+        assertTrue(String.valueOf(outcome), outcome instanceof NetworkErrorException);
+        assertEquals(app.getString(R.string.http_network_error), ((Exception) outcome).getMessage());
+    }
+}
