@@ -15,6 +15,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.elvator.wallpapers.R;
+import com.elvator.wallpapers.http.response.WallpaperBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.ApiRequest;
 import com.hjq.http.exception.AccountException;
@@ -31,8 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import app.model.ApiRequestBuilder;
+import app.model.PageResult;
 import app.net.request.UserLogin;
 import app.net.request.UserLogoffAccount;
+import app.net.request.WallpaperStaticResQuery;
+import app.util.CryptoUtils;
 import appserver.AppServer;
 
 /** Requests as the screens make them, through the replacement library and ApiErrorConverter, against the replacement server. */
@@ -47,8 +55,6 @@ public class ApiRequestTest {
     public void startServer() throws Exception {
         server = new AppServer(new File("stubs/appserver/data.json"));
         System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
-        // As the application registers them at its start.
-        ApiConfig.init(app);
     }
 
     @After
@@ -86,6 +92,28 @@ public class ApiRequestTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return outcome;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPageOfWallpapersReachesTheCallback() throws Exception {
+        // As StaticWallpaperShowFragment asks for page 2 of a category.
+        String logicData = new ApiRequestBuilder()
+                .addLogicParam("sortId", 1)
+                .addLogicParam("pageSize", 10)
+                .addLogicParam("pageNum", 2)
+                .toLogicJson();
+        String basicData = new ApiRequestBuilder().setLogicData(logicData).buildBasicParams(app);
+        EasyConfig.getInstance().addParam("basicData", basicData).addParam("logicData", logicData);
+        Object outcome = post(new WallpaperStaticResQuery());
+        assertTrue(String.valueOf(outcome), outcome instanceof ApiResponse);
+        PageResult<WallpaperBean> page = new Gson().fromJson(
+                CryptoUtils.decryptDesWithDefaultKey(((ApiResponse<String>) outcome).getData()),
+                new TypeToken<PageResult<WallpaperBean>>() {}.getType());
+        // The category holds 11 wallpapers: the second page of 10 has the last one, named on this server.
+        assertEquals(1, page.getResources().size());
+        assertEquals("山顶云海", page.getResources().get(0).getName());
+        assertTrue(page.getResources().get(0).getWpUrl().startsWith(System.getProperty(ApiConfig.HOST_PROPERTY) + "media/"));
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obtenia.base.BaseDialog;
+import com.elvator.base.BaseDialog;
 import com.obtenia.sdk.R;
 import com.obtenia.sdk.base.AppActivity;
 import com.obtenia.sdk.base.BaseAdListener;
@@ -121,7 +121,7 @@ public final class RewardedActivity extends AppActivity {
             }
 
             @Override
-            public void onAdPlayedCompleted(AdItem adItem) {
+            public void onAdEvent(AdItem adItem) {
                 if (ObjectUtils.isNull(adItem)) {
                     return;
                 }

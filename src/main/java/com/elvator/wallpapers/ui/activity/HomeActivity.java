@@ -89,7 +89,7 @@ public final class HomeActivity extends AppActivity {
         EasyHttp.post(this).api(new AppUpdate()).request(new HttpCallback<ApiResponse<String>>(this) {
             @Override
             public void onSucceed(ApiResponse<String> result) {
-                UpdateInfo info = UpdateInfo.fromJson(CryptoUtils.decrypt(result.getData()));
+                UpdateInfo info = UpdateInfo.fromJson(CryptoUtils.decryptDesWithDefaultKey(result.getData()));
                 String current = getVersionName();
                 if (info != null && UpdateChecker.isVersionAvailable(info.getV(), current)
                         && !UpdateChecker.isVersionAvailable(current, info.getV())) {
