@@ -1,0 +1,7 @@
+// Stand-in for the Pangle/GroMore SDK (com.bytedance.*), which no registry serves: called members only.
+// Custom-network adapter API: GroMore creates adapters by class name and listens to their call* reports; this
+// stand-in keeps what each adapter last reported.
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+public class MediationViewBinder {
+}

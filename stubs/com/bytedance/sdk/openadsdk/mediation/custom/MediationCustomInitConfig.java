@@ -1,0 +1,16 @@
+// Stand-in for the Pangle/GroMore SDK (com.bytedance.*), which no registry serves: called members only.
+// Custom-network adapter API: GroMore creates adapters by class name and listens to their call* reports; this
+// stand-in keeps what each adapter last reported.
+package com.bytedance.sdk.openadsdk.mediation.custom;
+
+public class MediationCustomInitConfig {
+    private final String appId;
+
+    public MediationCustomInitConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}
