@@ -17,6 +17,7 @@ import com.elvator.ads.huawei.loader.HwRewardVideoAdLoader;
 import com.elvator.ads.huawei.loader.HwSplashAdLoader;
 import com.elvator.ads.jd.loader.JdSplashAdLoader;
 import com.elvator.ads.pangle.loader.TTMediationNativeAdLoader;
+import com.elvator.ads.pangle.loader.TTMediationRewardVideoAdLoader;
 import com.elvator.ads.pangle.loader.TTMediationSplashAdLoader;
 import com.huawei.hms.ads.AdParam;
 import com.jd.ad.sdk.bl.initsdk.JADYunSdk;
@@ -247,6 +248,18 @@ public class AdLoadersTest {
     public void huaweiRewardIsGrantedByTheRewardCallbackOnly() {
         AdFlags.tertiaryEnabled = true;
         HwRewardVideoAdLoader loader = new HwRewardVideoAdLoader();
+        loader.loadRewardVideoAd(activity, reward());
+        idle();
+        assertEquals(0, events.size());
+        loader.showRewardVideoAd(activity);
+        idle();
+        assertEquals(Arrays.asList("shown", "rewarded", "closed"), events);
+    }
+
+    @Test
+    public void pangleRewardIsGrantedByTheRewardCallbackOnly() {
+        AdFlags.tertiaryEnabled = true;
+        TTMediationRewardVideoAdLoader loader = new TTMediationRewardVideoAdLoader();
         loader.loadRewardVideoAd(activity, reward());
         idle();
         assertEquals(0, events.size());
