@@ -54,7 +54,7 @@ public class AdRequestBuilder {
             int width,
             int height) {
         // Creative type is always 1. Only the slot id, ad type and size vary between calls.
-        return AdSlot2.Builder.newBuilder()
+        return AdSlot2.AdSlotBuilder.newBuilder()
                 .setPlacementid(placementid)
                 .setAdtype(adType)
                 .setCreativetype(1)
@@ -92,23 +92,23 @@ public class AdRequestBuilder {
         });
         // Device type, network type and OS type are fixed constants here, not measured values.
         // Each MD5 field is derived from the same raw value that is sent beside it.
-        return DeviceInfo.Builder.newBuilder()
-                .setAndroidId(androidId)
-                .setDeviceType(1)
+        return DeviceInfo.DeviceInfoBuilder.newBuilder()
+                .setAndroidid(androidId)
+                .setType(1)
                 .setCarrier(DeviceUtils.getCarrier(context))
-                .setNetworkType(6)
-                .setAndroidIdMd5(Md5FileNames.md5(androidId))
-                .setDensityDpi(DensityUtils.getDensityDpi(context))
-                .setImei(imei).setImeiMd5(Md5FileNames.md5(imei))
+                .setConnection(6)
+                .setAndroididmd5(Md5FileNames.md5Hex(androidId))
+                .setDpi(DensityUtils.getDensityDpi(context))
+                .setImei(imei).setImeimd5(Md5FileNames.md5Hex(imei))
                 .setDensity(DensityUtils.getDensity(context))
                 .setMac(DeviceUtils.getMac())
-                .setBrand(Build.BRAND)
+                .setMake(Build.BRAND)
                 .setOaid(oaid)
-                .setH(DensityUtils.getScreenHeight(context))
-                .setW(DensityUtils.getScreenWidth(context))
+                .setH(DensityUtils.getScreenHeightPx(context))
+                .setW(DensityUtils.getScreenWidthPx(context))
                 .setModel(Build.MODEL)
-                .setOsVersion(Build.VERSION.RELEASE)
-                .setOsType(2).build();
+                .setOsv(Build.VERSION.RELEASE)
+                .setOs(2).build();
     }
 
     /**
@@ -142,7 +142,7 @@ public class AdRequestBuilder {
             e.printStackTrace();
         }
         // 应用信息
-        AppInfo appInfo = AppInfo.Builder
+        AppInfo appInfo = AppInfo.AppInfoBuilder
                 .newBuilder()
                 .setAppid(appId)
                 .setBundle(bundle).setName(name).setVer(ver).build();
@@ -153,7 +153,7 @@ public class AdRequestBuilder {
         List<AdSlot2> adsSlots = new ArrayList<>();
         adsSlots.add(adSlot);
         // 开始构建广告请求对象
-        AdRequest.Builder builder = AdRequest.Builder.newBuilder();
+        AdRequest.AdRequestBuilder builder = AdRequest.AdRequestBuilder.newBuilder();
         // 设置应用信息、 ua、 广告位信息、 设备信息
         builder.setApp(appInfo)
                 .setUa(DeviceHelper.getUserAgent(context))
@@ -173,7 +173,7 @@ public class AdRequestBuilder {
             try {
                 List<String> appList = new Gson().fromJson(
                         val,
-                        new h.k.b.c.a_2<
+                        new com.google.gson.reflect.TypeToken<
                                 List<String>>() {
                         }.getType()
                 );

@@ -13,9 +13,9 @@ import ad.model.HttpRequest;
 import ad.sdk.AdSdk;
 import app.support.log.Logger;
 import app.util2.PrefsUtils;
-import h.d.a.a0;
-import h.d.a.n_2;
-import h.d.a.z;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
 
 /**
  * Static entry points for the ad, IP and plain URL requests. Every call reads the context from
@@ -27,6 +27,16 @@ public class AdService {
     private static final String adUrl = "https://ssp.sponsor-net.example/api/v2/ads";
 
     private static final int unknownErrorCode = AdError.UNKNOWN_EXCEPTION.getErrorCode();
+
+    /**
+     * The setting sponsornet.host (a system property) points the client's hosts at another
+     * server, e.g. a local stand-in; without it the hosts in the code are used.
+     */
+    static String withHost(String url) {
+        String host = System.getProperty("sponsornet.host");
+        if (host == null) return url;
+        return url.replace("https://ssp.sponsor-net.example", host).replace("https://api.app.sponsor-net.example", host);
+    }
 
     public static int getUnknownErrorCode() {
         return unknownErrorCode;
@@ -54,30 +64,30 @@ public class AdService {
                 // For the three listed types, a non-null networkResponse supplies the code and
                 // body. Otherwise the unknown-error code is reported with getMessage(), which may
                 // be null.
-                if (error instanceof n_2) {
-                    n_2 volleyError = (n_2) error;
+                if (error instanceof ServerError) {
+                    ServerError volleyError = (ServerError) error;
                     if (volleyError.networkResponse != null) {
-                        errorCode = volleyError.networkResponse.a;
+                        errorCode = volleyError.networkResponse.statusCode;
                         // new String(byte[]) decodes with the platform default charset.
-                        errorMsg = new String(volleyError.networkResponse.b);
+                        errorMsg = new String(volleyError.networkResponse.data);
                     } else {
                         errorCode = getUnknownErrorCode();
                         errorMsg = error.getMessage();
                     }
-                } else if (error instanceof z) {
-                    z volleyError = (z) error;
+                } else if (error instanceof AuthFailureError) {
+                    AuthFailureError volleyError = (AuthFailureError) error;
                     if (volleyError.networkResponse != null) {
-                        errorCode = volleyError.networkResponse.a;
-                        errorMsg = new String(volleyError.networkResponse.b);
+                        errorCode = volleyError.networkResponse.statusCode;
+                        errorMsg = new String(volleyError.networkResponse.data);
                     } else {
                         errorCode = getUnknownErrorCode();
                         errorMsg = error.getMessage();
                     }
-                } else if (error instanceof a0) {
-                    a0 volleyError = (a0) error;
+                } else if (error instanceof NetworkError) {
+                    NetworkError volleyError = (NetworkError) error;
                     if (volleyError.networkResponse != null) {
-                        errorCode = volleyError.networkResponse.a;
-                        errorMsg = new String(volleyError.networkResponse.b);
+                        errorCode = volleyError.networkResponse.statusCode;
+                        errorMsg = new String(volleyError.networkResponse.data);
                     } else {
                         errorCode = getUnknownErrorCode();
                         errorMsg = error.getMessage();
@@ -111,7 +121,7 @@ public class AdService {
             }
         };
 
-        HttpRequest.getInstance(AdSdk.getContext()).post(adUrl, requestJson, networkResponseListener);
+        HttpRequest.getInstance(AdSdk.getContext()).post(withHost(adUrl), requestJson, networkResponseListener);
     }
 
     /**
@@ -133,7 +143,7 @@ public class AdService {
 
             }
         };
-        HttpRequest.getInstance(AdSdk.getContext()).get(url, null, callback);
+        HttpRequest.getInstance(AdSdk.getContext()).get(withHost(url), null, callback);
     }
 
     public static void fetchUrl(final String url, final NetworkCallback responseListener) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obtenia.ads.R;
 
 import ad.callback.NetworkCallback;
-import ads.macro.MacroReplacer;
+import app.ad.track.MacroReplacer;
 import ad.sdk.AdSdk;
 import app.support.log.Logger;
 import app.util.CollectionUtils;
@@ -61,7 +61,7 @@ public class TrackingReporter {
                 });
             } else {
                 // 替换宏后上报
-                String newTrack = macroReplacer.replace(track);
+                String newTrack = macroReplacer.replaceMacros(track);
                 // Macros are replaced separately for each link. The log shows the URL that is
                 // actually fetched.
                 Logger.debug(TAG, desc + "宏替换后的链接：" + newTrack);

@@ -17,8 +17,7 @@ public class AdSdk   {
 
     /**
      * Both checks run before any work; either failure reports through the callback and returns
-     * without fetching. The application is not stored here, so setContext must run first for the
-     * IP fetch to have a context.
+     * without fetching. The application is stored before the IP fetch, which needs it.
      */
     public static synchronized void init(final Application application, final String appId, InitCallback initCallback) {
 
@@ -38,6 +37,7 @@ public class AdSdk   {
             return ;
         }
 
+        mContext = application;
         AdService.fetchIpv4();
         DeviceInfoProvider.init(application);
         AdSettings.getInstance().setAdDownloadConfirm(true);

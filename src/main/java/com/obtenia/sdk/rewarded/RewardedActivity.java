@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obtenia.base.BaseDialog;
+import com.elvator.base.BaseDialog;
 import com.obtenia.sdk.R;
 import com.obtenia.sdk.base.AppActivity;
 import com.obtenia.sdk.base.BaseAdListener;

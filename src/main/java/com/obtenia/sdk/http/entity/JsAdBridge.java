@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.obtenia.base.BaseDialog;
+import com.elvator.base.BaseDialog;
 import com.obtenia.base.action.AnimAction;
 import com.obtenia.sdk.ObteniaAdSdk;
 import com.obtenia.sdk.R;
