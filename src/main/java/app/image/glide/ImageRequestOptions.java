@@ -44,78 +44,78 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions placeholderResource(@DrawableRes int id) {
-        return new ImageRequestOptions().x(id);
+        return new ImageRequestOptions().placeholder(id);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions placeholderDrawable(@Nullable Drawable drawable) {
-        return new ImageRequestOptions().y(drawable);
+        return new ImageRequestOptions().placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions errorResource(@DrawableRes int id) {
-        return new ImageRequestOptions().w0(id);
+        return new ImageRequestOptions().error(id);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions errorDrawable(@Nullable Drawable drawable) {
-        return new ImageRequestOptions().x0(drawable);
+        return new ImageRequestOptions().error(drawable);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions fitCenter() {
+    public static ImageRequestOptions fitCenterTransform() {
         // Built once and handed to every caller, so change a clone() of it, not the shared
         // instance. Not synchronized: racing first calls may each build one.
         if (fitCenterOptions == null) {
-            fitCenterOptions = new ImageRequestOptions().B().g();
+            fitCenterOptions = new ImageRequestOptions().fitCenter().autoClone();
         }
         return fitCenterOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions centerInside() {
+    public static ImageRequestOptions centerInsideTransform() {
         if (centerInsideOptions == null) {
-            // Same shared-instance rule as fitCenter().
-            centerInsideOptions = new ImageRequestOptions().i().g();
+            // Same shared-instance rule as fitCenterTransform().
+            centerInsideOptions = new ImageRequestOptions().centerInside().autoClone();
         }
         return centerInsideOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions centerCrop() {
+    public static ImageRequestOptions centerCropTransform() {
         if (centerCropOptions == null) {
-            // Same shared-instance rule as fitCenter().
-            centerCropOptions = new ImageRequestOptions().h().g();
+            // Same shared-instance rule as fitCenterTransform().
+            centerCropOptions = new ImageRequestOptions().centerCrop().autoClone();
         }
         return centerCropOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions circleCrop() {
+    public static ImageRequestOptions circleCropTransform() {
         if (circleCropOptions == null) {
-            // Same shared-instance rule as fitCenter().
-            circleCropOptions = new ImageRequestOptions().j().g();
+            // Same shared-instance rule as fitCenterTransform().
+            circleCropOptions = new ImageRequestOptions().circleCrop().autoClone();
         }
         return circleCropOptions;
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions timeout(@IntRange(from = 0) int timeout) {
-        return new ImageRequestOptions().I0(timeout);
+    public static ImageRequestOptions timeoutOf(@IntRange(from = 0) int timeout) {
+        return new ImageRequestOptions().timeout(timeout);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions centerOf(@NonNull Transformation<Bitmap> transformation) {
-        return new ImageRequestOptions().J0(transformation);
+        return new ImageRequestOptions().transform(transformation);
     }
 
     @CheckResult
@@ -128,8 +128,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions noAnimation() {
         if (noAnimationOptions == null) {
-            // Same shared-instance rule as fitCenter().
-            noAnimationOptions = new ImageRequestOptions().s().g();
+            // Same shared-instance rule as fitCenterTransform().
+            noAnimationOptions = new ImageRequestOptions().dontAnimate().autoClone();
         }
         return noAnimationOptions;
     }
@@ -153,8 +153,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions noTransformation() {
         if (noTransformationOptions == null) {
-            // Same shared-instance rule as fitCenter().
-            noTransformationOptions = new ImageRequestOptions().t().g();
+            // Same shared-instance rule as fitCenterTransform().
+            noTransformationOptions = new ImageRequestOptions().dontTransform().autoClone();
         }
         return noTransformationOptions;
     }
@@ -189,13 +189,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions overrideOf(int size) {
-        return new ImageRequestOptions().u0(size);
+        return new ImageRequestOptions().override(size);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
-        return new ImageRequestOptions().G0(skipMemoryCache);
+        return new ImageRequestOptions().skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
@@ -207,7 +207,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int value) {
-        return new ImageRequestOptions().w(value);
+        return new ImageRequestOptions().encodeQuality(value);
     }
 
     @CheckResult
@@ -271,8 +271,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @Override
-    public ImageRequestOptions G0(boolean skipMemoryCache) {
-        return (ImageRequestOptions) super.G0(skipMemoryCache);
+    public ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
@@ -283,48 +283,48 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @Override
-    public ImageRequestOptions I0(@IntRange(from = 0) int timeout) {
-        return (ImageRequestOptions) super.I0(timeout);
+    public ImageRequestOptions timeout(@IntRange(from = 0) int timeout) {
+        return (ImageRequestOptions) super.timeout(timeout);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions J0(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.J0(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @NonNull
     @Override
-    public <T> ImageRequestOptions M0(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
+    public <T> ImageRequestOptions transform(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
         // The Class argument keeps the transformation's type matched to the decoded resource type.
-        return (ImageRequestOptions) super.M0(decodeClass, transformation);
+        return (ImageRequestOptions) super.transform(decodeClass, transformation);
     }
 
     @NonNull
     @Override
     @SafeVarargs
-    public final ImageRequestOptions O0(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.O0(transformations);
+    public final ImageRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transform(transformations);
     }
 
     @NonNull
     @Override
     @Deprecated
     @SafeVarargs
-    public final ImageRequestOptions P0(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.P0(transformations);
+    public final ImageRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions Q0(boolean isCacheable) {
-        return (ImageRequestOptions) super.Q0(isCacheable);
+    public ImageRequestOptions useAnimationPool(boolean isCacheable) {
+        return (ImageRequestOptions) super.useAnimationPool(isCacheable);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions R0(boolean onlyRetrieveFromCache) {
-        return (ImageRequestOptions) super.R0(onlyRetrieveFromCache);
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean onlyRetrieveFromCache) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(onlyRetrieveFromCache);
     }
 
     @NonNull
@@ -336,74 +336,74 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @Override
-    public ImageRequestOptions g() {
-        return (ImageRequestOptions) super.g();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions h() {
-        return (ImageRequestOptions) super.h();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions i() {
-        return (ImageRequestOptions) super.i();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions j() {
-        return (ImageRequestOptions) super.j();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions x(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.x(resourceId);
+    public ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions y(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.y(drawable);
+    public ImageRequestOptions error(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.error(drawable);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions z(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.z(resourceId);
+    public ImageRequestOptions fallback(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.fallback(resourceId);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions A(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.A(drawable);
+    public ImageRequestOptions fallback(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.fallback(drawable);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions B() {
-        return (ImageRequestOptions) super.B();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions k0() {
-        return (ImageRequestOptions) super.k0();
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions l0(boolean isAppliedToAll) {
-        return (ImageRequestOptions) super.l0(isAppliedToAll);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean isAppliedToAll) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(isAppliedToAll);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions m0() {
-        return (ImageRequestOptions) super.m0();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
@@ -414,26 +414,26 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @Override
-    public ImageRequestOptions n0() {
-        return (ImageRequestOptions) super.n0();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions o0() {
-        return (ImageRequestOptions) super.o0();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions p() {
-        return (ImageRequestOptions) super.p();
+    public ImageRequestOptions disallowHardwareConfig() {
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions p0() {
-        return (ImageRequestOptions) super.p0();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @NonNull
@@ -444,28 +444,28 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @Override
-    public ImageRequestOptions r0(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.r0(transformation);
+    public ImageRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(transformation);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions s() {
-        return (ImageRequestOptions) super.s();
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @NonNull
     @Override
-    public <T> ImageRequestOptions t0(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
+    public <T> ImageRequestOptions optionalTransform(@NonNull Class<T> decodeClass, @NonNull Transformation<T> transformation) {
         // The Class argument keeps the transformation's type matched to the decoded resource type,
-        // as in M0.
-        return (ImageRequestOptions) super.t0(decodeClass, transformation);
+        // as in transform(Class, Transformation).
+        return (ImageRequestOptions) super.optionalTransform(decodeClass, transformation);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions t() {
-        return (ImageRequestOptions) super.t();
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @NonNull
@@ -476,8 +476,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @Override
-    public ImageRequestOptions u0(int size) {
-        return (ImageRequestOptions) super.u0(size);
+    public ImageRequestOptions override(int size) {
+        return (ImageRequestOptions) super.override(size);
     }
 
     @NonNull
@@ -494,20 +494,20 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @Override
-    public ImageRequestOptions w(@IntRange(from = 0, to = 100) int quality) {
-        return (ImageRequestOptions) super.w(quality);
+    public ImageRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (ImageRequestOptions) super.encodeQuality(quality);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions w0(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.w0(resourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions x0(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.x0(drawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @NonNull
