@@ -44,7 +44,7 @@ public class LiveWallpaperView extends SurfaceView implements SurfaceHolder.Call
     private void initBitmapCache() {
         // The cache budget is one eighth of the maximum heap, in bytes, to match sizeOf. For
         // example, a 256 MB heap gives a 32 MB cache.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
         int cacheSize = maxMemory / 8;
         bitmapCache = new LruCache<String, Bitmap>(cacheSize){
             @Override
