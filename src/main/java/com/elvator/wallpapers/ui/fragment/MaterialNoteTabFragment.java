@@ -149,7 +149,7 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
 
   @Override
   public void initData() {
-    EasyHttp.h(this)
+    EasyHttp.post(this)
         .api(new MaterialNoteSortQuery())
         .request(
             new HttpCallback<ApiResponse<String>>(this) {
@@ -167,7 +167,7 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
 
               @Override
               public void onSucceed(ApiResponse<String> response) {
-                String materialNote = CryptoUtils.decode(response.getData());
+                String materialNote = CryptoUtils.decryptDesWithDefaultKey(response.getData());
                 loadCategories(materialNote);
                 // The content is cached only after it has been rendered.
                 cacheStore.encode("materialNote", materialNote);
