@@ -50,13 +50,13 @@ import app.base.common.ui.dialog.ShareDialog;
 import app.base.common.ui.dialog.UnlockDialog;
 import app.player.listener.PlayerStateListener;
 import app.support.log.Logger;
-import app.base.res.style.DialogStyles;
+import app.support.style.DialogStyles;
 import app.social.ShareHelper;
 import app.social.SharePlatform;
 import app.util.CollectionUtils;
-import app.base.util.ServiceUtils;
+import app.util.ServiceUtil;
 import app.util.StringUtils;
-import app.base.util.ViewAnimUtils;
+import app.common.util.ViewAnimUtils;
 import app.fileutil.BitmapSaver;
 import app.permission2.NotificationPermission;
 import app.permission2.OverlayPermission;
@@ -253,7 +253,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
         // The service starts and the success toast shows even when the item matched none of the
         // types and no skin JSON was written.
         Context applicationContext = this.getApplicationContext();
-        ServiceUtils.startService(applicationContext, ForegroundService.class);
+        ServiceUtil.startService(applicationContext, ForegroundService.class);
         toast(R.string.skin_setup_succeeded);
     }
 

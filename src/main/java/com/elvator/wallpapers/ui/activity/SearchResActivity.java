@@ -25,7 +25,7 @@ import app.util.CollectionUtils;
 import app.util.StringUtils;
 import app.common.util.ViewAnimUtils;
 import app.util2.PrefsUtils;
-import app.common.util.tab.TabStyleUtils;
+import app.display.TabStyleUtils;
 
 import java.util.List;
 import java.util.concurrent.Executors;

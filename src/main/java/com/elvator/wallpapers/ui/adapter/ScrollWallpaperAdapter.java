@@ -74,10 +74,10 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
         T item = getItem(position);
         if (item instanceof DynamicWallpaperBean) {
             DynamicWallpaperBean dynamicWallpaperBean = (DynamicWallpaperBean) item;
-            return StringUtils.isEmpty(dynamicWallpaperBean.getCoverUrl());
+            return StringUtils.isEmpty(dynamicWallpaperBean.getGifUrl());
         } else if (item instanceof WallpaperBean) {
             WallpaperBean wallpaperBean = (WallpaperBean) item;
-            return StringUtils.isEmpty(wallpaperBean.getPreviewUrl());
+            return StringUtils.isEmpty(wallpaperBean.getPreUrl());
         } else if (item instanceof LocalMediaBean) {
             LocalMediaBean localMediaBean = (LocalMediaBean) item;
             return StringUtils.isEmpty(localMediaBean.getPath());
@@ -167,18 +167,18 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
             T item = getItem(position);
             if (item instanceof DynamicWallpaperBean) {
                 DynamicWallpaperBean dynamicWallpaperBean = (DynamicWallpaperBean) item;
-                setTextOrHide(authorText, dynamicWallpaperBean.getAuthor());
-                setTextOrHide(descText, dynamicWallpaperBean.getDescription());
-                setCountOrHide(this.starText, dynamicWallpaperBean.getStarCount());
+                setTextOrHide(authorText, dynamicWallpaperBean.getAuthorName());
+                setTextOrHide(descText, dynamicWallpaperBean.getRemark());
+                setCountOrHide(this.starText, dynamicWallpaperBean.getCollectCount());
 
-                String avatar = dynamicWallpaperBean.getAvatar();
+                String avatar = dynamicWallpaperBean.getAuthorAvatar();
                 GlideUtils.with(context)
                         .load(avatar)//加载图片
                         .into(avatarImage);//显示图片
 
                 // For dynamic items only the cover image is loaded, into the player's cover view.
                 // The player controls stay hidden in this list.
-                showTool.loadWallpaperImage(context, videoPlayer.posterImageView, dynamicWallpaperBean.getCoverUrl(), false);
+                showTool.loadWallpaperImage(context, videoPlayer.posterImageView, dynamicWallpaperBean.getGifUrl(), false);
                 videoPlayer.topContainer.setVisibility(View.INVISIBLE);
                 videoPlayer.bottomContainer.setVisibility(View.INVISIBLE);
                 shareText.setVisibility(View.GONE);
@@ -187,12 +187,12 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
                 WallpaperBean wallpaperBean = (WallpaperBean) item;
                 setTextOrHide(authorText, null);
                 setTextOrHide(descText, wallpaperBean.getName());
-                setCountOrHide(this.starText, wallpaperBean.getCount());
+                setCountOrHide(this.starText, wallpaperBean.getTotalUse());
                 videoPlayer.setVisibility(View.GONE);
 
-                String effect = wallpaperBean.getEffectUrl();
-                String preview = wallpaperBean.getPreviewUrl();
-                // 优先展示效果图，其次预览图
+                String effect = wallpaperBean.getWpUrl();
+                String preview = wallpaperBean.getPreUrl();
+                // 优先展示壁纸原图，其次预览图
                 showTool.loadWallpaperImage(context, wallpaperImage, StringUtils.isEmpty(effect) ? preview : effect, false);
 
             } else if (item instanceof LocalMediaBean) {

@@ -127,15 +127,15 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
                 DynamicWallpaperBean bean = (DynamicWallpaperBean) item;
                 // Dynamic items pass no content and orientation 0, so their title text comes from
                 // the videoUrl argument.
-                bindInfo(bean.getCoverUrl(), bean.getHot(), bean.getId(), bean.isNeedUnlock(), bean.getVisitCount(),
+                bindInfo(bean.getGifUrl(), bean.getHot(), bean.getId(), bean.isPay(), bean.getVisitCount(),
                         R.string.wallpaper_people_visit, null,
-                        bean.getTime(), bean.getWidth(), bean.getHeight(), 0);
+                        bean.getVideoTime(), bean.getWidth(), bean.getHeight(), 0);
             } else if (item instanceof WallpaperBean) {
                 WallpaperBean bean = (WallpaperBean) item;
-                // The effect URL wins over the preview URL, the same rule used for full-screen
-                // display. Orientation 1 takes the title from the name.
-                bindInfo(StringUtils.isEmpty(bean.getEffectUrl()) ? bean.getPreviewUrl() : bean.getEffectUrl(), bean.getHot(), bean.getId(), bean.isNeedUnlock(), bean.getCount(),
-                        R.string.icon_pack_people_using, bean.getName(), null, bean.getWidth(), bean.getHeight(), 1);
+                // The bean has no effect image, so the grid shows the preview picture.
+                // Orientation 1 takes the title from the name.
+                bindInfo(bean.getPreUrl(), bean.getHot(), bean.getId(), bean.isPay(), bean.getTotalUse(),
+                        R.string.icon_pack_people_using, bean.getName(), null, bean.getWidth(), bean.getHigh(), 1);
             }
         }
 

@@ -58,7 +58,7 @@ import app.util.AppInstallUtils;
 import app.util.ChannelUtils;
 import app.util.CollectionUtils;
 import app.util.StringUtils;
-import lib.base.util.ViewAnimUtils;
+import app.common.util.ViewAnimUtils;
 import app.util.ViewUtils;
 import app.display.DisplayUtils;
 import app.util2.PrefsUtils;
@@ -256,7 +256,7 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
         // The fragment may have left its activity during the 1 s delay before this runs.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         closeIv.setVisibility(View.VISIBLE);
-        ViewAnimUtils.fadeIn(closeIv, 1000, null);
+        ViewAnimUtils.show(closeIv, 1000, null);
         // Closing removes the whole ad header, including the pager.
         closeIv.setOnClickListener(v -> recyclerView.removeHeaderView(view));
     }

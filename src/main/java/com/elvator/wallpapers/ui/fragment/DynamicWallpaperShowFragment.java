@@ -266,10 +266,9 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
         WallpaperBean wpBean = new WallpaperBean(Parcel.obtain());
         // wpBean is built only to form the event label below; it is not passed to the next screen.
         wpBean.setId(icxUrl.getId());
-        wpBean.setTitle(icxUrl.getTitle());
-        wpBean.setThumbUrl(icxUrl.getThumbUrl());
-        wpBean.setMovUrl(icxUrl.getMovUrl());
-        wpBean.setDescription(icxUrl.getDescription());
+        wpBean.setName(icxUrl.getTitle());
+        wpBean.setPreUrl(icxUrl.getSmallUrl());
+        wpBean.setWpUrl(icxUrl.getMovUrl());
         // The start index is passed as 0, so offsets returned by ScrollWallpaperActivity are
         // counted from the clicked item.
         ArrayList<Parcelable> listData = toParcelableList(listIcon, position);

@@ -19,7 +19,7 @@ import app.net.request.WallpaperDynamicSortQuery;
 import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
-import app.common.util.display.TabStyleUtils;
+import app.display.TabStyleUtils;
 import app.util2.PrefsUtils;
 
 import com.hjq.http.EasyHttp;

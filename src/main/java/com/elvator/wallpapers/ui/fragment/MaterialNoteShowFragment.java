@@ -126,9 +126,9 @@ public final class MaterialNoteShowFragment
                     // page number when the request ends.
                     super.onEnd(call);
                     if (getPageNum(MaterialNoteShowFragment.this) == 1) {
-                        getRefreshLayout(MaterialNoteShowFragment.this).r();
+                        getRefreshLayout(MaterialNoteShowFragment.this).finishRefresh();
                     } else {
-                       getRefreshLayout(MaterialNoteShowFragment.this).U();
+                       getRefreshLayout(MaterialNoteShowFragment.this).finishLoadMore();
                     }
                 }
 
@@ -169,7 +169,7 @@ public final class MaterialNoteShowFragment
                         // An empty first page does not clear or replace the adapter's current
                         // items.
                         if (CollectionUtils.isListEmpty(data)) {
-                            getRefreshLayout(MaterialNoteShowFragment.this).k0();
+                            getRefreshLayout(MaterialNoteShowFragment.this).finishRefreshWithNoMoreData();
                         } else {
                             // The adapter is created only on the first non-empty page. Until then
                             // the grid has no adapter, headers or ads.

@@ -23,7 +23,7 @@ import app.support.log.Logger;
 import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
-import app.util.display.TabViewUtils;
+import app.display.TabStyleUtils;
 import app.util2.PrefsUtils;
 
 import java.util.List;
@@ -181,7 +181,7 @@ public final class MaterialNoteTabFragment extends AppFragment<AppActivity>
    */
   @Override
   public void onTabSelected(TabLayout.Tab tab) {
-    TabViewUtils.setTabStyle(
+    TabStyleUtils.applyTabStyle(
         getContext(),
         tab,
         getResources().getColor(R.color.colorPink),

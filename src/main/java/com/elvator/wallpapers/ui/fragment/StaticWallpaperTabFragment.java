@@ -24,7 +24,7 @@ import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.util2.PrefsUtils;
-import app.common.util.ui.TabStyler;
+import app.display.TabStyleUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.request.PostRequest;
 import com.google.gson.reflect.TypeToken;
@@ -197,7 +197,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabStyler.styleTab(getContext(), tab, getResources().getColor(R.color.colorPink), 14, false);
+        TabStyleUtils.applyTabStyle(getContext(), tab, getResources().getColor(R.color.colorPink), 14, false);
         // Saved only after setup has finished, so the automatic first selection does not overwrite
         // the stored name.
         if (userSelecting) {

@@ -32,7 +32,7 @@ import app.util.AppInstallUtils;
 import app.util.ChannelUtils;
 import app.util.StringUtils;
 import app.display.DisplayUtils;
-import app.core.util.display.TabStyleUtils;
+import app.display.TabStyleUtils;
 import app.util2.PrefsUtils;
 import app.analytics2.EventTracker;
 import app.annotation.Timeout;
@@ -229,7 +229,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabStyleUtils.applyIndicatorStyle(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
+        TabStyleUtils.applyTabStyle(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
         String wallpaperType = String.valueOf(tab.getText());
         if (tabSelectionInitialized) {
             PrefsUtils.putString(getContext(), "wallpaper_type_selected", wallpaperType);
