@@ -39,7 +39,7 @@ import app.base.MediaTypeUtils;
 import app.ad.event.RewardListener;
 import app.analytics2.EventTracker;
 import app.model2.AdConfig;
-import app.base.common.helper.PermissionCallback;
+import com.elvator.wallpapers.permission.PermissionCallback;
 import app.base.common.helper.ShareSupport;
 import app.image.glide.GlideUtils;
 import app.cache.CachedThreadPool;
@@ -819,7 +819,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
                         onShareClick(recyclerView, itemView, position));
 
         recyclerView.setAdapter(adapter);
-        immersionBar()
+        getStatusBarConfig()
                 .statusBarDarkFont(false)
                 .init();
 

@@ -28,7 +28,7 @@ import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.app.AppActivity;
 import com.elvator.wallpapers.app.AppFragment;
 import com.elvator.wallpapers.ui.adapter.AdPagerAdapter;
-import com.elvator.wallpapers.widget.BrowserView;
+import com.obtenia.widget.view.BrowserView;
 import com.elvator.widget.layout.WrapRecyclerView;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -45,7 +45,7 @@ import ad.api.AdService;
 import ad.api.IntentHelper;
 import ad.api.TrackingReporter;
 import ad.sdk.AdConfig;
-import ads.macro.MacroReplacer;
+import app.ad.track.MacroReplacer;
 import ad.bid.AdUnit;
 import app.ad.event.BannerListener;
 import app.ads.dimen.DimenUtil;
@@ -556,21 +556,21 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             // Coordinates are filled in before the click report and URL
                             // resolution, so both use the same touch positions.
-                            macroReplacer.putMacro("__down_x__", "" + downEvent.getRawX());
-                            macroReplacer.putMacro("__down_y__", "" + downEvent.getRawY());
-                            macroReplacer.putMacro("__up_x__", "" + event.getRawX());
-                            macroReplacer.putMacro("__up_y__", "" + event.getRawY());
+                            macroReplacer.addMacro("__down_x__", "" + downEvent.getRawX());
+                            macroReplacer.addMacro("__down_y__", "" + downEvent.getRawY());
+                            macroReplacer.addMacro("__up_x__", "" + event.getRawX());
+                            macroReplacer.addMacro("__up_y__", "" + event.getRawY());
 
                             TrackingReporter.reportTrack(macroReplacer, clickTracks, TrackingReporter.TrackEvent.CLICK);
 
-                            String resolvedDeeplink = macroReplacer.replaceAllMacros(deeplink);
+                            String resolvedDeeplink = macroReplacer.replaceMacros(deeplink);
                             // The deeplink is tried first. The landing URL opens only after the
                             // deeplink fails and that failure has been reported.
                             if (IntentHelper.openScheme(context, resolvedDeeplink)) {
                                 TrackingReporter.reportTrack(macroReplacer, dplSuccessTracks, TrackingReporter.TrackEvent.DEEPLINK_SUCCEED);
                             } else {
                                 TrackingReporter.reportTrack(macroReplacer, dplFailedTracks, TrackingReporter.TrackEvent.DEEPLINK_FAILED);
-                                String resolvedUrl = macroReplacer.replaceAllMacros(url);
+                                String resolvedUrl = macroReplacer.replaceMacros(url);
                                 IntentHelper.openScheme(context, resolvedUrl);
                             }
                         }

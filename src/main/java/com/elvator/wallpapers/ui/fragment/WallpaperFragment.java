@@ -38,7 +38,7 @@ import app.analytics2.EventTracker;
 import app.annotation.Timeout;
 import app.core.wallpaper.config.SocialConfig;
 import app.core.wallpaper.ui.dialog.ShareDialog;
-import h.l.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public final class WallpaperFragment extends TitleBarFragment<AppActivity>  implements XCollapsingToolbarLayout.OnScrimsListener, TabLayout.OnTabSelectedListener {
 
@@ -142,7 +142,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
         tabLayout.setupWithViewPager(viewPager);
         selectSavedTab(tabLayout);
 
-        i_2.Z1(getAttachActivity(), toolbar);
+        ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
 
         collapsingToolbar.setOnScrimsListener(this);
     }
@@ -154,7 +154,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
             toolbar.setBackgroundColor(getColor(R.color.transparent));
             wallpaperLayout.setVisibility(View.GONE);
             shareView.setSupportImageTintList(ColorStateList.valueOf(getColor(R.color.black60)));
-            getStatusBarConfig().B2(true).O0();
+            getStatusBarConfig().statusBarDarkFont(true).init();
         } else {
             toolbar.setBackgroundColor(getColor(R.color.transparent));
             if (hideMaterialNote || isDisabled) {
@@ -163,7 +163,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
                 wallpaperLayout.setVisibility(View.VISIBLE);
             }
             shareView.setSupportImageTintList(ColorStateList.valueOf(getColor(R.color.black60)));
-            getStatusBarConfig().B2(true).O0();
+            getStatusBarConfig().statusBarDarkFont(true).init();
         }
     }
 
