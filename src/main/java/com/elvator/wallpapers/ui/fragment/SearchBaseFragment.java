@@ -25,7 +25,7 @@ import app.analytics2.SearchQuery;
 import app.model.ApiRequestBuilder;
 import app.common.status.StatusAction;
 import app.util.StringUtils;
-import app.util.display.DensityUtils;
+import app.display.DisplayUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -188,9 +188,9 @@ public abstract class SearchBaseFragment extends CreateIconUrlFragment<AppActivi
     SmartRefreshLayout.LayoutParams params =
         (SmartRefreshLayout.LayoutParams) recyclerView.getLayoutParams();
     params.setMargins(
-        DensityUtils.dp2px(left),
-        DensityUtils.dp2px(top),
-        DensityUtils.dp2px(right),
-        DensityUtils.dp2px(bottom));
+        DisplayUtils.dipToPx(left),
+        DisplayUtils.dipToPx(top),
+        DisplayUtils.dipToPx(right),
+        DisplayUtils.dipToPx(bottom));
   }
 }
