@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.common.model.event.ShortcutCreatedEvent;
+import app.common.module.event.ShortcutCreatedEvent;
 
-import t.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ShortcutReceiver extends BroadcastReceiver {
 
@@ -19,7 +19,7 @@ public class ShortcutReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(shortcutName)) {
                 return;
             }
-            c_2.f().q(new ShortcutCreatedEvent());
+            EventBus.getDefault().post(new ShortcutCreatedEvent());
         }
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -30,8 +31,8 @@ import app.common.module.ui.listener.PermissionConfirmListener;
 import app.common.module.ui.listener.ShortcutPermissionListener;
 import app.permission.ManufacturerPermissionIntents;
 import app.permission.PermissionIntentHelper;
-import app.common.permission.check.NotificationPermissionChecker;
-import app.common.permission.shortcut.ShortcutHelper;
+import app.permission2.NotificationPermission;
+import app.feature.ShortcutHelper;
 import app.util.CollectionUtils;
 import app.util.DateParser;
 import app.permission2.OverlayPermission;
@@ -39,7 +40,7 @@ import app.permission2.PopupPermissionChecker;
 import app.util2.PrefsUtils;
 import app.launcher.compat.settings.drawer.DrawerModeHelper;
 import app.thirdparty.permissions.PermissionRequest;
-import support.annotation.marker.NotNullMark;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
      * label and as the last argument.
      */
     private void addShortcutWithIcon(Context context, String appName, String packageName) {
-        ShortcutHelper.addShortcut(context, appName, iconBitmap, packageName, appName);
+        ShortcutHelper.createShortcut(context, appName, iconBitmap, packageName, appName);
     }
 
     /**
@@ -159,7 +160,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
             EventTracker.trackEventWithLabel(context, "event_id_go_drawer_mode_ui_failed",
                     brandOfModel + " : " + e.getMessage());
 
-            Intent intent1 = Intent.makeMainSelectorActivity(Intent.ACTION_SETTINGS, Intent.CATEGORY_DEFAULT)
+            Intent intent1 = Intent.makeMainSelectorActivity(Settings.ACTION_SETTINGS, Intent.CATEGORY_DEFAULT)
                     .setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent1);
@@ -198,7 +199,11 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
         shortcutReceiver = new ShortcutReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_create_app_shortcut");
-        registerReceiver(shortcutReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shortcutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shortcutReceiver, filter);
+        }
     }
 
     /**
@@ -437,7 +442,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
      * (except vivo/iqoo on API 28) shows the shortcut permission dialog; then background start
      * permission is checked. The selection dialog appears only after all three pass.
      */
-    public void startBatchCreation(@NotNullMark List<IconListBean> iconList) {
+    public void startBatchCreation(@NonNull List<IconListBean> iconList) {
 
         if (CollectionUtils.isListEmpty(iconList)) {
             toast(R.string.create_icon_batch_creation_error);
@@ -445,7 +450,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
         }
 
         Context applicationContext = getContext();
-        boolean areNotificationsEnabled = NotificationPermissionChecker.isNotificationEnabled(applicationContext);
+        boolean areNotificationsEnabled = NotificationPermission.isNotificationEnabled(applicationContext);
         if (!areNotificationsEnabled && !isVivoOrIqooDevice()) {
             showShortcutPermissionDialog(applicationContext);
             return;

@@ -48,9 +48,9 @@ import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.util2.AssetUtils;
-import app.core.feature.account.LoginState;
+import h.x.j.prefs.SignStore;
 
-import h.v.a.a.b.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.IOException;
 import java.util.List;
@@ -265,10 +265,10 @@ public final class GameNewsDetailsActivity extends AppActivity {
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.rl_status_refresh);
-        refreshLayout.D();
-        refreshLayout.P(false);
-        refreshLayout.D();
-        refreshLayout.y(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.autoRefreshAnimationOnly();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.autoRefreshAnimationOnly();
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         Context context = getContext();
         recyclerView = findViewById(R.id.rv_status_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -286,7 +286,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
 
         // The title bar tint depends on login state at the time the view is built; it is not
         // updated if the state changes later.
-        if (LoginState.isLoggedIn()) {
+        if (SignStore.isLoggedIn(getContext())) {
             setTitleBarTint(getResources().getColor(R.color.textColor));
         } else {
             setTitleBarTint(Color.WHITE);
@@ -297,7 +297,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
 
         // Related news is searched by label, so without one no request is made.
         if (StringUtils.isEmpty(label)) {
-            refreshLayout.d0(500);
+            refreshLayout.finishRefresh(500);
             return;
         }
 
@@ -329,7 +329,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
                     @Override
                     public void L(Call call) {
                         super.L(call);
-                        refreshLayout.d0(500);
+                        refreshLayout.finishRefresh(500);
                     }
 
                     @Override
@@ -339,14 +339,14 @@ public final class GameNewsDetailsActivity extends AppActivity {
                         // finishing activity is skipped.
                         if (isFinishing()) return;
 
-                        String decryptData = CryptoUtils.decrypt(data.b());
+                        String decryptData = CryptoUtils.decrypt(data.getData());
 
-                        PageResult<FeedItem> pageResult = new Gson().fromJson(decryptData, new h.k.b.c.a_2<PageResult<FeedItem>>() {
+                        PageResult<FeedItem> pageResult = new Gson().fromJson(decryptData, new com.google.gson.reflect.TypeToken<PageResult<FeedItem>>() {
                         }.getType());
                         List<FeedItem> newsList = pageResult.getResources();
 
                         // An empty result leaves the adapter with whatever data it already had.
-                        if (CollectionUtils.isEmpty(newsList)) {
+                        if (CollectionUtils.isListEmpty(newsList)) {
                             return;
                         }
 
@@ -364,7 +364,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
                         // reloads.
                         if (recyclerView.getFooterViewsCount() == 0) {
                             View footerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_list_space_layout, getRecyclerView(GameNewsDetailsActivity.this), false);
-                            footerView.getLayoutParams().height = DisplayUtils.dp2px(8.0F);
+                            footerView.getLayoutParams().height = DisplayUtils.dipToPx(8.0F);
                             getRecyclerView(GameNewsDetailsActivity.this).addFooterView(footerView);
                         }
 
@@ -382,7 +382,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
                 });
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadNews();
     }
 
@@ -415,7 +415,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
     @Override
     public void onRightClick(View view) {
         // Sharing is offered only to logged-in users; the tap does nothing otherwise.
-        if (LoginState.isLoggedIn()) {
+        if (SignStore.isLoggedIn(getContext())) {
             share();
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.app.AppActivity;
 import com.elvator.wallpapers.http.response.IconListBean;
@@ -22,7 +23,7 @@ import app.model.ApiRequestBuilder;
 import app.analytics2.EventTracker;
 import app.net.core.ApiResponse;
 import app.image.glide.GlideUtils;
-import app.core.permission.check.PermissionChecker;
+import app.permission3.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
         // tap on the set button before that applies whatever the list holds then, possibly
         // nothing.
         fetchThemeSort(catId);
-        setterButton.setText(R.string.theme_set);
+        submitButton.setText(R.string.theme_set);
         themeName = wallpaperBean.getName();
         setTitle(themeName);
         themePreview.setVisibility(View.VISIBLE);
@@ -74,50 +75,50 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
 
     @Override
     public void initView() {
-        wallpaperImage = findViewById(R.id.iv_wallpaper);
+        previewImage = findViewById(R.id.iv_wallpaper);
         themePreview = findViewById(R.id.iv_theme_pre);
         videoPlayer = findViewById(R.id.jz_video);
-        setterButton = findViewById(R.id.btn_wallpaper_setter);
+        submitButton = findViewById(R.id.btn_wallpaper_setter);
         setOnClickListener(
                 R.id.btn_wallpaper_setter
         );
     }
 
     /**
-     * Every early return resets setterButton so it can be pressed again.
+     * Every early return resets submitButton so it can be pressed again.
      */
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_wallpaper_setter) {
             Context context = getContext();
-            boolean permissionGranted = PermissionChecker.isGranted(context);
+            boolean permissionGranted = PermissionChecker.hasShortcutPermission(context);
             if (!permissionGranted) {
-                showPermissionDialog(context);
-                setterButton.reset();
+                showShortcutPermissionDialog(context);
+                submitButton.reset();
                 return;
             }
             // A true result stops the action here.
-            boolean checkPassed = checkSetterPrecondition();
+            boolean checkPassed = checkFloatWindowPermission();
             if (checkPassed) {
-                setterButton.reset();
+                submitButton.reset();
                 return;
             }
             boolean isAdShown = showUnlockDialogIfNeeded();
             if (isAdShown) {
-                setterButton.reset();
+                submitButton.reset();
                 return;
             }
             // 0: static theme, 1: dynamic theme
             if (wallpaperType == 0) {
                 setAsWallpaper();
-                applyThemeIcons(iconList2);
+                startBatchCreation(iconList2);
                 EventTracker.trackEventWithLabel(getContext(), "event_id_static_theme_set", themeName);
             } else if (wallpaperType == 1) {
                 // The suffix check is case-sensitive: "a.webp" takes the static path with icons,
                 // "a.WEBP" goes to applyWallpaper without icons.
                 if (wpUrl.endsWith("webp") || wpUrl.endsWith("gif")) {
                     setAsWallpaper();
-                    applyThemeIcons(iconList2);
+                    startBatchCreation(iconList2);
                 } else {
                     applyWallpaper();
                 }
@@ -141,7 +142,7 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
                 // On failure the last saved sort is used. The default "[]" parses to an empty
                 // list, which leaves iconList2 unchanged.
                 super.J(e);
-                String savedSort = sortStore.getString("ThemeSort", "[]");
+                String savedSort = sortStore.getString("ThemeIcon" + catId, "[]");
                 applySortJson(ThemeActivity.this, savedSort);
             }
 
@@ -161,7 +162,7 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
                 String json = CryptoUtils.decrypt(result.getData());
                 applySortJson(ThemeActivity.this, json);
                 // Cached even when empty; parseIconList ignores an empty string on a later read.
-                sortStore.encode("ThemeSort", json);
+                sortStore.encode("ThemeIcon" + catId, json);
             }
         });
     }
@@ -175,7 +176,7 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
             return;
         }
         Gson gson = new Gson();
-        List<IconListBean> icons = gson.fromJson(json, new h.k.b.c.a_2<List<IconListBean>>() {
+        List<IconListBean> icons = gson.fromJson(json, new TypeToken<List<IconListBean>>() {
         }.getType());
         if (CollectionUtils.isListEmpty(icons)) {
             return;

@@ -68,12 +68,12 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
     public void showUnlockAd() {
         hwRewardAdLoader.loadRewardVideoAd(this, new RewardListener() {
             @Override
-            public void onAdShow() {
+            public void onRewardAdLoaded() {
                 unlocked = false;
             }
 
             @Override
-            public void onAdClose() {
+            public void onRewardAdShown() {
                 if (unlocked) return;
                 new HintDialog.Builder(getActivity())
                         .setIcon(R.drawable.warning_ic)
@@ -85,7 +85,7 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
             }
 
             @Override
-            public void onVideoComplete() {
+            public void onRewardAdClosed() {
                 persistUnlockState();
                 unlocked = true;
             }
@@ -198,8 +198,24 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
 
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        wallpaperShowTool.handleWallpaperResult(this, requestCode, resultCode, data, new WallpaperShowTool.ResultCallback() {
+            @Override
+            public void onSucceed() {
+                submitButton.showSucceed();
+            }
+
+            @Override
+            public void onFailed() {
+                submitButton.reset();
+            }
+        });
+    }
+
+    @Override
     public void onBackPressed() {
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -214,6 +230,6 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -22,8 +22,8 @@ import com.elvator.base.BaseAdapter;
 import com.elvator.wallpapers.R;
 import com.tencent.mmkv.MMKV;
 
-import h.g.a.w.m.n_2;
-import h.g.a.w.n.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 
@@ -154,9 +154,9 @@ public final class GameNewsDetailsAdapter extends BaseAdAdapter<FeedItem> {
                     // Until the image's ratio is known, 0.56 is used: width 984 gives height 551.
                     layoutParams.height = (int) (layoutParams.width * 0.56);
                     GlideUtils.getContextRequestManager(context).load(posterUrl)
-                            .into(new n_2<Drawable>() {
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     // The ratio is intrinsic height over width. It is cached by
                                     // adapter position, not by item.
                                     float ratio = resource.getIntrinsicHeight() / (float) resource.getIntrinsicWidth();

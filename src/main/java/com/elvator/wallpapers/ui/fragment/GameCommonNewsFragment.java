@@ -33,7 +33,8 @@ import h.o.c.b_2;
 import h.o.c.c_2;
 import h.o.c.l.a_2;
 import h.o.c.n.h_2;
-import h.v.a.a.b.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -87,9 +88,9 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
                 super.J(e);
                 // On failure the refresh is closed by page, the same way as on success.
                 if (pageNum == 1) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.U();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -106,7 +107,7 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
                     return;
                 }
                 final String jsonString = CryptoUtils.decrypt(response.getData());
-                final Type type = new h.k.b.c.a_2<PageResult<FeedItem>>() {
+                final Type type = new com.google.gson.reflect.TypeToken<PageResult<FeedItem>>() {
                 }.getType();
                 final PageResult<FeedItem> rt = new Gson().fromJson(jsonString, type);
                 final List<FeedItem> acBeanList = rt.getResources();
@@ -134,10 +135,10 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
                 // items stay visible.
                 if (pageNum == 1) {
                     if (CollectionUtils.isListEmpty(acBeanList)) {
-                        refreshLayout.k0();
+                        refreshLayout.finishRefreshWithNoMoreData();
                     } else {
                         adapter.setData(acBeanList);
-                        refreshLayout.r();
+                        refreshLayout.finishRefresh();
                         recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.fall_down_layout));
                         recyclerView.scheduleLayoutAnimation();
                     }
@@ -148,7 +149,7 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
                     }
                     // A later page always closes the load-more state, even when it returned no
                     // items.
-                    refreshLayout.U();
+                    refreshLayout.finishLoadMore();
                 }
 
             }
@@ -167,16 +168,16 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
         newsType = args.getInt(ARG_TYPE);
         label = args.getString(ARG_LABEL);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_icon_list);
-        refreshLayout.D();
-        refreshLayout.L(new h.v.a.a.b.d.h_2() {
+        refreshLayout.autoRefreshAnimationOnly();
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void E(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum++;
                 loadNews();
             }
 
             @Override
-            public void v(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadNews();
             }

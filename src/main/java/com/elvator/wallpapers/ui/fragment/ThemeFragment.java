@@ -23,7 +23,7 @@ import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.util2.PrefsUtils;
 import app.common.util.ui.TabStyler;
-import h.k.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import h.o.c.c_2;
 import h.o.c.n.h_2;
 
@@ -74,7 +74,7 @@ public final class ThemeFragment
      * The cache fallback "[]" parses to an empty list, which builds no tabs.
      */
     private void parseSorts(String json) {
-        List<ChannelSort> list = new Gson().fromJson(json, new a_2<List<ChannelSort>>() {
+        List<ChannelSort> list = new Gson().fromJson(json, new TypeToken<List<ChannelSort>>() {
         }.getType());
         setupTabs(list);
     }

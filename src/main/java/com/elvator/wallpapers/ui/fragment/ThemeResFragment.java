@@ -89,9 +89,9 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
                     public void L(Call call) {
                         super.L(call);
                         if (pageNum == 1) {
-                            refreshLayout.r();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.U();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -103,7 +103,7 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
                         }
                         // 接口请求成功
                         String decryptData = CryptoUtils.decryptDesWithDefaultKey(data.getData());
-                        PageResult<WallpaperBean> pageResult = new Gson().fromJson(decryptData, new h.k.b.c.a_2<PageResult<WallpaperBean>>() {
+                        PageResult<WallpaperBean> pageResult = new Gson().fromJson(decryptData, new com.google.gson.reflect.TypeToken<PageResult<WallpaperBean>>() {
                         }.getType());
                         List<WallpaperBean> wallpapers = pageResult.getResources();
                         if (!CollectionUtils.isListEmpty(wallpapers)) {
@@ -122,7 +122,7 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
                         }
                         if (pageNum == 1) {
                             if (CollectionUtils.isListEmpty(wallpapers)) {
-                                refreshLayout.k0();
+                                refreshLayout.finishRefreshWithNoMoreData();
                             } else {
                                 if (adapter == null) {
                                     setupAdapter(wallpapers);
@@ -167,8 +167,8 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
         recyclerView.setAdapter(adapter);
         adapter.setData(data);
         if (recyclerView.getHeaderViewsCount() == 0) {
-            recyclerView.e(R.layout.fragment_list_space_layout);
-            recyclerView.e(R.layout.fragment_list_space_layout);
+            recyclerView.addHeaderView(R.layout.fragment_list_space_layout);
+            recyclerView.addHeaderView(R.layout.fragment_list_space_layout);
             int cellLeftMargin = DisplayUtils.dipToPx(4.0F);
             int cellTopMargin = DisplayUtils.dipToPx(8.0F);
             loadAdsForPage(recyclerView, cellLeftMargin, 0, cellLeftMargin, cellTopMargin);
@@ -198,16 +198,16 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_icon_list);
-        refreshLayout.D();
-        refreshLayout.L(new h.v.a.a.b.d.h_2() {
+        refreshLayout.autoRefreshAnimationOnly();
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void E(@NonNull h.v.a.a.b.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 pageNum++;
                 fetchWallpapers();
             }
 
             @Override
-            public void v(@NonNull h.v.a.a.b.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 pageNum = 1;
                 fetchWallpapers();
             }
@@ -223,7 +223,7 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
         super.onDestroy();
         h.o.c.c_2.b(this);
         if (adapter != null) {
-            adapter.destroy();
+            adapter.releaseAds();
         }
     }
 
