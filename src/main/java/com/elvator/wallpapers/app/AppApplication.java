@@ -12,6 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
+import app.net.core.ApiConfig;
 import app.support.log.Logger;
 import h.x.j.prefs.SignStore;
 
@@ -48,6 +49,7 @@ public final class AppApplication extends Application {
         ToastUtils.init(application);
         DisplayUtils.init(application);
         FeatureFlags.init(application);
+        ApiConfig.init(application);
         try {
             MMKV.initialize(application);
         } catch (UnsatisfiedLinkError e) {

@@ -25,7 +25,7 @@ import app.util.CollectionUtils;
 import app.util.StringUtils;
 import app.common.util.ViewAnimUtils;
 import app.util2.PrefsUtils;
-import app.common.util.tab.TabStyleUtils;
+import app.display.TabStyleUtils;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -229,7 +229,7 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
         recordsAdapter = new SearchRecordsAdapter(getContext());
         recordsAdapter.setData(records);
         recordsAdapter.setOnItemClickListener(this);
-        recordsAdapter.setChildClickListener(R.id.iv_clear_keyword, this);
+        recordsAdapter.setOnChildClickListener(R.id.iv_clear_keyword, this);
         recordsView.setAdapter(recordsAdapter);
     }
 

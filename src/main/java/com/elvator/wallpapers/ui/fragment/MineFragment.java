@@ -795,7 +795,7 @@ public final class MineFragment extends LoginFragment {
                 }
                 GlideUtils.getContextRequestManager(context).f(resource).l1(imageView);
                 adCloseButton.setVisibility(View.VISIBLE);
-                ViewAnimUtils.animateIn(adCloseButton, 1000, null);
+                ViewAnimUtils.show(adCloseButton, 1000, null);
                 // 关闭按钮
                 adCloseButton.setOnClickListener(view1 -> {
                     clearAdContainer(view1);

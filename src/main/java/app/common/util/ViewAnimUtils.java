@@ -1,0 +1,37 @@
+package app.common.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+/**
+ * Fades views in and out.
+ */
+public final class ViewAnimUtils {
+
+    /** Makes the view visible and fades it in over duration ms; the listener hears the fade. */
+    public static void show(View view, int duration, AnimatorListenerAdapter listener) {
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+        animator.setDuration(duration);
+        if (listener != null) {
+            animator.addListener(listener);
+        }
+        animator.start();
+    }
+
+    /** Fades the view out over duration ms, then hides it. */
+    public static void hide(View view, int duration) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f);
+        animator.setDuration(duration);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.GONE);
+                view.setAlpha(1f);
+            }
+        });
+        animator.start();
+    }
+}
