@@ -18,7 +18,6 @@ import com.elvator.wallpapers.service.CarouselLiveWallpaperService;
 
 import java.io.IOException;
 
-import lib.annotation.nullness.NotNullMark;
 
 /**
  * 设置壁纸
@@ -168,7 +167,7 @@ public class WallpaperHelper {
     /**
      * 调用系统壁纸选择器
      */
-    public void openWallpaperPicker(@NotNullMark Activity ctx){
+    public void openWallpaperPicker(@NonNull Activity ctx){
         Intent chooserIntent = Intent.createChooser(
                 new Intent(Intent.ACTION_SET_WALLPAPER),
                 "\u9009\u62e9\u58c1\u7eb8");
@@ -184,7 +183,7 @@ public class WallpaperHelper {
      * @param respnose {@link Activity}
      * @param requestCode  请求码
      */
-    public static void openLiveWallpaperPicker(@NotNullMark Context ctx, @NotNullMark Activity respnose, int requestCode) {
+    public static void openLiveWallpaperPicker(@NonNull Context ctx, @NonNull Activity respnose, int requestCode) {
         try {
             final Intent intent = new Intent();
 

@@ -182,6 +182,10 @@ public final class SplashActivity extends AppActivity {
 
     public static final String TAG = SplashActivity.class.getSimpleName();
 
+    public boolean isActivityInvalid() {
+        return isFinishing() || isDestroyed();
+    }
+
     private void loadTTMediationSplashAd(ViewGroup adContainer) {
         ttMediationLoader.loadSplashAd(this, adContainer, new VideoListener() {
             @Override
@@ -461,7 +465,7 @@ public final class SplashActivity extends AppActivity {
      * Reads the private Activity field by reflection. Any reflection failure is printed and gives
      * null.
      */
-    private String getReferrer() {
+    private String getReferrerName() {
         String referrer;
         try {
             //1.反射获取Class类中的Field属性mReferrer。

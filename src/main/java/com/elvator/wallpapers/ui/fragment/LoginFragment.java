@@ -25,6 +25,8 @@ import app.util2.PrefsUtils;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  *    desc   : 登录界面
  */
@@ -200,7 +202,7 @@ public abstract class LoginFragment extends TitleBarFragment<AppActivity> {
                             Logger.info(TAG, "login success");
 
                             // 发送登录状态已经修改的事件
-                            t.c.a.c_2.f().q(new LoginState(true));
+                            EventBus.getDefault().post(new LoginState(true));
                             // The analytics copy passes null for accessToken and sign, so those
                             // values stay out of the event label.
                             final String eventJson = new Gson().toJson(new UserProfile(openId,

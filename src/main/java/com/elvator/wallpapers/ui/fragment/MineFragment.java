@@ -28,6 +28,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.elvator.ads.huawei.loader.HwNativeAdLoader;
 import com.elvator.ads.pangle.loader.TTMediationNativeAdLoader;
 import com.elvator.base.BaseDialog;
@@ -133,7 +136,7 @@ public final class MineFragment extends LoginFragment {
         }
         // 头像
         ImageView imageView = findViewById(R.id.iv_mine_avatar);
-        GlideUtils.getSupportFragmentRequestManager(this).q(bean.getAvatar()).l1(imageView);
+        GlideUtils.getSupportFragmentRequestManager(this).load(bean.getAvatar()).into(imageView);
         // Removes the avatar tap-to-login listener while signed in. setLoggedOutUi puts it back.
         imageView.setOnClickListener(null);
         // 昵称
@@ -408,7 +411,7 @@ public final class MineFragment extends LoginFragment {
                 EventTracker.trackEvent(getContext(), "event_id_update");
                 break;
             case CLEAR:
-                GlideUtils.getRequestManager(context).c();
+                GlideUtils.getRequestManager(context).clearMemory();
                 // Cache removal runs off the main thread.
                 new Thread(() -> clearCache(context)).start();
                 EventTracker.trackEvent(getContext(), "event_id_clear_cache");
@@ -445,7 +448,7 @@ public final class MineFragment extends LoginFragment {
         // posted back to the UI thread.
         String size = CacheUtil.getTotalCacheSize(context);
         CacheUtil.clearCache(context);
-        GlideUtils.getRequestManager(context).b();
+        GlideUtils.getRequestManager(context).clearDiskCache();
         post(() -> showCleanedToast(size));
     }
 
@@ -639,7 +642,7 @@ public final class MineFragment extends LoginFragment {
     private void loadAdManagerAd(AppCompatActivity activity, int width) {
         adManager.loadFeed(activity, new FeedAdLoader.FeedCallback() {
             @Override
-            public void onRenderSuccess(View view) {
+            public void onFeedLoaded(View view) {
                 if (hasVisibleAppAds()) {
                     addAdViewToPager(view, adPager);
                 } else {
@@ -649,11 +652,11 @@ public final class MineFragment extends LoginFragment {
             }
 
             @Override
-            public void onSuccess(int ecpm) {
+            public void onPriceReceived(int ecpm) {
             }
 
             @Override
-            public void onFailure() {
+            public void onFeedFailed() {
                 // In debug builds the feed loader comes first, and Pangle is the fallback when it
                 // fails.
                 loadPangleAd(activity, width);
@@ -762,7 +765,7 @@ public final class MineFragment extends LoginFragment {
         // A missing key falls back to "[]", which yields an empty list. Each call parses a new
         // list, so callers may remove items freely.
         String json = appInfoStore.getString("appAd", "[]");
-        return new Gson().fromJson(json, new h.k.b.c.a_2<List<AdInfo2>>() {
+        return new Gson().fromJson(json, new TypeToken<List<AdInfo2>>() {
         }.getType());
     }
 
@@ -784,7 +787,7 @@ public final class MineFragment extends LoginFragment {
         if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
             return null;
         }
-        GlideUtils.getContextRequestManager(context).q(url).i1(new h.g.a.w.m.n_2<Drawable>() {
+        GlideUtils.getContextRequestManager(context).load(url).into(new SimpleTarget<Drawable>() {
 
             private void showAdImage(Context context, Drawable resource, ImageView imageView) {
                 // The image loads asynchronously, so the host activity is checked again before it
@@ -793,7 +796,7 @@ public final class MineFragment extends LoginFragment {
                 if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                GlideUtils.getContextRequestManager(context).f(resource).l1(imageView);
+                GlideUtils.getContextRequestManager(context).load(resource).into(imageView);
                 adCloseButton.setVisibility(View.VISIBLE);
                 ViewAnimUtils.show(adCloseButton, 1000, null);
                 // 关闭按钮
@@ -823,12 +826,12 @@ public final class MineFragment extends LoginFragment {
             }
 
             @Override
-            public void m(@Nullable Drawable errorDrawable) {
-                super.m(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
 
             @Override
-            public void j(@NonNull Drawable resource, @Nullable h.g.a.w.n.f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Height-to-width ratio of the loaded image. For example, a 600 × 300 image gives
                 // 0.5, so a 960 px wide pager becomes 480 px tall.
                 float ratio = 1.0f * resource.getIntrinsicHeight() / resource.getIntrinsicWidth();
