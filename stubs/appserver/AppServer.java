@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own server, which can't be had: answers every path the app calls from the data file
  * beside it (data.json), in the app's envelope, encryption and signature, and serves the media the data names.
- * Start: mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=appserver.AppServer
- *        -Dwallpapers.api.host=http://127.0.0.1:8080/
+ * Start (listens on the port of the app's setting wallpapers.api.host, 8080 if unset; appserver.data names another data file):
+ *   mvn -q -B compile exec:java -Dexec.mainClass=appserver.AppServer -Dwallpapers.api.host=http://127.0.0.1:8080/
  */
 package appserver;
 
