@@ -1,4 +1,6 @@
-// Stand-in for the ByteDance AppLog SDK (com.bytedance.applog), which no registry serves: the type the tree names.
+/*
+ * Stand-in for the AppLog analytics SDK, which no registry serves: a parameter type of AppLog.bindIdentity.
+ */
 package com.bytedance.applog.oneid;
 
 public interface IDBindCallback {

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
+import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 import com.obtenia.base.action.ActivityAction;
 import com.obtenia.base.action.BundleAction;
@@ -26,7 +27,8 @@ import com.obtenia.base.action.ResourcesAction;
  * Fragment 基类: inflates the layout, then initView, then initData; the host activity is A.
  */
 public abstract class AppFragment<A extends AppActivity> extends Fragment implements ActivityAction,
-        ResourcesAction, HandlerAction, ClickAction, BundleAction, KeyboardAction {
+        ResourcesAction, HandlerAction, ClickAction, BundleAction, KeyboardAction,
+        OnHttpListener<Object> {
 
     private A activity;
     private View rootView;
@@ -109,6 +111,16 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment implem
     /** Key presses the host passes on; true when the fragment used the key. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /** What a request's callback hands on: success needs nothing here, a failure is toasted. */
+    @Override
+    public void onSucceed(Object result) {
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        toast(e.getMessage());
     }
 
     public void toast(CharSequence text) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.obtenia.widget.layout.StatusLayout;
+import com.elvator.wallpapers.widget.StatusLayout;
 
 /**
  * Implemented by screens that host a StatusLayout. Each show method puts that layout into the
