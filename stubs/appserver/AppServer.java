@@ -108,11 +108,11 @@ public final class AppServer {
             logic = logicData.isEmpty() ? new JsonObject() : JsonParser.parseString(decrypt(logicData)).getAsJsonObject();
             // Calls that set no params send none, or the pair the previous call left: the pair is checked when present.
             if (!basicData.isEmpty() && !signed(JsonParser.parseString(decrypt(basicData)).getAsJsonObject(), logicData)) {
-                answer(exchange, 1, "签名错误", null);
+                answer(exchange, 1, "Bad signature", null);
                 return;
             }
         } catch (Exception e) {
-            answer(exchange, 1, "参数解析失败", null);
+            answer(exchange, 1, "Unreadable parameters", null);
             return;
         }
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
@@ -128,7 +128,7 @@ public final class AppServer {
             boolean search = searches.has(path);
             String key = search ? "searchKey" : "sortId";
             if (!logic.has(key)) {
-                answer(exchange, 1, "缺少参数 " + key, null);
+                answer(exchange, 1, "Missing parameter " + key, null);
                 return;
             }
             JsonArray all = lists.getAsJsonArray(search ? searches.get(path).getAsString() : path);
@@ -147,7 +147,7 @@ public final class AppServer {
         } else if ("user/login".equals(path)) {
             String openId = string(logic, "openId");
             if (openId.isEmpty()) {
-                answer(exchange, 1, "缺少 openId", null);
+                answer(exchange, 1, "Missing openId", null);
                 return;
             }
             String token = UUID.randomUUID().toString().replace("-", "");
@@ -159,13 +159,13 @@ public final class AppServer {
             answer(exchange, 0, "ok", login);
         } else if ("user/logoffAccount".equals(path)) {
             if (mTokens.remove(string(logic, "token")) == null) {
-                answer(exchange, 1001, "登录已过期", null);
+                answer(exchange, 1001, "Sign-in expired", null);
             } else {
                 answer(exchange, 0, "ok", null);
             }
         } else if ("user/feedback".equals(path)) {
             if (string(logic, "content").isEmpty()) {
-                answer(exchange, 1, "反馈内容为空", null);
+                answer(exchange, 1, "Empty feedback", null);
                 return;
             }
             mFeedback.add(logic);

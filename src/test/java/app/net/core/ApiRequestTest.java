@@ -112,7 +112,7 @@ public class ApiRequestTest {
                 new TypeToken<PageResult<WallpaperBean>>() {}.getType());
         // The category holds 11 wallpapers: the second page of 10 has the last one, named on this server.
         assertEquals(1, page.getResources().size());
-        assertEquals("山顶云海", page.getResources().get(0).getName());
+        assertEquals("Sea of Clouds", page.getResources().get(0).getName());
         assertTrue(page.getResources().get(0).getWpUrl().startsWith(System.getProperty(ApiConfig.HOST_PROPERTY) + "media/"));
     }
 
@@ -121,7 +121,7 @@ public class ApiRequestTest {
         // user/login without an open id
         Object outcome = post(new UserLogin());
         assertTrue(String.valueOf(outcome), outcome instanceof ServerException);
-        assertEquals("缺少 openId", ((Exception) outcome).getMessage());
+        assertEquals("Missing openId", ((Exception) outcome).getMessage());
     }
 
     @Test
