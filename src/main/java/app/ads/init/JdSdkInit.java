@@ -14,9 +14,9 @@ import com.jd.ad.sdk.bl.initsdk.JADYunSdk;
 import com.jd.ad.sdk.bl.initsdk.JADYunSdkConfig;
 import com.jd.ad.sdk.dl.baseinfo.JADLocation;
 
-import app.core.startup.init.AppInitUtil;
-import app.core.startup.init.DeviceInfo;
-import app.core.startup.init.InitCallback;
+import identity.sdk.AppInitUtil;
+import identity.sdk.DeviceIdentifier;
+import identity.sdk.InitCallback;
 
 /**
  * 京东联盟SDK初始化类
@@ -68,7 +68,7 @@ public class JdSdkInit {
             //传递OAID信息
             @Override
             public String getOaid() {
-                return DeviceInfo.getOaid(context);
+                return DeviceIdentifier.getOaid(context);
             }
 
             //是否允许SDK获取用户手机的当前设备信息
@@ -92,7 +92,7 @@ public class JdSdkInit {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
-        DeviceInfo.prepare(app);
+        AppInitUtil.prepare(app);
         // 无论成功或失败都继续初始化京东SDK
         AppInitUtil.init(app, new InitCallback() {
             @Override

@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment;
 
-import app.core.startup.init.DeviceInfo;
+import app.analytics.TalkingDataHelper;
 import app.log.api.AppConfig;
 import app.log.api.AppLog;
 import app.support.log.Logger;
@@ -146,7 +146,7 @@ public class UnionAdSdk {
                 .useTextureView(true)
                 // 设置聚合配置
                 .setMediationConfig(new MediationConfig.Builder()
-                        .setPublisherDid(DeviceInfo.getDeviceId(context))
+                        .setPublisherDid(TalkingDataHelper.getDeviceId(context))
                         .setOpenAdnTest(false)
                         // 聚合流量分组
                         .setMediationConfigUserInfoForSegment(buildUserSegment(context))

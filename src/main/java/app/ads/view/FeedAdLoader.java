@@ -39,7 +39,7 @@ public class FeedAdLoader {
                 int price = feed.getJADExtra().getPrice();
                 Logger.log(TAG, "native ad onLoadSuccess price: " + price);
                 if (callback != null) {
-                    callback.onPriceReceived(price);
+                    callback.onSuccess(price);
                 }
             }
 
@@ -47,7 +47,7 @@ public class FeedAdLoader {
             public void onRenderSuccess(View view) {
                 Logger.log(TAG, "native ad onRenderSuccess");
                 if (callback != null) {
-                    callback.onFeedLoaded(view);
+                    callback.onRenderSuccess(view);
                 }
             }
 
@@ -55,7 +55,7 @@ public class FeedAdLoader {
             public void onLoadFailure(int code, String msg) {
                 Logger.log(TAG, "native ad onLoadFailure: " + msg + ", code: " + code);
                 if (callback != null) {
-                    callback.onFeedFailed();
+                    callback.onFailure();
                 }
             }
 
@@ -63,7 +63,7 @@ public class FeedAdLoader {
             public void onRenderFailure(int code, String msg) {
                 Logger.log(TAG, "native ad onRenderFailure: " + msg + ", code: " + code);
                 if (callback != null) {
-                    callback.onFeedFailed();
+                    callback.onFailure();
                 }
             }
 
@@ -93,10 +93,10 @@ public class FeedAdLoader {
     }
 
     public interface FeedCallback {
-        void onPriceReceived(int price);
+        void onSuccess(int price);
 
-        void onFeedFailed();
+        void onFailure();
 
-        void onFeedLoaded(View itemView);
+        void onRenderSuccess(View itemView);
     }
 }

@@ -38,7 +38,6 @@ import app.ad.event.BannerListener;
 import app.ad.event.RewardListener;
 import app.ad.event.VideoListener;
 import app.ads.view.FeedAdLoader;
-import app.core.ad.event.AdSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadersTest {
@@ -141,8 +140,8 @@ public class AdLoadersTest {
     }
 
     @Test
-    public void serverSplashSwitchReachesTheLoaders() {
-        AdSettings.primaryEnabled = false;
+    public void splashSwitchOffSkipsToTheNextStep() {
+        AdFlags.primaryEnabled = false;
         new HwSplashAdLoader().loadSplashAd(activity, container, video());
         assertEquals(Arrays.asList("next ad"), events);
     }
@@ -221,17 +220,17 @@ public class AdLoadersTest {
     public void jdFeedFillAndFailureReachTheMinePageCallbacks() {
         FeedAdLoader.FeedCallback callback = new FeedAdLoader.FeedCallback() {
             @Override
-            public void onPriceReceived(int price) {
+            public void onSuccess(int price) {
                 events.add("price");
             }
 
             @Override
-            public void onFeedFailed() {
+            public void onFailure() {
                 events.add("failed");
             }
 
             @Override
-            public void onFeedLoaded(View itemView) {
+            public void onRenderSuccess(View itemView) {
                 assertNotNull(itemView);
                 events.add("loaded");
             }

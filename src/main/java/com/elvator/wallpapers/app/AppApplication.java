@@ -9,6 +9,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.aspectj.lang.JoinPoint;
 
+import ad.windmill.WindMillInitializer;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
@@ -59,6 +60,7 @@ public final class AppApplication extends Application {
     /** Started once the privacy terms are agreed (SplashActivity, or onCreate when agreed before). */
     public static void initAfterAgreement(Application application) {
         TalkingDataHelper.initSdk(application);
+        WindMillInitializer.initWindMill(application);
     }
 
     public static Context getContext() {

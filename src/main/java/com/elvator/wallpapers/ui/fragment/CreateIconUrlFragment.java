@@ -97,18 +97,18 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
         FeedAdLoader feedAdLoader = new FeedAdLoader();
         feedAdLoader.loadFeed(activity, new FeedAdLoader.FeedCallback() {
             @Override
-            public void onFeedLoaded(View view) {
+            public void onRenderSuccess(View view) {
                 CreateIconUrlFragment.showNativeAd(CreateIconUrlFragment.this, view, recyclerView, marginLeft,
                         marginTop, marginRight, marginBottom, itemMeasureWidth);
             }
 
             @Override
-            public void onPriceReceived(int price) {
+            public void onSuccess(int price) {
 
             }
 
             @Override
-            public void onFeedFailed() {
+            public void onFailure() {
                 // A failed primary feed falls back to the Pangle loader with the same layout
                 // values.
                 CreateIconUrlFragment.loadPangleAdFallback(CreateIconUrlFragment.this, activity, recyclerView,
