@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obtenia.sdk.R;
 import com.obtenia.widget.action.StatusAction;
-import com.obtenia.widget.layout.StatusLayout;
+import com.elvator.wallpapers.widget.StatusLayout;
 
 /**
  * 状态布局显示与隐藏的辅助方法

@@ -6,7 +6,7 @@ import app.annotation.Tags;
 
 import com.elvator.wallpapers.manager.ActivityManager;
 
-import h.o.d.k_2;
+import com.hjq.permissions.XXPermissions;
 import com.elvator.wallpapers.permission.PermissionCallback;
 
 import java.util.List;
@@ -38,9 +38,9 @@ public class PermissionsAspect {
         Activity activity = ActivityManager.getInstance().getTopActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 
-            k_2.D(activity)
-                    .n(permissions.value())
-                    .o(new PermissionCallback() {
+            XXPermissions.with(activity)
+                    .permission(permissions.value())
+                    .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> list, boolean allGranted) {
                             if (allGranted) {

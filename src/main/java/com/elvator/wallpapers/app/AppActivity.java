@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
+import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 import com.obtenia.base.action.ActivityAction;
 import com.obtenia.base.action.BundleAction;
@@ -31,7 +32,8 @@ import app.common.module.view.dialog.LoadingDialog;
  * bar, toasts, the loading dialog and results by callback.
  */
 public abstract class AppActivity extends AppCompatActivity implements ActivityAction, BundleAction,
-        ClickAction, HandlerAction, KeyboardAction, OnTitleBarListener {
+        ClickAction, HandlerAction, KeyboardAction, OnTitleBarListener,
+        OnHttpListener<Object> {
 
     private SparseArray<OnActivityCallback> activityCallbacks;
     private TitleBar titleBar;
@@ -145,6 +147,16 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
                     .statusBarDarkFont(isStatusBarDarkFont());
         }
         return statusBarConfig;
+    }
+
+    /** What a request's callback hands on: success needs nothing here, a failure is toasted. */
+    @Override
+    public void onSucceed(Object result) {
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        toast(e.getMessage());
     }
 
     public void toast(CharSequence text) {
