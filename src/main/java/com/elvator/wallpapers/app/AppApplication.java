@@ -9,10 +9,13 @@ import com.tencent.mmkv.MMKV;
 
 import org.aspectj.lang.JoinPoint;
 
+import ad.sdk.AdConfig;
+import ad.sdk.AdSdk;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
 import app.net.core.ApiConfig;
+import app.obtenia.ObteniaSdkInitializer;
 import app.support.log.Logger;
 import h.x.j.prefs.SignStore;
 
@@ -61,6 +64,8 @@ public final class AppApplication extends Application {
     /** Started once the privacy terms are agreed (SplashActivity, or onCreate when agreed before). */
     public static void initAfterAgreement(Application application) {
         TalkingDataHelper.initSdk(application);
+        ObteniaSdkInitializer.init(application);
+        AdSdk.init(application, AdConfig.APP_ID, null);
     }
 
     public static Context getContext() {

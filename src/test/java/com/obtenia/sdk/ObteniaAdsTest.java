@@ -1,0 +1,151 @@
+package com.obtenia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elvator.ads.obtenia.loader.ObteniaRewardedAdLoader;
+import com.elvator.ads.obtenia.loader.ObteniaSplashAdLoader;
+import com.obtenia.sdk.config.ObteniaAdConfig;
+import com.obtenia.sdk.http.entity.JsAdBridge;
+import com.obtenia.sdk.rewarded.RewardedActivity;
+import com.obtenia.standin.ObteniaAdServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import app.ad.event.AdFlags;
+import app.ad.event.RewardListener;
+import app.ad.event.VideoListener;
+
+/** Splash and rewarded ads loaded from the stand-in ad server and shown through the app's loaders. */
+@RunWith(RobolectricTestRunner.class)
+public class ObteniaAdsTest {
+    private ObteniaAdServer server;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ObteniaAdServer(0, new File("stubs/data"));
+        server.start();
+        System.setProperty("obtenia.dsp.host", server.host());
+        Application app = RuntimeEnvironment.getApplication();
+        ObteniaAdSdk.init(app, new ObteniaAdConfig.Builder().withAppId("test-app").withAppName("Wallpapers").build(), null);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("obtenia.dsp.host");
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static JsAdBridge bridgeOf(WebView view) {
+        return (JsAdBridge) shadowOf(view).getJavascriptInterface("obteniaSdkJsObj");
+    }
+
+    /** What the template page does once loaded: take the ad and report it shown. */
+    static void pageShowsAd(JsAdBridge bridge) throws Exception {
+        org.json.JSONObject ads = new org.json.JSONObject(bridge.getAdsJson());
+        bridge.onJsAdAssignAction(ads.getJSONArray("items").getJSONObject(0).toString());
+        bridge.onJsAdShowAction();
+    }
+
+    @Test
+    public void splashAdIsLoadedShownAndClosed() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AtomicBoolean ended = new AtomicBoolean();
+        new ObteniaSplashAdLoader().loadSplashAd(activity, container, new VideoListener() {
+            @Override
+            public void onVideoStart() {
+                throw new AssertionError("splash ad failed");
+            }
+
+            @Override
+            public void onVideoEnd() {
+                ended.set(true);
+            }
+        });
+        await(() -> container.getChildCount() == 1);
+
+        WebView page = (WebView) container.getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("format=splash"));
+        assertTrue(server.lastAdRequest.contains("\"adFormat\":1"));
+        JsAdBridge bridge = bridgeOf(page);
+        pageShowsAd(bridge);
+        bridge.onJsAdClosedAction();
+        await(() -> ended.get() && container.getChildCount() == 0);
+        await(() -> server.requests.stream().anyMatch(r -> r.startsWith("/track/impression")));
+    }
+
+    @Test
+    public void rewardedAdOpensItsScreenAndRewards() throws Exception {
+        AdFlags.tertiaryEnabled = true;
+        AtomicBoolean rewarded = new AtomicBoolean();
+        ObteniaRewardedAdLoader loader = new ObteniaRewardedAdLoader();
+        loader.loadRewardVideoAd(activity, new RewardListener() {
+            @Override
+            public void onRewardAdLoaded() {
+            }
+
+            @Override
+            public void onRewardAdShown() {
+            }
+
+            @Override
+            public void onRewardAdClosed() {
+            }
+
+            @Override
+            public void onRewarded() {
+                rewarded.set(true);
+            }
+        });
+        await(() -> ObteniaRewardedAdLoader.getRewardAd(loader).isReady());
+        loader.showRewardVideoAd(activity);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardedActivity.class.getName(), intent.getComponent().getClassName());
+        RewardedActivity screen = Robolectric.buildActivity(RewardedActivity.class, intent).setup().get();
+        FrameLayout container = screen.findViewById(com.obtenia.sdk.R.id.container);
+        WebView page = (WebView) container.getChildAt(0);
+        assertNotNull(page);
+        JsAdBridge bridge = bridgeOf(page);
+        pageShowsAd(bridge);
+        bridge.onJsAdRewardedAction();
+        bridge.onJsAdPlayedCompletedAction();
+        await(rewarded::get);
+        await(() -> shadowOf(page).getLastLoadedUrl().contains("after=1"));
+        bridge.onJsAdClosedAction();
+        await(screen::isFinishing);
+    }
+}
