@@ -10,10 +10,13 @@ import com.tencent.mmkv.MMKV;
 import org.aspectj.lang.JoinPoint;
 
 import ad.windmill.WindMillInitializer;
+import ad.sdk.AdConfig;
+import ad.sdk.AdSdk;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
 import app.net.core.ApiConfig;
+import app.obtenia.ObteniaSdkInitializer;
 import app.support.log.Logger;
 import h.x.j.prefs.SignStore;
 
@@ -63,6 +66,8 @@ public final class AppApplication extends Application {
     public static void initAfterAgreement(Application application) {
         TalkingDataHelper.initSdk(application);
         WindMillInitializer.initWindMill(application);
+        ObteniaSdkInitializer.init(application);
+        AdSdk.init(application, AdConfig.APP_ID, null);
     }
 
     public static Context getContext() {
