@@ -1,6 +1,8 @@
 package com.elvator.wallpapers.aop;
 
 import android.app.Application;
+
+import app.annotation.MethodMarker;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -9,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.manager.ActivityManager;
 
-import h.o.e.m_2;
+import com.hjq.toast.ToastUtils;
 
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -23,7 +25,7 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class CheckNetAspect {
 
-    @Pointcut("execution(@com.elvator.wallpapers.aop.CheckNet * *(..))")
+    @Pointcut("execution(@app.annotation.MethodMarker * *(..))")
     public void method() {
     }
 
@@ -33,7 +35,7 @@ public class CheckNetAspect {
      * ConnectivityManager is unavailable, no check is made and the method runs.
      */
     @Around("method() && @annotation(checkNet)")
-    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, CheckNet checkNet) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, MethodMarker checkNet) throws Throwable {
         // 获取 Application
         Application app = ActivityManager.getInstance().getApplication();
         if (app != null) {
@@ -42,7 +44,7 @@ public class CheckNetAspect {
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    m_2.p(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }

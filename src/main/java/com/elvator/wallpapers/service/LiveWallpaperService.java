@@ -21,7 +21,7 @@ import app.feature.NotificationServiceManager;
 import app.support.log.Logger;
 import app.permission2.NotificationPermission;
 import app.util2.PrefsUtils;
-import common.kit.toast.ToastHelper;
+import com.hjq.toast.ToastUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,7 +81,7 @@ public class LiveWallpaperService extends WallpaperService {
      * @param text 要提示的内容
      */
     public static void showToast(@StringRes int text) {
-        ToastHelper.show(text);
+        ToastUtils.show(text);
     }
 
     /**
@@ -163,7 +163,11 @@ public class LiveWallpaperService extends WallpaperService {
             };
             // Each engine registers its own receiver here and unregisters it in onDestroy; the two
             // calls must stay paired.
-            registerReceiver(actionReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(actionReceiver, intentFilter);
+            }
         }
 
         @Override

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elvator.base.BaseAdapter;
 import com.elvator.wallpapers.R;
@@ -34,11 +37,10 @@ import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.display.DisplayUtils;
 
-import h.o.c.b_2;
-import h.o.c.c_2;
-import h.o.c.l.a_2;
-import h.o.c.n.h_2;
-import h.v.a.a.b.a.f_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -96,7 +98,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
             final int horizontal = DisplayUtils.dipToPx(4);
             final int bottom = DisplayUtils.dipToPx(8);
             // Spacing is 4 dp left and right and 8 dp below each item, with none on top.
-            setItemSpacing(recyclerView, horizontal, 0, horizontal, bottom);
+            loadAdsForPage(recyclerView, horizontal, 0, horizontal, bottom);
         }
     }
 
@@ -133,24 +135,24 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                 .addLogicParam("pageNum", pageNum).toLogicJson();
 
         String basicParam = new ApiRequestBuilder().setLogicData(logParam).buildBasicParams(getContext());
-        b_2.f().b("basicData", basicParam).b("logicData", logParam);
-        h_2 jsonData = c_2.h(this).a(new WallpaperDynamicResQuery());
-        jsonData.l(new a_2<ApiResponse<String>>(this) {
+        EasyConfig.getInstance().addParam("basicData", basicParam).addParam("logicData", logParam);
+        PostRequest jsonData = EasyHttp.post(this).api(new WallpaperDynamicResQuery());
+        jsonData.request(new HttpCallback<ApiResponse<String>>(this) {
 
             @Override
-            public void J(Exception e) {
-                super.J(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void w(ApiResponse<String> response) {
+            public void onSucceed(ApiResponse<String> response) {
                 final Activity avc = getAttachActivity();
                 // 判断 Activity 是否为空，如果为空则请勿执行回调
                 if (avc == null || avc.isFinishing()) {
                     return;
                 }
-                String jsonString = CryptoUtils.decrypt(response.getData());
-                Type type = new h.k.b.c.a_2<PageResult<DynamicWallpaperBean>>() {
+                String jsonString = CryptoUtils.decryptDesWithDefaultKey(response.getData());
+                Type type = new TypeToken<PageResult<DynamicWallpaperBean>>() {
                 }.getType();
                 PageResult<DynamicWallpaperBean> rt = new Gson().fromJson(jsonString, type);
                 List<DynamicWallpaperBean> acBeanList = rt.getResources();
@@ -166,7 +168,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                         newDataList.add(acBeanList.get(i));
                         // The i > 0 test only matters when the divisor is 1: it stops a
                         // placeholder from being added right after the first item.
-                        if (i > 0 && (i + 1) % AdFlags.maxRetries == 0) {
+                        if (i > 0 && AdFlags.maxRetries > 0 && (i + 1) % AdFlags.maxRetries == 0) {
                             DynamicWallpaperBean wpLocalBean = new DynamicWallpaperBean(Parcel.obtain());
                             newDataList.add(wpLocalBean);
                         }
@@ -181,7 +183,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                     // An empty first page returns before the adapter is built. adapter then stays
                     // null, and later pages are dropped by the null check below.
                     if (CollectionUtils.isListEmpty(acBeanList)) {
-                        refreshLayout.k0();
+                        refreshLayout.finishRefreshWithNoMoreData();
                         return;
                     }
                     if (adapter == null) {
@@ -203,14 +205,14 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
             }
 
             @Override
-            public void L(Call call) {
-                super.L(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 // Which refresh call runs depends on pageNum: page 1 and later pages are closed
                 // differently.
                 if (pageNum == 1) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.U();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -219,17 +221,17 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_icon_list);
-        refreshLayout.D();
-        refreshLayout.L(new h.v.a.a.b.d.h_2() {
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void E(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is incremented before the request is sent.
                 pageNum++;
                 loadWallpapers();
             }
 
             @Override
-            public void v(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadWallpapers();
             }
@@ -242,9 +244,9 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b(this);
+        EasyHttp.cancel(this);
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseAds();
         }
     }
 
@@ -270,7 +272,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
         wpBean.setDescription(icxUrl.getDescription());
         // The start index is passed as 0, so offsets returned by ScrollWallpaperActivity are
         // counted from the clicked item.
-        ArrayList<Parcelable> listData = buildParcelableList(listIcon, position);
+        ArrayList<Parcelable> listData = toParcelableList(listIcon, position);
         startActivityForResult(new Intent(getAttachActivity(), ScrollWallpaperActivity.class)
                 .putExtra("wallpaper_position", 0)
                 .putParcelableArrayListExtra("wallpaper_list", listData), (resultCode, data) -> {
