@@ -119,10 +119,9 @@ public final class AppServer {
         JsonObject sorts = mData.getAsJsonObject("sorts");
         JsonObject lists = mData.getAsJsonObject("lists");
         JsonObject searches = mData.getAsJsonObject("searches");
-        if ("app/config".equals(path)) {
-            answer(exchange, 0, "ok", media(mData.get("config"), base));
-        } else if ("app/getAd".equals(path)) {
-            answer(exchange, 0, "ok", media(mData.get("ads"), base));
+        JsonObject answers = mData.getAsJsonObject("answers");
+        if (answers.has(path)) {
+            answer(exchange, 0, "ok", media(answers.get(path), base));
         } else if (sorts.has(path)) {
             answer(exchange, 0, "ok", media(sorts.get(path), base));
         } else if (lists.has(path) || searches.has(path)) {

@@ -32,13 +32,13 @@ import app.util.AppInstallUtils;
 import app.util.ChannelUtils;
 import app.util.StringUtils;
 import app.display.DisplayUtils;
-import app.core.util.display.TabStyleUtils;
+import app.display.TabStyleUtils;
 import app.util2.PrefsUtils;
 import app.analytics2.EventTracker;
 import app.annotation.Timeout;
 import app.core.wallpaper.config.SocialConfig;
 import app.core.wallpaper.ui.dialog.ShareDialog;
-import h.l.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public final class WallpaperFragment extends TitleBarFragment<AppActivity>  implements XCollapsingToolbarLayout.OnScrimsListener, TabLayout.OnTabSelectedListener {
 
@@ -142,7 +142,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
         tabLayout.setupWithViewPager(viewPager);
         selectSavedTab(tabLayout);
 
-        i_2.Z1(getAttachActivity(), toolbar);
+        ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
 
         collapsingToolbar.setOnScrimsListener(this);
     }
@@ -154,7 +154,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
             toolbar.setBackgroundColor(getColor(R.color.transparent));
             wallpaperLayout.setVisibility(View.GONE);
             shareView.setSupportImageTintList(ColorStateList.valueOf(getColor(R.color.black60)));
-            getStatusBarConfig().B2(true).O0();
+            getStatusBarConfig().statusBarDarkFont(true).init();
         } else {
             toolbar.setBackgroundColor(getColor(R.color.transparent));
             if (hideMaterialNote || isDisabled) {
@@ -163,7 +163,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
                 wallpaperLayout.setVisibility(View.VISIBLE);
             }
             shareView.setSupportImageTintList(ColorStateList.valueOf(getColor(R.color.black60)));
-            getStatusBarConfig().B2(true).O0();
+            getStatusBarConfig().statusBarDarkFont(true).init();
         }
     }
 
@@ -229,7 +229,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabStyleUtils.applyIndicatorStyle(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
+        TabStyleUtils.applyTabStyle(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
         String wallpaperType = String.valueOf(tab.getText());
         if (tabSelectionInitialized) {
             PrefsUtils.putString(getContext(), "wallpaper_type_selected", wallpaperType);

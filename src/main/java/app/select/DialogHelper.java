@@ -1,0 +1,90 @@
+package app.select;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.annotation.StringRes;
+
+import com.elvator.base.BaseDialog;
+import com.elvator.wallpapers.R;
+
+/**
+ * 消息对话框: a message with cancel and confirm, whose taps reach a DialogCallback.
+ */
+public final class DialogHelper {
+
+    public static final class Builder extends UiDialog.Builder<Builder> implements BaseDialog.OnShowListener {
+
+        private final TextView messageView;
+        private final CheckBox agreeView;
+        private DialogCallback listener;
+
+        public Builder(Context context) {
+            super(context);
+            setCustomView(R.layout.message_dialog);
+            messageView = findViewById(R.id.tv_message_message);
+            agreeView = findViewById(R.id.cb_message_agree);
+            addOnShowListener(this);
+        }
+
+        public Builder setMessage(@StringRes int id) {
+            return setMessage(getString(id));
+        }
+
+        public Builder setMessage(CharSequence text) {
+            messageView.setText(text);
+            return this;
+        }
+
+        /** Shows the tick box under the message with the given visibility, and hears its ticks. */
+        public Builder setOnCheckedChangeListener(int visibility, CompoundButton.OnCheckedChangeListener checkedListener) {
+            agreeView.setVisibility(visibility);
+            agreeView.setOnCheckedChangeListener(checkedListener);
+            return this;
+        }
+
+        public Builder setListener(DialogCallback listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        @Override
+        public void onShow(BaseDialog dialog) {
+            if (listener != null) {
+                listener.onShow(dialog);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            int viewId = view.getId();
+            if (viewId == R.id.tv_ui_confirm) {
+                autoDismiss();
+                if (listener != null) {
+                    listener.onConfirm(getDialog());
+                }
+            } else if (viewId == R.id.tv_ui_cancel) {
+                autoDismiss();
+                if (listener != null) {
+                    listener.onCancel(getDialog());
+                }
+            }
+        }
+    }
+
+    public interface DialogCallback {
+
+        default void onShow(BaseDialog dialog) {
+            DialogDispatcher.dispatchShow(this, dialog);
+        }
+
+        void onConfirm(BaseDialog dialog);
+
+        default void onCancel(BaseDialog dialog) {
+            DialogDispatcher.dispatchCancel(this, dialog);
+        }
+    }
+}
