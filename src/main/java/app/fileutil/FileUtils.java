@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.elvator.tools.R;
 
 import app.support.log.Logger;
+import app.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elvator.wallpapers.R;
 
-import app.main.base.DialogBuilder;
+import com.elvator.base.BaseDialog;
 
 public final class CopyPopups {
 
@@ -13,7 +13,7 @@ public final class CopyPopups {
      *                              CopyPopup
      * ================================================================
      **/
-     public static final class CopyPopup extends DialogBuilder.Builder<CopyPopup> {
+     public static final class CopyPopup extends BaseDialog.Builder<CopyPopup> {
 
         /**
          * Content comes only from the copy_popup layout; no data, listener or style is set here.
