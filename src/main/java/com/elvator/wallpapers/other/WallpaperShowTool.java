@@ -28,7 +28,7 @@ import com.elvator.wallpapers.service.LiveWallpaperService;
 import com.elvator.wallpapers.service.SpareLiveWallpaperService;
 import com.elvator.wallpapers.widget.MyJzvdStd;
 
-import app.common.FileTypes;
+import app.base.MediaTypeUtils;
 import app.support.log.Logger;
 import app.util.Md5FileNames;
 import app.util.StringUtils;
@@ -192,8 +192,8 @@ public class WallpaperShowTool implements LifecycleOwner {
         if (url.startsWith("http")) {
             String urlFileName = Md5FileNames.getFileNameFromUrl(url);
             // The cache file name comes from the url, so the same url always maps to the same file
-            // in DOWNLOAD_DIR.
-            File targetFile = new File(StorageUtils.DOWNLOAD_DIR, urlFileName);
+            // in StorageUtils.storagePath.
+            File targetFile = new File(StorageUtils.storagePath, urlFileName);
             com.hjq.http.listener.OnDownloadListener downloadCallback = new com.hjq.http.listener.OnDownloadListener() {
 
                 @Override
@@ -208,9 +208,9 @@ public class WallpaperShowTool implements LifecycleOwner {
                         }
                     }
                     String filePath = file.getAbsolutePath();
-                    boolean isVideo = FileTypes.isVideoFile(filePath);
-                    boolean isAudio = FileTypes.isAudioFile(filePath);
-                    boolean isImage = FileTypes.isImageFile(filePath);
+                    boolean isVideo = MediaTypeUtils.isVideoFile(filePath);
+                    boolean isAudio = MediaTypeUtils.isAudioFile(filePath);
+                    boolean isImage = MediaTypeUtils.isImageFile(filePath);
                     Logger.i("onComplete", "isVideoFileType: " + isVideo);
                     Logger.i("onComplete", "isAudioFileType: " + isAudio);
                     Logger.i("onComplete", "isImageFileType: " + isImage);
@@ -258,8 +258,8 @@ public class WallpaperShowTool implements LifecycleOwner {
             if (FileUtils.isNonEmptyFile(targetFile)) {
                 Logger.d(TAG, "autoShow: " + "valid file = " + targetFile.getAbsolutePath());
                 String filePath = targetFile.getAbsolutePath();
-                boolean isVideo = FileTypes.isVideoFile(filePath);
-                boolean isImage = FileTypes.isImageFile(filePath);
+                boolean isVideo = MediaTypeUtils.isVideoFile(filePath);
+                boolean isImage = MediaTypeUtils.isImageFile(filePath);
                 if (isVideo) {
                     // A cached video that fails to play is downloaded again into the same file
                     // with the same callback. If the failure is the replay case in
@@ -282,8 +282,8 @@ public class WallpaperShowTool implements LifecycleOwner {
             File file = new File(url);
             // A local path that is missing or empty is silently ignored.
             if (FileUtils.isNonEmptyFile(file)) {
-                boolean isVideo = FileTypes.isVideoFile(url);
-                boolean isImage = FileTypes.isImageFile(url);
+                boolean isVideo = MediaTypeUtils.isVideoFile(url);
+                boolean isImage = MediaTypeUtils.isImageFile(url);
                 if (isVideo) {
                     playVideoWallpaper(videoPlayer, url, null);
                 } else if (isImage) {

@@ -21,9 +21,9 @@ import com.elvator.wallpapers.other.WallpaperShowTool;
 import com.elvator.wallpapers.widget.MyJzvdStd;
 import com.elvator.widget.view.SubmitButton;
 
-import app.common.MediaUtils;
+import app.base.MediaTypeUtils;
 import app.image.glide.GlideUtils;
-import app.common.module.social.SocialUtils;
+import app.core.wallpaper.config.SocialConfig;
 import app.util.StringUtils;
 import app.display.DisplayUtils;
 
@@ -200,7 +200,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
 
                 // Local video paths show their cover through the player's cover view. Any other
                 // path is shown as a still image.
-                if (MediaUtils.isVideo(wallpaperUrl)) {
+                if (MediaTypeUtils.isVideo(wallpaperUrl)) {
                     showTool.loadWallpaperImage(context, videoPlayer.posterImageView, wallpaperUrl, false);
 
                     videoPlayer.topContainer.setVisibility(View.INVISIBLE);
@@ -219,7 +219,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
 
             // This runs after the type branches, so the share switch alone decides shareText
             // visibility, whatever a branch set.
-            if (SocialUtils.isShareEnabled()) {
+            if (SocialConfig.isShareEnabled()) {
                 shareText.setVisibility(View.VISIBLE);
             } else {
                 shareText.setVisibility(View.GONE);
