@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.elvator.wallpapers.receiver.ShortcutReceiver;
 import app.support.log.Logger;
 import app.analytics2.EventTracker;
 import app.common.module.event.ShortcutCreatedEvent;
-import app.common.module.helper.PermissionCallback;
+import com.elvator.wallpapers.permission.PermissionCallback;
 import app.image.glide.GlideUtils;
 import app.select.DialogHelper;
 import app.select.IconSelectDialogs;
@@ -30,16 +31,16 @@ import app.common.module.ui.listener.PermissionConfirmListener;
 import app.common.module.ui.listener.ShortcutPermissionListener;
 import app.permission.ManufacturerPermissionIntents;
 import app.permission.PermissionIntentHelper;
-import app.common.permission.check.NotificationPermissionChecker;
-import app.common.permission.shortcut.ShortcutHelper;
+import app.permission2.NotificationPermission;
+import app.feature.ShortcutHelper;
 import app.util.CollectionUtils;
 import app.util.DateParser;
 import app.permission2.OverlayPermission;
 import app.permission2.PopupPermissionChecker;
 import app.util2.PrefsUtils;
 import app.launcher.compat.settings.drawer.DrawerModeHelper;
-import app.thirdparty.permissions.PermissionRequest;
-import support.annotation.marker.NotNullMark;
+import com.hjq.permissions.XXPermissions;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
      * label and as the last argument.
      */
     private void addShortcutWithIcon(Context context, String appName, String packageName) {
-        ShortcutHelper.addShortcut(context, appName, iconBitmap, packageName, appName);
+        ShortcutHelper.createShortcut(context, appName, iconBitmap, packageName, appName);
     }
 
     /**
@@ -159,7 +160,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
             EventTracker.trackEventWithLabel(context, "event_id_go_drawer_mode_ui_failed",
                     brandOfModel + " : " + e.getMessage());
 
-            Intent intent1 = Intent.makeMainSelectorActivity(Intent.ACTION_SETTINGS, Intent.CATEGORY_DEFAULT)
+            Intent intent1 = Intent.makeMainSelectorActivity(Settings.ACTION_SETTINGS, Intent.CATEGORY_DEFAULT)
                     .setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent1);
@@ -198,7 +199,11 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
         shortcutReceiver = new ShortcutReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_create_app_shortcut");
-        registerReceiver(shortcutReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shortcutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shortcutReceiver, filter);
+        }
     }
 
     /**
@@ -229,11 +234,11 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
             // The dialog cannot be dismissed with back, and cancel does nothing, so the caller's
             // flow stays stopped.
-            new DialogHelper.DialogBuilder(getActivity())
+            new DialogHelper.Builder(getActivity())
                     .setTitle(R.string.permission_request)
                     .setMessage(isOppoOrRealme ? R.string.permission_request_of_window : R.string.permission_request_of_background)
-                    .setViewGravity(R.id.tv_message_message, Gravity.START)
-                    .setViewTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
+                    .setGravity(R.id.tv_message_message, Gravity.START)
+                    .setTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
                     .setListener(new DialogHelper.DialogCallback() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
@@ -303,11 +308,11 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
             return false;
         }
 
-        DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(getActivity())
+        DialogHelper.Builder builder = new DialogHelper.Builder(getActivity())
                 .setTitle(R.string.permission_request)
                 .setMessage(R.string.permission_request_of_window)
-                .setViewGravity(R.id.tv_message_message, Gravity.START)
-                .setViewTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
+                .setGravity(R.id.tv_message_message, Gravity.START)
+                .setTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
                 .setListener(new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
@@ -330,12 +335,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
     public void showShortcutPermissionDialog(Context context) {
 
-        DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
+        DialogHelper.Builder dialog = new DialogHelper.Builder(this)
                 .setTitle(R.string.diy_user_manual)
                 .setMessage(R.string.permission_request_of_shortcut)
-                .setViewGravity(R.id.tv_message_message, Gravity.CENTER)
-                .setConfirmText(R.string.common_goto)
-                .setCancelText(R.string.common_cancel);
+                .setGravity(R.id.tv_message_message, Gravity.CENTER)
+                .setConfirm(R.string.common_goto)
+                .setCancel(R.string.common_cancel);
 
         dialog.setListener(new ShortcutPermissionListener(this, context)).show();
     }
@@ -348,12 +353,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
         // The prompt appears only if some activity can handle the drawer-mode intent. Otherwise
         // nothing is shown.
         if (DrawerModeHelper.isIntentAvailable(applicationContext, intent)) {
-            DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
+            DialogHelper.Builder dialog = new DialogHelper.Builder(this)
                     .setTitle(R.string.tips)
                     .setMessage(getString(R.string.desktop_mode_prompt))
-                    .setConfirmText(R.string.common_goto)
-                    .setViewGravity(R.id.tv_message_message, Gravity.START)
-                    .setCancelText(R.string.common_cancel);
+                    .setConfirm(R.string.common_goto)
+                    .setGravity(R.id.tv_message_message, Gravity.START)
+                    .setCancel(R.string.common_cancel);
 
             dialog.setListener(new DrawerModeListener(this, intent, applicationContext)).show();
         }
@@ -364,9 +369,9 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
      */
     public void requestPermissions(String[] permissions) {
 
-        PermissionRequest.request(this)
-                .permissions(permissions)
-                .callback(new PermissionCallback() {
+        XXPermissions.with(this)
+                .permission(permissions)
+                .request(new PermissionCallback() {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean doNotAskAgain) {
@@ -387,7 +392,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
         int apiVersion = Build.VERSION.SDK_INT;
         boolean needPermission = apiVersion >= 23 && apiVersion <= 28;
-        boolean alreadyGranted = PermissionRequest.hasPermissions(this, permissions);
+        boolean alreadyGranted = XXPermissions.isGranted(this, permissions);
         String today = DateParser.getToday();
         String permissionDialogTag = "show_permission_dialog" + today;
         boolean showPermissionDialog = PrefsUtils.getBoolean(getContext(), permissionDialogTag, true);
@@ -417,12 +422,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
                 }
             }
 
-            DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
+            DialogHelper.Builder dialog = new DialogHelper.Builder(this)
                     .setTitle(R.string.permission_request)
                     .setMessage(String.format(getString(R.string.permission_request_of_prompt), permissionNames))
-                    .setViewGravity(R.id.tv_message_message, Gravity.START)
-                    .setConfirmText(R.string.common_permission_goto)
-                    .setCancelText(R.string.common_cancel);
+                    .setGravity(R.id.tv_message_message, Gravity.START)
+                    .setConfirm(R.string.common_permission_goto)
+                    .setCancel(R.string.common_cancel);
 
             dialog.setListener(new PermissionConfirmListener(this, permissions)).show();
 
@@ -437,7 +442,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
      * (except vivo/iqoo on API 28) shows the shortcut permission dialog; then background start
      * permission is checked. The selection dialog appears only after all three pass.
      */
-    public void startBatchCreation(@NotNullMark List<IconListBean> iconList) {
+    public void startBatchCreation(@NonNull List<IconListBean> iconList) {
 
         if (CollectionUtils.isListEmpty(iconList)) {
             toast(R.string.create_icon_batch_creation_error);
@@ -445,7 +450,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
         }
 
         Context applicationContext = getContext();
-        boolean areNotificationsEnabled = NotificationPermissionChecker.isNotificationEnabled(applicationContext);
+        boolean areNotificationsEnabled = NotificationPermission.isNotificationEnabled(applicationContext);
         if (!areNotificationsEnabled && !isVivoOrIqooDevice()) {
             showShortcutPermissionDialog(applicationContext);
             return;

@@ -229,7 +229,7 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
         recordsAdapter = new SearchRecordsAdapter(getContext());
         recordsAdapter.setData(records);
         recordsAdapter.setOnItemClickListener(this);
-        recordsAdapter.setChildClickListener(R.id.iv_clear_keyword, this);
+        recordsAdapter.setOnChildClickListener(R.id.iv_clear_keyword, this);
         recordsView.setAdapter(recordsAdapter);
     }
 

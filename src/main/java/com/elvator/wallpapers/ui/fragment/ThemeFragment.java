@@ -22,8 +22,8 @@ import app.util.CollectionUtils;
 import app.util.CryptoUtils;
 import app.util.StringUtils;
 import app.util2.PrefsUtils;
-import app.common.util.ui.TabStyler;
-import h.k.b.c.a_2;
+import app.display.TabStyleUtils;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.request.PostRequest;
 
@@ -74,7 +74,7 @@ public final class ThemeFragment
      * The cache fallback "[]" parses to an empty list, which builds no tabs.
      */
     private void parseSorts(String json) {
-        List<ChannelSort> list = new Gson().fromJson(json, new a_2<List<ChannelSort>>() {
+        List<ChannelSort> list = new Gson().fromJson(json, new TypeToken<List<ChannelSort>>() {
         }.getType());
         setupTabs(list);
     }
@@ -175,7 +175,7 @@ public final class ThemeFragment
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabStyler.styleTab(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
+        TabStyleUtils.applyTabStyle(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
         // Saved only after setup has finished, so the automatic first selection does not overwrite
         // the stored theme.
         if (userSelecting) {
