@@ -46,7 +46,7 @@ import app.cache.CachedThreadPool;
 import app.base.common.ui.dialog.MessageDialog;
 import app.base.common.ui.dialog.PermissionDialog;
 import app.base.common.ui.dialog.SelectDialog;
-import app.base.common.ui.dialog.ShareDialog;
+import app.core.wallpaper.ui.dialog.ShareDialog;
 import app.base.common.ui.dialog.UnlockDialog;
 import app.player.listener.PlayerStateListener;
 import app.support.log.Logger;
@@ -683,7 +683,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
 
                             @Override
                             public void onAdClick(BaseDialog dialog) {
-                                pangleAdLoader.showRewardVideoAd(getAppActivity());
+                                pangleAdLoader.showRewardVideoAd(ScrollWallpaperActivity.this);
                                 trackUnlockWay(getString(R.string.watch_ads_to_unlock));
                             }
 
