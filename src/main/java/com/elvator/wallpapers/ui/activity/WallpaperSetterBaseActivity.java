@@ -16,12 +16,11 @@ import com.elvator.widget.view.SubmitButton;
 import com.tencent.mmkv.MMKV;
 
 import app.ad.event.RewardListener;
-import app.support.base.style.DialogStyles;
+import app.support.style.DialogStyles;
 import app.util.StringUtils;
 import app.analytics2.EventTracker;
-import app.support.wallpaper.ui.dialog.HintDialog;
-import app.support.wallpaper.ui.dialog.ShareUnlockDialog;
-import app.support.wallpaper.ui.dialog.ShareUnlockListenerDefaults;
+import app.base.common.ui.dialog.MessageDialog;
+import app.base.common.ui.dialog.UnlockDialog;
 
 public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActivity{
     public static final String EXTRA_WALLPAPER_PRE = "wallpaper_pre";
@@ -75,7 +74,7 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
             @Override
             public void onRewardAdShown() {
                 if (unlocked) return;
-                new HintDialog.Builder(getActivity())
+                new MessageDialog.Builder(getActivity())
                         .setIcon(R.drawable.warning_ic)
                         .setMessage(R.string.watch_ads_to_unlock_failed)
                         .setGravity(Gravity.CENTER)
@@ -151,41 +150,41 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
         if (payRequired) {
             boolean locked = wallpaperStore.getBoolean(wallpaperId, true);
             if (locked) {
-                new ShareUnlockDialog.Builder(this)
-                        .setStyle(DialogStyles.PROMPT)
+                new UnlockDialog.Builder(this)
+                        .setAnimStyle(DialogStyles.PROMPT)
                         .setMessage(R.string.unlock_wallpaper_prompt)
-                        .setListener(new ShareUnlockDialog.OnListener() {
+                        .setListener(new UnlockDialog.OnListener() {
                             @Override
-                            public void onQq(BaseDialog dialog_) {
+                            public void onQqClick(BaseDialog dialog_) {
                                 persistUnlockState();
                                 trackUnlockWay(getString(R.string.qq));
                             }
 
                             @Override
-                            public void onWechat(BaseDialog dialog_) {
+                            public void onWechatClick(BaseDialog dialog_) {
                                 persistUnlockState();
                                 trackUnlockWay(getString(R.string.wechat));
                             }
 
                             @Override
-                            public void onQzone(BaseDialog dialog_) {
+                            public void onQzoneClick(BaseDialog dialog_) {
                                 persistUnlockState();
                                 trackUnlockWay(getString(R.string.qzone));
                             }
 
                             @Override
-                            public void onWechatMoments(BaseDialog dialog_) {
+                            public void onMomentsClick(BaseDialog dialog_) {
                                 persistUnlockState();
                                 trackUnlockWay(getString(R.string.wechat_circle));
                             }
 
                             @Override
                             public void onCancel(BaseDialog dialog) {
-                                ShareUnlockListenerDefaults.onCancel(this, dialog);
+                                UnlockDialog.OnListener.super.onCancel(dialog);
                             }
 
                             @Override
-                            public void onWatchAd(BaseDialog dialog_) {
+                            public void onAdClick(BaseDialog dialog_) {
                                 hwRewardAdLoader.showRewardVideoAd(getAppActivity());
                                 trackUnlockWay(getString(R.string.watch_ads_to_unlock));
                             }
