@@ -139,7 +139,7 @@ public class VideoActivity extends AppActivity {
                             try {
                                 startActivity(dyIntent);
                             } catch (Exception e) {
-                                Logger.print(tag, "launch " + "com.ss.android.ugc.aweme.lite" + " error", e.getMessage());
+                                Logger.print(tag, "launch " + "com.ss.android.ugc.aweme.lite" + " error: " + e.getMessage());
                             }
                         }
                     } else {
@@ -184,9 +184,9 @@ public class VideoActivity extends AppActivity {
         LinearLayout ll = findViewById(R.id.ll_jz_video);
         ll.setVisibility(View.VISIBLE);
         MyJzvdStd jz = findViewById(R.id.jz_video);
-        jz.Q(video_url, "");
-        GlideUtils.getContextRequestManager(getContext()).q(video_url).l1(jz.U0);
-        jz.b0();
+        jz.setUp(video_url, "");
+        GlideUtils.getContextRequestManager(getContext()).load(video_url).into(jz.posterImageView);
+        jz.startVideo();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class VideoActivity extends AppActivity {
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -220,7 +220,7 @@ public class VideoActivity extends AppActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
 }
