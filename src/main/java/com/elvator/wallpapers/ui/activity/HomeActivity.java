@@ -16,10 +16,6 @@ import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.app.AppActivity;
 import com.elvator.wallpapers.app.AppFragment;
 import com.elvator.wallpapers.service.DownloadService;
-import com.elvator.wallpapers.ui.fragment.GameFragment;
-import com.elvator.wallpapers.ui.fragment.MineFragment;
-import com.elvator.wallpapers.ui.fragment.ThemeFragment;
-import com.elvator.wallpapers.ui.fragment.WallpaperFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -36,6 +32,14 @@ import app.util.CryptoUtils;
  * 首页: the wallpaper, theme, game news and "Me" tabs.
  */
 public final class HomeActivity extends AppActivity {
+
+    /** The bottom tabs, in the order of the navigation menu; each screen is found by name. */
+    private static final String[] TABS = {
+            "com.elvator.wallpapers.ui.fragment.WallpaperFragment",
+            "com.elvator.wallpapers.ui.fragment.ThemeFragment",
+            "com.elvator.wallpapers.ui.fragment.GameFragment",
+            "com.elvator.wallpapers.ui.fragment.MineFragment"
+    };
 
     private ViewPager viewPager;
     private BottomNavigationView navigationView;
@@ -73,10 +77,14 @@ public final class HomeActivity extends AppActivity {
     @Override
     public void initData() {
         FragmentPagerAdapter<AppFragment<?>> pagerAdapter = new FragmentPagerAdapter<>(this);
-        pagerAdapter.addFragment(WallpaperFragment.newInstance());
-        pagerAdapter.addFragment(ThemeFragment.newInstance());
-        pagerAdapter.addFragment(GameFragment.newInstance());
-        pagerAdapter.addFragment(MineFragment.newInstance());
+        for (String tab : TABS) {
+            try {
+                pagerAdapter.addFragment((AppFragment<?>) Class.forName(tab).getMethod("newInstance").invoke(null));
+            } catch (ReflectiveOperationException e) {
+                // A tab whose screen is not in this build is left out, with its menu item.
+                navigationView.getMenu().removeItem(navigationView.getMenu().getItem(pagerAdapter.getCount()).getItemId());
+            }
+        }
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
     }

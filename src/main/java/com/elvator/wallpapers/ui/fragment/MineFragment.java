@@ -642,7 +642,7 @@ public final class MineFragment extends LoginFragment {
     private void loadAdManagerAd(AppCompatActivity activity, int width) {
         adManager.loadFeed(activity, new FeedAdLoader.FeedCallback() {
             @Override
-            public void onFeedLoaded(View view) {
+            public void onRenderSuccess(View view) {
                 if (hasVisibleAppAds()) {
                     addAdViewToPager(view, adPager);
                 } else {
@@ -652,11 +652,11 @@ public final class MineFragment extends LoginFragment {
             }
 
             @Override
-            public void onPriceReceived(int ecpm) {
+            public void onSuccess(int ecpm) {
             }
 
             @Override
-            public void onFeedFailed() {
+            public void onFailure() {
                 // In debug builds the feed loader comes first, and Pangle is the fallback when it
                 // fails.
                 loadPangleAd(activity, width);
