@@ -39,11 +39,13 @@ public final class ObteniaAdSdk {
                 if (listener != null) listener.onError("app id is empty.");
                 return;
             }
+            // The context is always the application given: a process has one, a test host makes
+            // one per test. The config and the start-up requests are the first caller's.
+            sContext = application;
+            StoragePaths.init(application);
+            ActivityManager.getInstance().init(application);
             if (!sInitialized) {
-                sContext = application;
                 sAdConfig = adConfig;
-                StoragePaths.init(application);
-                ActivityManager.getInstance().init(application);
                 sInitialized = true;
                 Logger.d(TAG, "init: appId = " + adConfig.getAppId());
 

@@ -22,7 +22,8 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
     }
 
     public void init(Application application) {
-        if (mApplication != null) return;
+        if (mApplication == application) return;
+        if (mApplication != null) mApplication.unregisterActivityLifecycleCallbacks(this);
         mApplication = application;
         application.registerActivityLifecycleCallbacks(this);
     }
