@@ -60,6 +60,8 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         }
         if (getTitleBar() != null) {
             getTitleBar().setOnTitleBarListener(this);
+            // A title bar starts with the activity's label.
+            getTitleBar().setTitle(getTitle());
         }
         if (isStatusBarEnabled()) {
             getStatusBarConfig().init();
@@ -111,10 +113,10 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         return null;
     }
 
-    /** The activity title (the manifest label, or setTitle) also goes into the title bar. */
+    /** setTitle also goes into the title bar. */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (getTitleBar() != null) {
             getTitleBar().setTitle(title);
         }

@@ -9,6 +9,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.aspectj.lang.JoinPoint;
 
+import ad.windmill.WindMillInitializer;
 import ad.sdk.AdConfig;
 import ad.sdk.AdSdk;
 import app.analytics.TalkingDataHelper;
@@ -64,6 +65,7 @@ public final class AppApplication extends Application {
     /** Started once the privacy terms are agreed (SplashActivity, or onCreate when agreed before). */
     public static void initAfterAgreement(Application application) {
         TalkingDataHelper.initSdk(application);
+        WindMillInitializer.initWindMill(application);
         ObteniaSdkInitializer.init(application);
         AdSdk.init(application, AdConfig.APP_ID, null);
     }
