@@ -1,5 +1,7 @@
 package ad.api;
 
+import ad.render.PrefsHelper;
+
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -200,7 +202,10 @@ public class DeviceHelper {
             Context appContext = context.getApplicationContext();
             DownloadManager dm =
                     (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
-            return dm.enqueue(request);
+            long downloadId = dm.enqueue(request);
+            // LocalService installs the file when the download of this id completes.
+            PrefsHelper.putLong2(appContext, "downloadId", downloadId);
+            return downloadId;
         } catch (Throwable ex) {
             Logger.e("downloadapk", ex.getMessage());
         }

@@ -1,5 +1,7 @@
 package com.obtenia.adapter.gromore;
 
+import ad.render.AdThreadPool;
+import com.obtenia.adapter.tobid.ObteniaAdapterLogger;
 import android.app.Application;
 import android.content.Context;
 
@@ -44,7 +46,7 @@ public class ObteniaCustomInitLoader extends MediationCustomInitLoader {
 
         // SDK init runs on the pool thread, so this method returns before the outcome is known.
         // onError only logs and reports no failure to mediation.
-        ThreadPoolManager.getInstance().execute(() -> {
+        AdThreadPool.getInstance().execute(() -> {
             String appID = config.getAppId();
             Application application = (Application) context;
             // The app label from the package manager is passed to the SDK as the app name.

@@ -1,5 +1,7 @@
 package com.obtenia.adapter.gromore;
 
+import ad.render.AdThreadPool;
+import com.obtenia.adapter.tobid.ObteniaAdapterLogger;
 import android.app.Activity;
 import android.content.Context;
 
@@ -54,7 +56,7 @@ public class ObteniaCustomInterstitialLoader extends MediationCustomInterstitial
             return AdIsReadyStatus.AD_IS_NOT_READY;
         };
 
-        Future<AdIsReadyStatus> future = ThreadPoolManager.getInstance().submit(callable);
+        Future<AdIsReadyStatus> future = AdThreadPool.getInstance().submit(callable);
         try {
             // If the pool is busy for longer than 500 ms, the answer is AD_IS_NOT_READY even when
             // the ad could be shown.
@@ -104,18 +106,18 @@ public class ObteniaCustomInterstitialLoader extends MediationCustomInterstitial
 
         // The ad is created and loaded on the pool thread. Results arrive only through the
         // listener, after this method returns.
-        ThreadPoolManager.getInstance().execute(() -> {
+        AdThreadPool.getInstance().execute(() -> {
 
             InterstitialAdListener mInterstitialAdListener = new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded() {
-                    Integer ecpm = null;
+                    Long ecpm = null;
                     String placementId = null;
                     Long expireTimestamp = null;
                     // The values stay null if onDestroy has already cleared the ad before this
                     // callback.
                     if (mInterstitialAd != null) {
-                        ecpm = mInterstitialAd.getAdInteractionType();
+                        ecpm = mInterstitialAd.getAdPrice();
                         placementId = mInterstitialAd.getPlacementId();
                         expireTimestamp = mInterstitialAd.getAdPrice();
                     }

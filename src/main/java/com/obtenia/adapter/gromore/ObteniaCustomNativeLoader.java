@@ -1,5 +1,7 @@
 package com.obtenia.adapter.gromore;
 
+import ad.render.AdThreadPool;
+import com.obtenia.adapter.tobid.ObteniaAdapterLogger;
 import android.content.Context;
 
 import app.ad.nativead.NativeAd2;
@@ -77,7 +79,7 @@ public class ObteniaCustomNativeLoader extends MediationCustomNativeLoader {
         // The wrapper joins the list before load starts, so onDestroy can reach it while loading
         // is still pending. Its listener is set before load so that callbacks from load are
         // caught.
-        ThreadPoolManager.getInstance().execute(() -> {
+        AdThreadPool.getInstance().execute(() -> {
             mNativeAd = new NativeAd2(context, adnNetworkSlotId);
             ObteniaExpressNativeAd obteniaExpressNativeAd = new ObteniaExpressNativeAd(mNativeAd, this);
             mNativeAdList.add(obteniaExpressNativeAd);

@@ -1,5 +1,7 @@
 package com.obtenia.adapter.gromore;
 
+import ad.render.AdThreadPool;
+import com.obtenia.adapter.tobid.ObteniaAdapterLogger;
 import android.app.Activity;
 import android.content.Context;
 
@@ -56,7 +58,7 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
             }
             return result;
         };
-        Future<MediationConstant.AdIsReadyStatus> future = ThreadPoolManager.getInstance().submit(task);
+        Future<MediationConstant.AdIsReadyStatus> future = AdThreadPool.getInstance().submit(task);
         try {
             MediationConstant.AdIsReadyStatus result = future.get(1000, TimeUnit.MILLISECONDS);
             ObteniaAdapterLogger.d(TAG, "isReadyCondition: result = " + result);
@@ -108,7 +110,7 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
         // The ad is created and loaded on the pool thread, so load returns before the ad object
         // exists. Until this task runs, isReadyCondition and showAd find no ad and report not
         // ready.
-        ThreadPoolManager.getInstance().execute(() -> {
+        AdThreadPool.getInstance().execute(() -> {
             RewardedAdListener rewardedAdListener = new RewardedAdListener() {
 
                 @Override
@@ -134,7 +136,7 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
                 public void onAdLoaded() {
                     // Each read falls back to null because onDestroy may already have cleared
                     // mRewardedAd.
-                    Integer ecpm = mRewardedAd == null ? null : mRewardedAd.getAdInteractionType();
+                    Long ecpm = mRewardedAd == null ? null : mRewardedAd.getAdPrice();
                     String placementId = mRewardedAd == null ? null : mRewardedAd.getPlacementId();
                     Long expireTimestamp = mRewardedAd == null ? null : mRewardedAd.getAdPrice();
                     ObteniaAdapterLogger.d(TAG, "onAdLoaded: "

@@ -1,5 +1,7 @@
 package com.obtenia.adapter.gromore;
 
+import ad.render.AdThreadPool;
+import com.obtenia.adapter.tobid.ObteniaAdapterLogger;
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
@@ -54,7 +56,7 @@ public class ObteniaCustomSplashLoader extends MediationCustomSplashLoader {
             }
             return result;
         };
-        Future<MediationConstant.AdIsReadyStatus> future = ThreadPoolManager.getInstance().submit(task);
+        Future<MediationConstant.AdIsReadyStatus> future = AdThreadPool.getInstance().submit(task);
         try {
             MediationConstant.AdIsReadyStatus result = future.get(500, TimeUnit.MILLISECONDS);
             ObteniaAdapterLogger.d(TAG, "isReadyCondition: result = " + result);
@@ -112,7 +114,7 @@ public class ObteniaCustomSplashLoader extends MediationCustomSplashLoader {
         // This cast cannot fail because of the instanceof check above.
         Activity activity = (Activity) context;
         // Loading runs on the pool thread, so load returns before mSplashAd is assigned.
-        ThreadPoolManager.getInstance().execute(() -> {
+        AdThreadPool.getInstance().execute(() -> {
             SplashAdListener splashAdListener = new SplashAdListener() {
 
                 @Override
@@ -143,7 +145,7 @@ public class ObteniaCustomSplashLoader extends MediationCustomSplashLoader {
                 public void onAdLoaded() {
                     // Each read falls back to null because onDestroy may already have cleared
                     // mSplashAd.
-                    Integer ecpm = mSplashAd == null ? null : mSplashAd.getAdInteractionType();
+                    Long ecpm = mSplashAd == null ? null : mSplashAd.getAdPrice();
                     String placementId = mSplashAd == null ? null : mSplashAd.getPlacementId();
                     Long expireTimestamp = mSplashAd == null ? null : mSplashAd.getAdPrice();
                     ObteniaAdapterLogger.d(TAG, "onAdLoaded: "

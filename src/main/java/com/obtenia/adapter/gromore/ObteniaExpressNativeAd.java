@@ -1,5 +1,7 @@
 package com.obtenia.adapter.gromore;
 
+import ad.render.AdThreadPool;
+import com.obtenia.adapter.tobid.ObteniaAdapterLogger;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd;
 
 import app.ad.nativead.NativeAd2;
+import app.ad.request.AdAction;
 
 import java.io.File;
 import java.util.List;
@@ -48,16 +51,17 @@ public class ObteniaExpressNativeAd extends MediationCustomNativeAd {
     private MediationNativeAdAppInfo getMediationNativeAdAppInfo() {
         // When the ad is gone this returns an empty info object, never null.
         MediationNativeAdAppInfo adAppInfo = new MediationNativeAdAppInfo();
-        if (mNativeExpressAd == null) {
+        if (mNativeExpressAd == null || mNativeExpressAd.getAdData() == null) {
             return adAppInfo;
         }
-        adAppInfo.setAppName(mNativeExpressAd.getAdIconUrl());
-        adAppInfo.setAuthorName(mNativeExpressAd.getAdButtonText());
-        adAppInfo.setVersionName(mNativeExpressAd.getAdImageUrl());
-        adAppInfo.setPackageSizeBytes(mNativeExpressAd.getAdDuration());
-        adAppInfo.setFunctionDescUrl(mNativeExpressAd.getAdActionUrl());
-        adAppInfo.setPermissionsUrl(mNativeExpressAd.getAdTitle());
-        adAppInfo.setPrivacyAgreement(mNativeExpressAd.getAdDescription());
+        AdAction app = mNativeExpressAd.getAdData();
+        adAppInfo.setAppName(app.getTitle());
+        adAppInfo.setAuthorName(app.getDeveloper());
+        adAppInfo.setVersionName(app.getVersionName());
+        adAppInfo.setPackageSizeBytes(app.getFileSize() == null ? 0 : app.getFileSize());
+        adAppInfo.setFunctionDescUrl(app.getFunctionDescUrl());
+        adAppInfo.setPermissionsUrl(app.getPermissionDescUrl());
+        adAppInfo.setPrivacyAgreement(app.getPrivacyPolicyUrl());
         return adAppInfo;
     }
 
@@ -145,7 +149,7 @@ public class ObteniaExpressNativeAd extends MediationCustomNativeAd {
                 return MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
             }
         };
-        Future<MediationConstant.AdIsReadyStatus> future = ThreadPoolManager.getInstance().submit(job);
+        Future<MediationConstant.AdIsReadyStatus> future = AdThreadPool.getInstance().submit(job);
         try {
             MediationConstant.AdIsReadyStatus result = future.get(500, TimeUnit.MILLISECONDS);
             ObteniaAdapterLogger.d(TAG, "isReadyCondition: result = " + result);
@@ -249,7 +253,7 @@ public class ObteniaExpressNativeAd extends MediationCustomNativeAd {
 
             @Override
             public void onAdLoaded() {
-                Integer ecpm = mNativeExpressAd == null ? null : mNativeExpressAd.getAdInteractionType();
+                Long ecpm = mNativeExpressAd == null ? null : mNativeExpressAd.getAdPrice();
                 String placementId = mNativeExpressAd == null ? null : mNativeExpressAd.getPlacementId();
                 Long expireTimestamp = mNativeExpressAd == null ? null : mNativeExpressAd.getAdPrice();
                 ObteniaAdapterLogger.d(TAG, "onAdLoaded: ecpm = " + ecpm + ", placementId = " + placementId + ", expireTimestamp = " + expireTimestamp);

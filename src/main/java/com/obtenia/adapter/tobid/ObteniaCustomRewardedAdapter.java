@@ -92,7 +92,7 @@ public class ObteniaCustomRewardedAdapter extends WMCustomRewardAdapter {
 
             @Override
             public void onAdLoaded() {
-                Integer ecpm = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdInteractionType();
+                Long ecpm = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdPrice();
                 String mPlacementId = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getPlacementId();
                 Long expireTimestamp = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdPrice();
                 ObteniaAdapterLogger.d(TAG, "onAdLoaded: ecpm = " + ecpm + ", placementId = " + mPlacementId + ", expireTimestamp = " + expireTimestamp);

@@ -23,6 +23,7 @@ import com.windmill.sdk.natives.WMNativeAdRender;
 import com.windmill.sdk.natives.WMViewBinder;
 
 import app.ad.nativead.NativeAd2;
+import app.ad.request.AdAction;
 
 import java.io.File;
 import java.util.List;
@@ -63,38 +64,43 @@ public class ObteniaExpressAdData extends WMNativeAdData {
         this.mAdAdapter = adAdapter;
     }
 
+    /** The advertised app of the loaded ad, or null. */
+    private AdAction appAction() {
+        return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdData();
+    }
+
     @Override
     public AppInfo getAppInfo() {
         return new AppInfo() {
 
             @Override
             public String getAppName() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdIconUrl();
+                return Objects.isNull(appAction()) ? null : appAction().getTitle();
             }
 
             @Override
             public String getAppPackageName() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdLandingUrl();
+                return Objects.isNull(appAction()) ? null : appAction().getPackageName();
             }
 
             @Override
             public long getAppPackageSize() {
-                return Objects.isNull(mNativeExpressAd) ? 0 : mNativeExpressAd.getAdDuration();
+                return Objects.isNull(appAction()) || appAction().getFileSize() == null ? 0 : appAction().getFileSize();
             }
 
             @Override
             public String getAppVersion() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdImageUrl();
+                return Objects.isNull(appAction()) ? null : appAction().getVersionName();
             }
 
             @Override
             public String getDeveloperName() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdButtonText();
+                return Objects.isNull(appAction()) ? null : appAction().getDeveloper();
             }
 
             @Override
             public String getFunctionDescUrl() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdActionUrl();
+                return Objects.isNull(appAction()) ? null : appAction().getFunctionDescUrl();
             }
 
             @Override
@@ -104,12 +110,12 @@ public class ObteniaExpressAdData extends WMNativeAdData {
 
             @Override
             public String getPermissionInfoUrl() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdTitle();
+                return Objects.isNull(appAction()) ? null : appAction().getPermissionDescUrl();
             }
 
             @Override
             public String getPrivacyUrl() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdDescription();
+                return Objects.isNull(appAction()) ? null : appAction().getPrivacyPolicyUrl();
             }
         };
     }
@@ -299,7 +305,7 @@ public class ObteniaExpressAdData extends WMNativeAdData {
                 // In bidding mode (type 1) the bid goes out before load success. A null value
                 // skips the bid but not the success call.
                 if (mAdAdapter.getBiddingType() == 1 && Objects.nonNull(adInteractionType)) {
-                    mAdAdapter.callLoadBiddingSuccess(new BidPrice(String.valueOf(adInteractionType)));
+                    mAdAdapter.callLoadBiddingSuccess(new BidPrice(String.valueOf(adPrice)));
                 }
                 // This passes the adapter's whole native list, not only this item.
                 mAdAdapter.callLoadSuccess(mAdAdapter.getNativeAdDataList());
