@@ -819,7 +819,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
                         onShareClick(recyclerView, itemView, position));
 
         recyclerView.setAdapter(adapter);
-        immersionBar()
+        getStatusBarConfig()
                 .statusBarDarkFont(false)
                 .init();
 
