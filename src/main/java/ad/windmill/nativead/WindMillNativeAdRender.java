@@ -175,9 +175,9 @@ public class WindMillNativeAdRender implements WMNativeAdRender<WMNativeAdData> 
             logoImageView.setVisibility(View.GONE);
         } else {
             logoImageView.setVisibility(View.VISIBLE);
-            h.g.a.c_2.D(context.getApplicationContext())
-                    .q(imageUrl)
-                    .l1(logoImageView);
+            com.bumptech.glide.Glide.with(context.getApplicationContext())
+                    .load(imageUrl)
+                    .into(logoImageView);
         }
         // Empty title or description falls back to fixed text.
         titleView.setText(TextUtils.isEmpty(title) ? "点开有惊喜" : title);

@@ -10,6 +10,8 @@ import com.tencent.mmkv.MMKV;
 import org.aspectj.lang.JoinPoint;
 
 import ad.windmill.WindMillInitializer;
+import app.ads.init.JdSdkInit;
+import app.ads.mediation.UnionAdSdk;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
@@ -62,6 +64,8 @@ public final class AppApplication extends Application {
     /** Started once the privacy terms are agreed (SplashActivity, or onCreate when agreed before). */
     public static void initAfterAgreement(Application application) {
         TalkingDataHelper.initSdk(application);
+        UnionAdSdk.init(application);
+        JdSdkInit.initApp(application);
         WindMillInitializer.initWindMill(application);
     }
 

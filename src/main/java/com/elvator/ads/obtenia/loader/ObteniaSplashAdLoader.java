@@ -82,6 +82,7 @@ public class ObteniaSplashAdLoader {
                     String placementId = ad.getPlacementId();
                     ad.getAdPrice();
                     Logger.d(TAG, "onAdLoaded: ecpm = " + adInteractionType + ", placementId = " + placementId);
+                    ad.showInto(container);
                 }
 
                 @Override
