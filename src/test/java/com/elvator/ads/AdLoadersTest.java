@@ -19,8 +19,10 @@ import com.elvator.ads.jd.loader.JdSplashAdLoader;
 import com.elvator.ads.pangle.loader.TTMediationNativeAdLoader;
 import com.elvator.ads.pangle.loader.TTMediationRewardVideoAdLoader;
 import com.elvator.ads.pangle.loader.TTMediationSplashAdLoader;
+import com.elvator.ads.tobid.loader.ToBidSplashAdLoader;
 import com.huawei.hms.ads.AdParam;
 import com.jd.ad.sdk.bl.initsdk.JADYunSdk;
+import com.windmill.sdk.WindMillAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,7 @@ public class AdLoadersTest {
         TTAdSdk.setStandInNoFill(false);
         JADYunSdk.setStandInNoFill(false);
         AdParam.setStandInNoFill(false);
+        WindMillAd.setStandInNoFill(false);
         AdFlags.primaryEnabled = true;
         AdFlags.tertiaryEnabled = false;
     }
@@ -265,5 +268,17 @@ public class AdLoadersTest {
         loader.showRewardVideoAd(activity);
         idle();
         assertEquals(Arrays.asList("shown", "rewarded", "closed"), events);
+    }
+
+    @Test
+    public void toBidSplashFailureAndFill() {
+        WindMillAd.setStandInNoFill(true);
+        new ToBidSplashAdLoader().loadSplashAd(activity, container, video());
+        idle();
+        WindMillAd.setStandInNoFill(false);
+        new ToBidSplashAdLoader().loadSplashAd(activity, container, video());
+        idle();
+        assertEquals(Arrays.asList("next ad", "done"), events);
+        assertEquals(1, container.getChildCount());
     }
 }
