@@ -12,10 +12,13 @@ import org.aspectj.lang.JoinPoint;
 import ad.windmill.WindMillInitializer;
 import app.ads.init.JdSdkInit;
 import app.ads.mediation.UnionAdSdk;
+import ad.sdk.AdConfig;
+import ad.sdk.AdSdk;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
 import app.net.core.ApiConfig;
+import app.obtenia.ObteniaSdkInitializer;
 import app.support.log.Logger;
 import h.x.j.prefs.SignStore;
 
@@ -67,6 +70,8 @@ public final class AppApplication extends Application {
         UnionAdSdk.init(application);
         JdSdkInit.initApp(application);
         WindMillInitializer.initWindMill(application);
+        ObteniaSdkInitializer.init(application);
+        AdSdk.init(application, AdConfig.APP_ID, null);
     }
 
     public static Context getContext() {
