@@ -9,11 +9,11 @@ import com.tencent.mmkv.MMKV;
 
 import org.aspectj.lang.JoinPoint;
 
+import ad.sdk.AdConfig;
+import ad.sdk.AdSdk;
 import ad.windmill.WindMillInitializer;
 import app.ads.init.JdSdkInit;
 import app.ads.mediation.UnionAdSdk;
-import ad.sdk.AdConfig;
-import ad.sdk.AdSdk;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
