@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,7 +235,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
                     // Clearing the container here leaves it empty for the next onShowCustomView;
                     // otherwise an old player view would stay attached.
                     getFullscreenContainer(GameNewsDetailsActivity.this).removeAllViews();
-                    getStatusBarConfig().B2(true).O0();
+                    getStatusBarConfig().statusBarDarkFont(true).init();
                     super.onHideCustomView();
                 }
 
@@ -245,7 +247,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
                     getRecyclerView(GameNewsDetailsActivity.this).setVisibility(View.GONE);
                     getFullscreenContainer(GameNewsDetailsActivity.this).setVisibility(View.VISIBLE);
                     getFullscreenContainer(GameNewsDetailsActivity.this).addView(view);
-                    getStatusBarConfig().B2(false).O0();
+                    getStatusBarConfig().statusBarDarkFont(false).init();
                     super.onShowCustomView(view, callback);
                 }
             });
@@ -291,6 +293,16 @@ public final class GameNewsDetailsActivity extends AppActivity {
         } else {
             setTitleBarTint(Color.WHITE);
         }
+    }
+
+    /**
+     * The title bar's share entry, in the given colour: textColor for a signed-in user, white
+     * (unseen on the white bar) otherwise.
+     */
+    private void setTitleBarTint(int color) {
+        SpannableString share = new SpannableString(getString(R.string.news_share));
+        share.setSpan(new ForegroundColorSpan(color), 0, share.length(), 0);
+        getTitleBar().setRightTitle(share);
     }
 
     public void loadNews() {

@@ -186,15 +186,15 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
     }
 
     public static AppActivity getActivityForCheck(ThemeActivity themeActivity) {
-        return themeActivity.getAppActivity();
+        return themeActivity;
     }
 
     public static AppActivity getActivityForFinishing(ThemeActivity themeActivity) {
-        return themeActivity.getAppActivity();
+        return themeActivity;
     }
 
     public static AppActivity getActivityForDestroyed(ThemeActivity themeActivity) {
-        return themeActivity.getAppActivity();
+        return themeActivity;
     }
 
     public static void applySortJson(ThemeActivity themeActivity, String json) {
