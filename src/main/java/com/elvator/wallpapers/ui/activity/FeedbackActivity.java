@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.common.core.aop.SingleClick;
+import app.annotation.Timeout;
 import app.net.request.UserFeedback;
 import app.model.ApiRequestBuilder;
-import com.common.core.utils.AppUtils;
-import com.common.device.rom.RomUtils;
+import app.common.module.helper.AppVersionHelper;
+import h.x.j.rom.RomUtils;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.elvator.wallpapers.R;
@@ -51,7 +51,7 @@ public class FeedbackActivity extends AppActivity {
 
     }
 
-    @SingleClick
+    @Timeout
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_submit_feedback){
@@ -74,8 +74,8 @@ public class FeedbackActivity extends AppActivity {
                        .addLogicParam("brand", Build.BRAND) //手机品牌
                        .addLogicParam("model", Build.MODEL)//手机型号
                        .addLogicParam("originalSystem", Build.VERSION.RELEASE)//安卓系统版本
-                       .addLogicParam("customSystem", RomUtils.getRomInfo().getOs())//手机品牌定制系统
-                       .addLogicParam("version", AppUtils.getVersionName())//软件版本
+                       .addLogicParam("customSystem", RomUtils.getRomVersion())//手机品牌定制系统
+                       .addLogicParam("version", AppVersionHelper.getVersionName())//软件版本
                        .toLogicJson();
 
              String basicParams= new ApiRequestBuilder().setLogicData(logicJson)
