@@ -41,7 +41,7 @@ import app.model.FeedItem;
 import app.model.PageResult;
 import app.net.core.ApiResponse;
 import app.net.request.NewsResQuery;
-import app.core.feature.ui.dialog.ShareBuilder;
+import app.core.wallpaper.ui.dialog.ShareDialog;
 import app.social.AppTracker;
 import app.social.ShareHelper;
 import app.social.SharePlatform;
@@ -435,12 +435,11 @@ public final class GameNewsDetailsActivity extends AppActivity {
     public void share() {
         // desc is set by the page script through the bridge. Until it arrives, the default share
         // text is used.
-        new ShareBuilder.Builder(getActivity())
+        new ShareDialog.Builder(getActivity())
                 .setTitle(title)
                 .setDescription(StringUtils.isEmpty(desc) ? getString(R.string.news_share_desc_default) : desc)
-                .setImageUrl(imageUrl)
                 .setUrl(webUrl)
-                .setCallback(new ShareHelper.ShareCallback() {
+                .setListener(new ShareHelper.ShareCallback() {
                     /**
                      * 分享发生错误时回调
                      *
