@@ -887,17 +887,17 @@ public final class JsAdBridge {
                             //执行拉起操作
                             openAppAfterInstall(context, packageName);
                         }, 1500);
+                        context.unregisterReceiver(this);
                     } else {
                         Logger.d(TAG, "installApk: app didn't finish installing.");
                     }
                 }
-                context.unregisterReceiver(this);
             }
             
             private void openAppAfterInstall(Context context, String packageName) {
                 AppLauncher.launchAppByPackage(context, packageName);
                 if (ObjectUtils.isNotNull(mEventTrack)) {
-                    AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getInstallFinishUrls(), TrackEvent.DEEPLINK_SUCCEED);
+                    AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getDeeplinkSucceedUrls(), TrackEvent.DEEPLINK_SUCCEED);
                 }
                 if (ObjectUtils.isNotNull(mAdDownloadListener) //
                         && ObjectUtils.isNotNull(mBid) //
