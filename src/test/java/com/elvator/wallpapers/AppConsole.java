@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -30,7 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.core.ApiConfig;
+import appserver.AppServer;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,7 +68,12 @@ public final class AppConsole {
 
         @Test
         public void run() throws Exception {
+            AppServer server = new AppServer(new File(System.getProperty("appserver.data", "stubs/appserver/data.json")));
+            System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
             Application app = RuntimeEnvironment.getApplication();
+            // The device allows the app's notifications.
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .setImportance(NotificationManager.IMPORTANCE_DEFAULT);
             // The device has QQ and WeChat, so their sign-in can be tried.
             for (String pkg : new String[]{"com.tencent.mobileqq", "com.tencent.mm"}) {
                 PackageInfo info = new PackageInfo();
@@ -105,6 +116,7 @@ public final class AppConsole {
                 show();
             }
             System.out.println("(app closed)");
+            server.stop();
         }
 
         private static String prompt(BufferedReader in) throws Exception {
@@ -217,7 +229,13 @@ public final class AppConsole {
                     print(child, indent + (group.getChildCount() > 1 ? "  " : ""));
                 }
             } else if (view.isClickable() && idName(view) != null) {
-                System.out.println(indent + "[tap] #" + idName(view));
+                Boolean checked = null;
+                try {
+                    checked = (Boolean) view.getClass().getMethod("isChecked").invoke(view);
+                } catch (ReflectiveOperationException e) {
+                    // not a switch
+                }
+                System.out.println(indent + (checked == null ? "[tap] #" : checked ? "[x] #" : "[ ] #") + idName(view));
             }
         }
 
