@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvator.wallpapers.R;
+import com.elvator.wallpapers.aop.SingleClickAspect;
 import com.elvator.wallpapers.app.AppActivity;
 
 import org.junit.After;
@@ -60,6 +61,8 @@ public class MineFragmentTest {
     @Before
     public void setUp() throws Exception {
         ReflectionHelpers.setStaticField(PrefsUtils.class, "prefs", null);
+        // The double-tap guard (@Timeout) remembers the last tap for the whole process.
+        ReflectionHelpers.setField(SingleClickAspect.aspectOf(), "lastClickTime", 0L);
         server = new AppServer(new File("stubs/appserver/data.json"));
         System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
         app = RuntimeEnvironment.getApplication();
