@@ -9,11 +9,16 @@ import com.tencent.mmkv.MMKV;
 
 import org.aspectj.lang.JoinPoint;
 
+import ad.sdk.AdConfig;
+import ad.sdk.AdSdk;
 import ad.windmill.WindMillInitializer;
+import app.ads.init.JdSdkInit;
+import app.ads.mediation.UnionAdSdk;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
 import app.net.core.ApiConfig;
+import app.obtenia.ObteniaSdkInitializer;
 import app.support.log.Logger;
 import h.x.j.prefs.SignStore;
 
@@ -62,7 +67,11 @@ public final class AppApplication extends Application {
     /** Started once the privacy terms are agreed (SplashActivity, or onCreate when agreed before). */
     public static void initAfterAgreement(Application application) {
         TalkingDataHelper.initSdk(application);
+        UnionAdSdk.init(application);
+        JdSdkInit.initApp(application);
         WindMillInitializer.initWindMill(application);
+        ObteniaSdkInitializer.init(application);
+        AdSdk.init(application, AdConfig.APP_ID, null);
     }
 
     public static Context getContext() {

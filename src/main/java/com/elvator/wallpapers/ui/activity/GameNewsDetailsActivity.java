@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,7 @@ import app.model.FeedItem;
 import app.model.PageResult;
 import app.net.core.ApiResponse;
 import app.net.request.NewsResQuery;
-import app.core.feature.ui.dialog.ShareBuilder;
+import app.core.wallpaper.ui.dialog.ShareDialog;
 import app.social.AppTracker;
 import app.social.ShareHelper;
 import app.social.SharePlatform;
@@ -233,7 +235,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
                     // Clearing the container here leaves it empty for the next onShowCustomView;
                     // otherwise an old player view would stay attached.
                     getFullscreenContainer(GameNewsDetailsActivity.this).removeAllViews();
-                    getStatusBarConfig().B2(true).O0();
+                    getStatusBarConfig().statusBarDarkFont(true).init();
                     super.onHideCustomView();
                 }
 
@@ -245,7 +247,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
                     getRecyclerView(GameNewsDetailsActivity.this).setVisibility(View.GONE);
                     getFullscreenContainer(GameNewsDetailsActivity.this).setVisibility(View.VISIBLE);
                     getFullscreenContainer(GameNewsDetailsActivity.this).addView(view);
-                    getStatusBarConfig().B2(false).O0();
+                    getStatusBarConfig().statusBarDarkFont(false).init();
                     super.onShowCustomView(view, callback);
                 }
             });
@@ -291,6 +293,16 @@ public final class GameNewsDetailsActivity extends AppActivity {
         } else {
             setTitleBarTint(Color.WHITE);
         }
+    }
+
+    /**
+     * The title bar's share entry, in the given colour: textColor for a signed-in user, white
+     * (unseen on the white bar) otherwise.
+     */
+    private void setTitleBarTint(int color) {
+        SpannableString share = new SpannableString(getString(R.string.news_share));
+        share.setSpan(new ForegroundColorSpan(color), 0, share.length(), 0);
+        getTitleBar().setRightTitle(share);
     }
 
     public void loadNews() {
@@ -423,12 +435,11 @@ public final class GameNewsDetailsActivity extends AppActivity {
     public void share() {
         // desc is set by the page script through the bridge. Until it arrives, the default share
         // text is used.
-        new ShareBuilder.Builder(getActivity())
+        new ShareDialog.Builder(getActivity())
                 .setTitle(title)
                 .setDescription(StringUtils.isEmpty(desc) ? getString(R.string.news_share_desc_default) : desc)
-                .setImageUrl(imageUrl)
                 .setUrl(webUrl)
-                .setCallback(new ShareHelper.ShareCallback() {
+                .setListener(new ShareHelper.ShareCallback() {
                     /**
                      * 分享发生错误时回调
                      *
