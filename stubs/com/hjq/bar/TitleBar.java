@@ -64,6 +64,13 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
+    public TitleBar setTextColor(int color) {
+        leftView.setTextColor(color);
+        titleView.setTextColor(color);
+        rightView.setTextColor(color);
+        return this;
+    }
+
     public CharSequence getTitle() {
         return titleView.getText();
     }

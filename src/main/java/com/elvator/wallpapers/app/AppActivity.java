@@ -76,6 +76,10 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         return this;
     }
 
+    public AppActivity getAppActivity() {
+        return this;
+    }
+
     @Override
     public Bundle getBundle() {
         return getIntent().getExtras();
@@ -119,6 +123,13 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         super.setTitle(title);
         if (getTitleBar() != null) {
             getTitleBar().setTitle(title);
+        }
+    }
+
+    /** Colour of the title bar's texts and arrow. */
+    public void setTitleBarTint(int color) {
+        if (getTitleBar() != null) {
+            getTitleBar().setTextColor(color);
         }
     }
 
