@@ -126,13 +126,6 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         }
     }
 
-    /** Colour of the title bar's texts and arrow. */
-    public void setTitleBarTint(int color) {
-        if (getTitleBar() != null) {
-            getTitleBar().setTextColor(color);
-        }
-    }
-
     @Override
     public void onLeftClick(View view) {
         onBackPressed();
