@@ -17,6 +17,7 @@ import app.ads.mediation.UnionAdSdk;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
+import app.fileutil.StorageUtils;
 import app.net.core.ApiConfig;
 import app.obtenia.ObteniaSdkInitializer;
 import app.support.log.Logger;
@@ -54,6 +55,7 @@ public final class AppApplication extends Application {
         ActivityManager.getInstance().init(application);
         ToastUtils.init(application);
         DisplayUtils.init(application);
+        StorageUtils.initStoragePath(application);
         FeatureFlags.init(application);
         ApiConfig.init(application);
         try {
