@@ -76,6 +76,10 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         return this;
     }
 
+    public AppActivity getAppActivity() {
+        return this;
+    }
+
     @Override
     public Bundle getBundle() {
         return getIntent().getExtras();
