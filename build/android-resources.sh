@@ -19,7 +19,7 @@ for d in "$aar"/*/; do
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes"; done
     touch "$d/.classes-unpacked"
   fi
-  case $(basename "$d") in support-*) continue ;; esac   # the old support library: classes only
+  case $(basename "$d") in *-28.0.0) continue ;; esac   # the old support library (its files keep their version): classes only
   [ -d "$d/res" ] || continue
   # what aapt v1 rejects in these AARs, rewritten in the unpacked copies
   find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -256,7 +256,6 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
         }
     }
 
-    @Override
     public boolean isFeatureEnabled() {
         return false;
     }
