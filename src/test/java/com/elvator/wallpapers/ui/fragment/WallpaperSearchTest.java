@@ -1,0 +1,60 @@
+package com.elvator.wallpapers.ui.fragment;
+
+import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.await;
+import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.host;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.elvator.wallpapers.R;
+import com.elvator.wallpapers.http.response.WallpaperBean;
+import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
+import com.elvator.wallpapers.widget.StatusLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.analytics2.SearchQuery;
+import app.net.core.ApiConfig;
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperSearchTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data.json"));
+        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiConfig.HOST_PROPERTY);
+    }
+
+    /** The keyword SearchResActivity posts reaches the page: the server's match is listed, an unknown word shows the empty state. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchListsTheMatchesAndAnUnknownWordShowsEmpty() throws Exception {
+        SearchStaticWallpaperFragment page = host(SearchStaticWallpaperFragment.newInstance());
+        WallpaperShowAdapter<WallpaperBean> results = (WallpaperShowAdapter<WallpaperBean>) page.recyclerView.getAdapter();
+        StatusLayout status = page.requireView().findViewById(R.id.hl_browser_hint);
+
+        EventBus.getDefault().post(new SearchQuery("Aurora"));
+        await(() -> results.getItemCount() > 0);
+        assertEquals("Aurora Night", results.getItem(0).getName());
+        assertFalse(results.isAdPosition(0));
+        assertFalse(status.isShowing());
+
+        EventBus.getDefault().post(new SearchQuery("zzzz-no-such-wallpaper"));
+        await(status::isShowing);
+    }
+}
