@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.elvator.base.FragmentPagerAdapter;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
 import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
@@ -63,6 +66,16 @@ public class WallpaperGridTest {
         assertEquals("Misty Lake", grid.getItem(0).getName());
         assertFalse(grid.isAdPosition(4));
         assertTrue(grid.isAdPosition(5));
+    }
+
+    /** The wallpaper tab, hosted as HomeActivity hosts it, opens on the live wallpapers and their categories from the server. */
+    @Test
+    public void wallpaperTabOpensOnTheLiveCategories() throws Exception {
+        WallpaperFragment home = host(WallpaperFragment.newInstance());
+        ViewPager pager = home.requireView().findViewById(R.id.vp_home_pager);
+        assertTrue(pager.getAdapter().getCount() >= 3);
+        DynamicWallpaperTabFragment live = (DynamicWallpaperTabFragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(0);
+        await(() -> live.pagerAdapter != null && live.pagerAdapter.getCount() == 2);
     }
 
     /** A zero ad interval from the server's config puts no ad slots in the page, and the page still shows. */
