@@ -1,0 +1,72 @@
+package com.elvator.wallpapers.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvator.wallpapers.R;
+import com.elvator.wallpapers.http.response.WallpaperBean;
+import com.elvator.wallpapers.testing.FragmentHostActivity;
+import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.net.core.ApiConfig;
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeFragmentTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data.json"));
+        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiConfig.HOST_PROPERTY);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void themeTabShowsTheServersSortsAndTheFirstSortsGrid() throws Exception {
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        ThemeFragment fragment = ThemeFragment.newInstance();
+        host.show(fragment);
+        TabLayout tabs = fragment.getView().findViewById(R.id.tl_home_tab);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("Fresh", String.valueOf(tabs.getTabAt(0).getText()));
+
+        ThemeResFragment grid = (ThemeResFragment) fragment.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = grid.getView().findViewById(R.id.rv_icon_list);
+        waitFor(() -> list.getAdapter() != null);
+        WallpaperShowAdapter<WallpaperBean> adapter = (WallpaperShowAdapter<WallpaperBean>) list.getAdapter();
+        assertEquals(2, adapter.getData().size());
+        assertEquals("Fresh Mint", adapter.getItem(0).getName());
+        assertTrue(adapter.getItem(0).getWpUrl().startsWith(System.getProperty(ApiConfig.HOST_PROPERTY)));
+    }
+}
