@@ -6,58 +6,14 @@ package com.windmill.sdk.custom;
 import android.content.Context;
 
 import com.windmill.sdk.base.WMAdapterError;
-import com.windmill.sdk.models.AdInfo;
-import com.windmill.sdk.models.BidPrice;
 import com.windmill.sdk.natives.WMNativeAdData;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class WMCustomNativeAdapter {
+public abstract class WMCustomNativeAdapter extends WMCustomAdAdapter {
     private final List<WMNativeAdData> loadedAds = new ArrayList<>();
-
-    /** 0 = waterfall, 1 = client bidding. */
-    private int biddingType;
-    protected boolean loaded;
-    protected BidPrice bidPrice;
-    protected WMAdapterError lastError;
-
-    public int getBiddingType() {
-        return biddingType;
-    }
-
-    public void setBiddingType(int biddingType) {
-        this.biddingType = biddingType;
-    }
-
-    public boolean isReady() {
-        return loaded;
-    }
-
-    public void destroyAd() {
-        loaded = false;
-    }
-
-    public void notifyBiddingResult(boolean win, String extra) {
-    }
-
-    public void callLoadSuccess() {
-        loaded = true;
-    }
-
-    public void callLoadBiddingSuccess(BidPrice price) {
-        bidPrice = price;
-    }
-
-    public void callLoadFail(WMAdapterError error) {
-        loaded = false;
-        lastError = error;
-    }
-
-    public AdInfo getAdInFo() {
-        return new AdInfo(getClass().getSimpleName());
-    }
 
     public void loadAd(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
     }

@@ -7,54 +7,10 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.windmill.sdk.base.WMAdapterError;
-import com.windmill.sdk.models.AdInfo;
-import com.windmill.sdk.models.BidPrice;
 
 import java.util.Map;
 
-public abstract class WMCustomSplashAdapter {
-    /** 0 = waterfall, 1 = client bidding. */
-    private int biddingType;
-    protected boolean loaded;
-    protected BidPrice bidPrice;
-    protected WMAdapterError lastError;
-
-    public int getBiddingType() {
-        return biddingType;
-    }
-
-    public void setBiddingType(int biddingType) {
-        this.biddingType = biddingType;
-    }
-
-    public boolean isReady() {
-        return loaded;
-    }
-
-    public void destroyAd() {
-        loaded = false;
-    }
-
-    public void notifyBiddingResult(boolean win, String extra) {
-    }
-
-    public void callLoadSuccess() {
-        loaded = true;
-    }
-
-    public void callLoadBiddingSuccess(BidPrice price) {
-        bidPrice = price;
-    }
-
-    public void callLoadFail(WMAdapterError error) {
-        loaded = false;
-        lastError = error;
-    }
-
-    public AdInfo getAdInFo() {
-        return new AdInfo(getClass().getSimpleName());
-    }
-
+public abstract class WMCustomSplashAdapter extends WMCustomAdAdapter {
     public void loadAd(Activity activity, ViewGroup container, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
     }
 
