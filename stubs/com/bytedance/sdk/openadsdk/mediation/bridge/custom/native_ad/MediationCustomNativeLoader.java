@@ -3,48 +3,13 @@
 // stand-in keeps what each adapter last reported.
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad;
 
-import android.content.Context;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomLoaderBase;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
-
-import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class MediationCustomNativeLoader {
+public abstract class MediationCustomNativeLoader extends MediationCustomLoaderBase {
     private final List<MediationCustomNativeAd> loadedAds = new ArrayList<>();
-
-    /** 0 = waterfall, 1 = client bidding, 2 = server bidding. */
-    private int biddingType;
-    protected boolean loaded;
-    protected double ecpm;
-    protected String lastError;
-
-    public int getBiddingType() {
-        return biddingType;
-    }
-
-    public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig) {
-    }
-
-    public void callLoadFail(int code, String msg) {
-        loaded = false;
-        lastError = code + ": " + msg;
-    }
-
-    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-        loaded = false;
-    }
 
     public void callLoadSuccess(List<? extends MediationCustomNativeAd> ads) {
         loadedAds.clear();

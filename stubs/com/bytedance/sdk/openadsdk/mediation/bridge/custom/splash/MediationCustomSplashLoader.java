@@ -5,59 +5,9 @@ package com.bytedance.sdk.openadsdk.mediation.bridge.custom.splash;
 
 import android.view.ViewGroup;
 
-import android.content.Context;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomReadyLoaderBase;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
-import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
-
-import java.util.Map;
-
-public abstract class MediationCustomSplashLoader {
-    /** 0 = waterfall, 1 = client bidding, 2 = server bidding. */
-    private int biddingType;
-    protected boolean loaded;
-    protected double ecpm;
-    protected String lastError;
-
-    public int getBiddingType() {
-        return biddingType;
-    }
-
-    public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig) {
-    }
-
-    public void callLoadFail(int code, String msg) {
-        loaded = false;
-        lastError = code + ": " + msg;
-    }
-
-    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-        loaded = false;
-    }
-
-    public void callLoadSuccess() {
-        loaded = true;
-    }
-
-    public void callLoadSuccess(double ecpm) {
-        this.ecpm = ecpm;
-        callLoadSuccess();
-    }
-
-    public MediationConstant.AdIsReadyStatus isReadyCondition() {
-        return loaded ? MediationConstant.AdIsReadyStatus.AD_IS_READY : MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
-    }
-
+public abstract class MediationCustomSplashLoader extends MediationCustomReadyLoaderBase {
     public void showAd(ViewGroup container) {
     }
 
