@@ -3,44 +3,17 @@
 package com.jd.ad.sdk.feed;
 
 import android.content.Context;
-import android.view.View;
 
-import com.jd.ad.sdk.bl.initsdk.JADYunSdk;
-import com.jd.ad.sdk.dl.model.IJADExtra;
 import com.jd.ad.sdk.dl.model.JADSlot;
+import com.jd.ad.sdk.standin.JADAd;
 
-public class JADFeed {
-    private final Context context;
-    private JADFeedListener listener;
-    private boolean loaded;
-
+public class JADFeed extends JADAd<JADFeedListener> {
     public JADFeed(Context context, JADSlot slot) {
-        this.context = context;
+        super(context);
     }
 
     /** Blank feed ad: loaded, rendered, then exposed once it is on screen. */
     public void loadAd(JADFeedListener listener) {
-        this.listener = listener;
-        JADYunSdk.post(() -> {
-            JADFeedListener l = this.listener;
-            if (l == null) return;
-            if (JADYunSdk.isStandInNoFill()) {
-                l.onLoadFailure(JADYunSdk.NO_FILL, "no ad fill");
-                return;
-            }
-            loaded = true;
-            l.onLoadSuccess();
-            l.onRenderSuccess(new View(context));
-            l.onExposure();
-        });
-    }
-
-
-    public IJADExtra getJADExtra() {
-        return loaded ? () -> 0 : null;
-    }
-
-    public void destroy() {
-        listener = null;
+        load(listener);
     }
 }

@@ -2,20 +2,7 @@
 // A load answers later on the main thread with a blank ad, or with no fill after JADYunSdk.setStandInNoFill(true).
 package com.jd.ad.sdk.feed;
 
-import android.view.View;
+import com.jd.ad.sdk.standin.JADAdListener;
 
-public interface JADFeedListener {
-    void onLoadSuccess();
-
-    void onLoadFailure(int code, String msg);
-
-    void onRenderSuccess(View view);
-
-    void onRenderFailure(int code, String msg);
-
-    void onExposure();
-
-    void onClick();
-
-    void onClose();
+public interface JADFeedListener extends JADAdListener {
 }

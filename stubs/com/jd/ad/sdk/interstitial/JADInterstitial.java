@@ -4,34 +4,23 @@ package com.jd.ad.sdk.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 
 import com.jd.ad.sdk.bl.initsdk.JADYunSdk;
-import com.jd.ad.sdk.dl.model.IJADExtra;
 import com.jd.ad.sdk.dl.model.JADSlot;
+import com.jd.ad.sdk.standin.JADAd;
 
-public class JADInterstitial {
-    private final Context context;
-    private JADInterstitialListener listener;
-    private boolean loaded;
-
+public class JADInterstitial extends JADAd<JADInterstitialListener> {
     public JADInterstitial(Context context, JADSlot slot) {
-        this.context = context;
+        super(context);
     }
 
     public void loadAd(JADInterstitialListener listener) {
-        this.listener = listener;
-        JADYunSdk.post(() -> {
-            JADInterstitialListener l = this.listener;
-            if (l == null) return;
-            if (JADYunSdk.isStandInNoFill()) {
-                l.onLoadFailure(JADYunSdk.NO_FILL, "no ad fill");
-                return;
-            }
-            loaded = true;
-            l.onLoadSuccess();
-            l.onRenderSuccess(new View(context));
-        });
+        load(listener);
+    }
+
+    /** Exposed only when shown. */
+    @Override
+    protected void rendered(JADInterstitialListener l) {
     }
 
     /** Shows the blank ad once: exposed, then closed. */
@@ -43,14 +32,5 @@ public class JADInterstitial {
             l.onExposure();
             l.onClose();
         });
-    }
-
-
-    public IJADExtra getJADExtra() {
-        return loaded ? () -> 0 : null;
-    }
-
-    public void destroy() {
-        listener = null;
     }
 }
