@@ -1,5 +1,6 @@
 package com.elvator.wallpapers.ui.fragment;
 
+import com.elvator.wallpapers.aop.SingleClickAspect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,8 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // The double-tap guard woven around onClick keeps the last click across tests: start afresh.
+        SingleClickAspect.instance = new SingleClickAspect();
         ReflectionHelpers.setStaticField(PrefsUtils.class, "prefs", null);
         server = new AppServer(new File("stubs/appserver/data.json"));
         System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
