@@ -178,6 +178,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
 
                 // For dynamic items only the cover image is loaded, into the player's cover view.
                 // The player controls stay hidden in this list.
+                videoPlayer.setVisibility(View.VISIBLE);
                 showTool.loadWallpaperImage(context, videoPlayer.posterImageView, dynamicWallpaperBean.getGifUrl(), false);
                 videoPlayer.topContainer.setVisibility(View.INVISIBLE);
                 videoPlayer.bottomContainer.setVisibility(View.INVISIBLE);

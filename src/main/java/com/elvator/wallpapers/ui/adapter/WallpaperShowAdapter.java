@@ -207,7 +207,8 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
             }
 
             // With no count, the whole layer is hidden only when there is also no title text to
-            // show.
+            // show. A recycled holder gets it back otherwise.
+            layer.setVisibility(View.VISIBLE);
             if (count <= 0) {
                 answerCountText.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(videoUrl) && StringUtils.isEmpty(content)) {
