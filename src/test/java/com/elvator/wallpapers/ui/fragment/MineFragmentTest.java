@@ -1,5 +1,6 @@
 package com.elvator.wallpapers.ui.fragment;
 
+import com.elvator.wallpapers.aop.SingleClickAspect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,8 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // The double-tap guard woven around onClick keeps the last click across tests: start afresh.
+        SingleClickAspect.instance = new SingleClickAspect();
         ReflectionHelpers.setStaticField(PrefsUtils.class, "prefs", null);
         // The double-tap guard (@Timeout) remembers the last tap for the whole process.
         ReflectionHelpers.setField(SingleClickAspect.aspectOf(), "lastClickTime", 0L);
