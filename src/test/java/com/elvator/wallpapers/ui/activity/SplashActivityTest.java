@@ -62,19 +62,9 @@ public class SplashActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).create().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         Menu menu = ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).getMenu();
-        // Four tabs: wallpaper, theme, game news, me (a screen not yet in the build has no tab).
-        int screens = 0;
-        for (String tab : new String[]{"WallpaperFragment", "ThemeFragment", "GameFragment", "MineFragment"}) {
-            try {
-                Class.forName("com.elvator.wallpapers.ui.fragment." + tab);
-                screens++;
-            } catch (ClassNotFoundException e) {
-                System.out.println("not in the build: " + tab);
-            }
-        }
-        assertEquals(screens, menu.size());
+        assertEquals(4, menu.size());
         assertEquals(home.getString(R.string.home_nav_me), menu.getItem(menu.size() - 1).getTitle().toString());
     }
 

@@ -64,8 +64,6 @@ public class MineFragmentTest {
         // The double-tap guard woven around onClick keeps the last click across tests: start afresh.
         SingleClickAspect.instance = new SingleClickAspect();
         ReflectionHelpers.setStaticField(PrefsUtils.class, "prefs", null);
-        // The double-tap guard (@Timeout) remembers the last tap for the whole process.
-        ReflectionHelpers.setField(SingleClickAspect.aspectOf(), "lastClickTime", 0L);
         server = new AppServer(new File("stubs/appserver/data.json"));
         System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
         app = RuntimeEnvironment.getApplication();
