@@ -36,6 +36,7 @@ import com.elvator.ads.pangle.loader.TTMediationNativeAdLoader;
 import com.elvator.base.BaseDialog;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.app.AppActivity;
+import com.elvator.wallpapers.ui.activity.CommunityActivity;
 import com.elvator.wallpapers.ui.activity.AboutActivity;
 import com.elvator.wallpapers.ui.activity.FeedbackActivity;
 import com.elvator.wallpapers.ui.activity.HomeActivity;
@@ -70,7 +71,7 @@ import app.net.request.UserLogoffAccount;
 import app.net.core.ApiResponse;
 import app.analytics2.EventTracker;
 import app.analytics2.LoginState;
-import app.common.wallpaper.event.VipRefreshEvent;
+import app.analytics2.ResultCode;
 import app.wallpaper.social.SocialLinks;
 import app.common.wallpaper.link.WebUrls;
 import app.select.DialogHelper;
@@ -342,7 +343,7 @@ public final class MineFragment extends LoginFragment {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(VipRefreshEvent event) {
+    public void onMessageEvent(ResultCode event) {
         // VIP
         refreshVipViews();
     }
@@ -396,7 +397,8 @@ public final class MineFragment extends LoginFragment {
                 } else {
                     // 跳转到在线反馈
                     String url = WebUrls.getFeedbackUrl();
-                    openWebPage(activity, url, R.string.mine_feedback);
+                    String title = getString(R.string.mine_feedback);
+                    CommunityActivity.start(getAppActivity(), url, title);
                 }
                 EventTracker.trackEvent(getContext(), "event_id_go_feedback_ui");
                 break;

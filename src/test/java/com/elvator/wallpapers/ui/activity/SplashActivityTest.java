@@ -49,7 +49,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreeingReachesHomeWithFourTabs() {
+    public void agreeingReachesHomeWithFourTabs() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = latestDialog();
         // Agree without the tick keeps the dialog up.
@@ -57,9 +57,14 @@ public class SplashActivityTest {
         assertTrue(dialog.isShowing());
         ((CheckBox) dialog.findViewById(R.id.cb_message_agree)).setChecked(true);
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
-        settle();
+        // The splash ad chain answers from other threads: wait until it hands on.
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            settle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) Thread.sleep(100);
+        }
         assertTrue(SignStore.isAgreed(splash));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
