@@ -1,0 +1,99 @@
+package com.elvator.wallpapers.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.elvator.wallpapers.R;
+import com.elvator.wallpapers.http.response.WallpaperBean;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.net.core.ApiConfig;
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemeActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+    private String host;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data.json"));
+        host = "http://127.0.0.1:" + server.start(0) + "/";
+        System.setProperty(ApiConfig.HOST_PROPERTY, host);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiConfig.HOST_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private List<ShortcutInfo> pinned() {
+        return app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+    }
+
+    @Test
+    public void settingATheme_pinsItsTwoIconsOneAfterTheOther() throws Exception {
+        // The theme "Starry Night" of the server's data: icon category 2 holds WeChat, then QQ.
+        WallpaperBean theme = new Gson().fromJson("{\"id\":\"theme2\",\"name\":\"Starry Night\",\"iconCatId\":2,"
+                + "\"wpUrl\":\"" + host + "media/theme-2.jpg\",\"preUrl\":\"" + host + "media/theme-2-pre.jpg\"}", WallpaperBean.class);
+        ShadowSettings.setCanDrawOverlays(true);
+        // Notifications allowed, as a device has them by default.
+        shadowOf(app.getSystemService(NotificationManager.class)).setImportance(NotificationManager.IMPORTANCE_DEFAULT);
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class, new Intent(app, ThemeActivity.class)
+                .putExtra("wallpaper_info", theme).putExtra("wallpaper_type", 0)).setup().get();
+        ImageView preview = activity.findViewById(R.id.iv_wallpaper);
+        MMKV cache = MMKV.mmkvWithID("multiple_resource_sort");
+        waitFor(() -> preview.getDrawable() != null && cache.decodeString("ThemeIcon2") != null);
+
+        activity.findViewById(R.id.btn_wallpaper_setter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        // The icon picker: select both, then create.
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.ll_select_all).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        // Each pinned shortcut's callback (ShortcutReceiver, then the ShortcutCreatedEvent) starts the next one.
+        waitFor(() -> pinned().size() == 2);
+        assertEquals(2, pinned().size());
+        // Labels carry ShortcutHelper's zero-width padding.
+        String labels = (pinned().get(0).getShortLabel() + " " + pinned().get(1).getShortLabel()).replaceAll("\\p{Cf}", "");
+        assertTrue(labels, labels.contains("WeChat") && labels.contains("QQ"));
+    }
+}
