@@ -9,12 +9,15 @@ import com.tencent.mmkv.MMKV;
 
 import org.aspectj.lang.JoinPoint;
 
-import ad.windmill.WindMillInitializer;
 import ad.sdk.AdConfig;
 import ad.sdk.AdSdk;
+import ad.windmill.WindMillInitializer;
+import app.ads.init.JdSdkInit;
+import app.ads.mediation.UnionAdSdk;
 import app.analytics.TalkingDataHelper;
 import app.display.DisplayUtils;
 import app.feature.FeatureFlags;
+import app.fileutil.StorageUtils;
 import app.net.core.ApiConfig;
 import app.obtenia.ObteniaSdkInitializer;
 import app.support.log.Logger;
@@ -52,6 +55,7 @@ public final class AppApplication extends Application {
         ActivityManager.getInstance().init(application);
         ToastUtils.init(application);
         DisplayUtils.init(application);
+        StorageUtils.initStoragePath(application);
         FeatureFlags.init(application);
         ApiConfig.init(application);
         try {
@@ -65,6 +69,8 @@ public final class AppApplication extends Application {
     /** Started once the privacy terms are agreed (SplashActivity, or onCreate when agreed before). */
     public static void initAfterAgreement(Application application) {
         TalkingDataHelper.initSdk(application);
+        UnionAdSdk.init(application);
+        JdSdkInit.initApp(application);
         WindMillInitializer.initWindMill(application);
         ObteniaSdkInitializer.init(application);
         AdSdk.init(application, AdConfig.APP_ID, null);
