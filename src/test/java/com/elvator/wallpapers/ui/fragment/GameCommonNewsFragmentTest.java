@@ -1,0 +1,114 @@
+package com.elvator.wallpapers.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvator.wallpapers.R;
+import com.elvator.wallpapers.testing.FragmentHostActivity;
+import com.elvator.wallpapers.ui.activity.GameNewsDetailsActivity;
+import com.elvator.wallpapers.ui.adapter.GameNewsDetailsAdapter;
+import com.elvator.widget.layout.WrapRecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.net.core.ApiConfig;
+import appserver.AppServer;
+import h.x.j.prefs.SignStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCommonNewsFragmentTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // The server's data with 12 more "LoL" news items, so that an article's related list (page + 3 of 3 items) has some.
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/appserver/data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray news = data.getAsJsonObject("lists").getAsJsonArray("news/res/query");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject item = news.get(news.size() - 1).getAsJsonObject().deepCopy();
+            item.addProperty("aid", 100 + i);
+            item.addProperty("title", "LoL notes " + i);
+            item.addProperty("webviewUrl", "media/lol-" + i + ".html");
+            news.add(item);
+        }
+        File file = new File("target/news-data/data.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(file);
+        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiConfig.HOST_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void newsPageOpensItsArticleWithRelatedNewsAndSharesOnlyWhenSignedIn() throws Exception {
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        GameCommonNewsFragment fragment = GameCommonNewsFragment.newInstance(GameCommonNewsFragment.TYPE_VIDEO, "LoL");
+        host.show(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_icon_list);
+        GameNewsDetailsAdapter adapter = (GameNewsDetailsAdapter) list.getAdapter();
+        waitFor(() -> adapter.getItemCount() > 0);
+        // A page of 10 items, with an ad row after every second one (AdFlags.retryCount).
+        assertEquals(15, adapter.getItemCount());
+        assertEquals("LoL: patch", adapter.getItem(0).getTitle().substring(0, 10));
+
+        // Tapping an item opens its article.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        GameNewsDetailsActivity details = Robolectric.buildActivity(GameNewsDetailsActivity.class, opened).setup().get();
+        WrapRecyclerView related = details.findViewById(R.id.rv_status_list);
+        WebView article = (WebView) related.getHeaderViews().get(0);
+        String url = opened.getStringExtra("webUrl");
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/media/(news|lol)-\\d+\\.html"));
+        assertEquals(url, shadowOf(article).getLastLoadedUrl());
+        waitFor(() -> related.getAdapter().getItemCount() > 0);
+        // The "related" title row, then the three items of page 4 (1 + 3 = 4 by the page rule).
+        assertEquals(4, related.getAdapter().getItemCount());
+
+        details.onRightClick(null);
+        assertNull(ShadowDialog.getLatestDialog());
+        SignStore.setLoginSign(RuntimeEnvironment.getApplication(), "token");
+        details.onRightClick(null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
