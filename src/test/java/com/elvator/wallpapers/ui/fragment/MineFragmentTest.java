@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvator.wallpapers.R;
+import com.elvator.wallpapers.aop.SingleClickAspect;
 import com.elvator.wallpapers.app.AppActivity;
 
 import org.junit.After;
