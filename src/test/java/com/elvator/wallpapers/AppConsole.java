@@ -46,8 +46,7 @@ import java.util.List;
  * Runs the app under Robolectric as a device would: the Application from the manifest, then the launcher activity,
  * against the replacement server on this machine. It prints what the screen holds and reads commands from stdin:
  * "tap <text>" (a button, a tab, a link, a tick box), "type <text>" (into the first text field), "back", "wait",
- * "show", "quit". Run with: mvn -q test-compile org.codehaus.mojo:exec-maven-plugin:3.1.0:java
- * -Dexec.mainClass=com.elvator.wallpapers.AppConsole -Dexec.classpathScope=test
+ * "show", "quit". Run it as README.md says (a plain java command: Maven's exec:java does not hand on standard input).
  */
 public final class AppConsole {
 
