@@ -93,8 +93,12 @@ public class GameCommonNewsFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        list.getChildAt(1).performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        // The first row that is a news item (not the header or an ad row) opens its article.
+        Intent opened = null;
+        for (int i = 0; i < list.getChildCount() && (opened == null || opened.getStringExtra("webUrl") == null); i++) {
+            list.getChildAt(i).performClick();
+            opened = shadowOf(host).getNextStartedActivity();
+        }
         GameNewsDetailsActivity details = Robolectric.buildActivity(GameNewsDetailsActivity.class, opened).setup().get();
         WrapRecyclerView related = details.findViewById(R.id.rv_status_list);
         WebView article = (WebView) related.getHeaderViews().get(0);
