@@ -12,31 +12,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-public class SponsorNetAdServer {
-    private final HttpServer server;
-    private final JsonObject data;
-    /** Paths (with query) of every request, in order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    /** The body of the last ad request. */
-    public volatile String lastAdRequest;
+import standin.LocalAdServer;
 
+public class SponsorNetAdServer extends LocalAdServer {
     public SponsorNetAdServer(int port, File dataDir) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "sponsornet_ads.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
+        super(port, new File(dataDir, "sponsornet_ads.json"));
     }
 
     public static void main(String[] args) throws IOException {
@@ -45,22 +32,8 @@ public class SponsorNetAdServer {
         System.out.println("sponsor-net ad server stand-in on " + s.host());
     }
 
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public String host() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String query = ex.getRequestURI().getRawQuery();
-        requests.add(query == null ? path : path + "?" + query);
+    @Override
+    protected void handle(HttpExchange ex, String path) throws IOException {
         if (path.equals("/api/v2/ads") && "POST".equals(ex.getRequestMethod())) {
             JsonObject request = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
             lastAdRequest = request.toString();

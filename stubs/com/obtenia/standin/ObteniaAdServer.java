@@ -13,43 +13,32 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class ObteniaAdServer {
+import standin.LocalAdServer;
+
+public class ObteniaAdServer extends LocalAdServer {
     /** The SDK's body cipher: AES/CBC/PKCS5, random IV first, Base64. */
     private static final byte[] KEY = "obtenia-sdk-v3-k".getBytes(StandardCharsets.UTF_8);
 
-    private final HttpServer server;
     private final File dataDir;
-    private final JsonObject data;
-    /** Paths (with query) of every request, in order: the tracking hits among them. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    /** The decrypted body of the last ad request. */
-    public volatile String lastAdRequest;
 
     public ObteniaAdServer(int port, File dataDir) throws IOException {
+        super(port, new File(dataDir, "obtenia_ads.json"));
         this.dataDir = dataDir;
-        this.data = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "obtenia_ads.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
     }
 
     public static void main(String[] args) throws IOException {
@@ -58,22 +47,8 @@ public class ObteniaAdServer {
         System.out.println("Obtenia ad server stand-in on " + s.host());
     }
 
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public String host() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String query = ex.getRequestURI().getRawQuery();
-        requests.add(query == null ? path : path + "?" + query);
+    @Override
+    protected void handle(HttpExchange ex, String path) throws IOException {
         String body = read(ex.getRequestBody());
         try {
             if (path.equals("/api/v3/sdk/config")) {
