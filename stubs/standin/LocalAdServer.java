@@ -16,15 +16,14 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class LocalAdServer {
     private final HttpServer server;
     protected final JsonObject data;
     /** Paths (with query) of every request, in order: the tracking hits among them. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The (decrypted) body of the last ad request. */
     public volatile String lastAdRequest;
 
