@@ -3,6 +3,7 @@ package identity.sdk;
 import android.content.Context;
 
 import ad.api.DeviceHelper;
+import app.sdk.ad.device.oaid.core.DeviceIdProvider;
 
 /**
  * Starts the MSA OAID lookup (found by reflection in DeviceHelper).
@@ -18,21 +19,6 @@ public final class AppInitUtil {
 
     /** Reports the OAID, or a failure when the MSA SDK is not on the class path. */
     public static void init(Context context, InitCallback callback) {
-        try {
-            Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            DeviceHelper.registerIdsListener(context, new DeviceHelper.OaidListener() {
-                @Override
-                public void OnIdsAvalid(String oaid) {
-                    DeviceHelper.setOaid(oaid);
-                    callback.onSuccess(oaid);
-                }
-
-                @Override
-                public void onAppIdsUpdated(String aaid, String vaid) {
-                }
-            });
-        } catch (Exception e) {
-            callback.onFailure(e);
-        }
+        DeviceIdProvider.requestOaid(context, callback);
     }
 }

@@ -1,7 +1,7 @@
 package identity.sdk;
 
-public interface InitCallback {
-    void onSuccess(String result);
+import app.sdk.ad.device.oaid.core.OaidCallback;
 
-    void onFailure(Exception error);
+/** The OAID answer under the name this package's callers use. */
+public interface InitCallback extends OaidCallback {
 }
