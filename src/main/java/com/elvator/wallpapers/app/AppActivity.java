@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.elvator.wallpapers.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -115,6 +118,16 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
             }
         }
         return null;
+    }
+
+    /**
+     * The title bar's share entry, in the given colour: textColor for a signed-in user, white
+     * (unseen on the white bar) otherwise.
+     */
+    public void setTitleBarTint(int color) {
+        SpannableString share = new SpannableString(getString(R.string.news_share));
+        share.setSpan(new ForegroundColorSpan(color), 0, share.length(), 0);
+        getTitleBar().setRightTitle(share);
     }
 
     /** setTitle also goes into the title bar. */

@@ -28,6 +28,7 @@ public final class ShareDialog {
         private String url;
         private int icon;
         private Bitmap image;
+        private String imageUrl;
         private List<SharePlatform> platforms = ShareSupport.getPlatforms();
         private ShareHelper.ShareCallback callback;
 
@@ -60,6 +61,11 @@ public final class ShareDialog {
             return this;
         }
 
+        public Builder setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
+
         public Builder setPlatforms(List<SharePlatform> platforms) {
             this.platforms = platforms;
             return this;
@@ -68,6 +74,10 @@ public final class ShareDialog {
         public Builder setListener(ShareHelper.ShareCallback callback) {
             this.callback = callback;
             return this;
+        }
+
+        public Builder setCallback(ShareHelper.ShareCallback callback) {
+            return setListener(callback);
         }
 
         public Builder setListener(ShareHelper.OnShareListener listener) {

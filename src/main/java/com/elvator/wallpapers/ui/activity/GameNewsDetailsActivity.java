@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,16 +293,6 @@ public final class GameNewsDetailsActivity extends AppActivity {
         }
     }
 
-    /**
-     * The title bar's share entry, in the given colour: textColor for a signed-in user, white
-     * (unseen on the white bar) otherwise.
-     */
-    private void setTitleBarTint(int color) {
-        SpannableString share = new SpannableString(getString(R.string.news_share));
-        share.setSpan(new ForegroundColorSpan(color), 0, share.length(), 0);
-        getTitleBar().setRightTitle(share);
-    }
-
     public void loadNews() {
 
         // Related news is searched by label, so without one no request is made.
@@ -438,8 +426,9 @@ public final class GameNewsDetailsActivity extends AppActivity {
         new ShareDialog.Builder(getActivity())
                 .setTitle(title)
                 .setDescription(StringUtils.isEmpty(desc) ? getString(R.string.news_share_desc_default) : desc)
+                .setImageUrl(imageUrl)
                 .setUrl(webUrl)
-                .setListener(new ShareHelper.ShareCallback() {
+                .setCallback(new ShareHelper.ShareCallback() {
                     /**
                      * 分享发生错误时回调
                      *
