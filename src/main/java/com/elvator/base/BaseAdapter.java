@@ -74,6 +74,14 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         childClickListeners.put(id, listener);
     }
 
+    public void setChildClickListener(@IdRes int id, OnItemChildClickListener listener) {
+        setOnChildClickListener(id, listener);
+    }
+
+    /** Prepares a new adapter before its listeners and data are set; the base needs nothing. */
+    public void setup() {
+    }
+
     /** The listeners are read when the holders are made, so they must be set before the RecyclerView takes the adapter. */
     private void checkRecyclerViewState() {
         if (recyclerView != null) {

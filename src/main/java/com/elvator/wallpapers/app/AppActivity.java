@@ -152,6 +152,11 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
     public void onRightClick(View view) {
     }
 
+    /** A screen's switch for an optional feature: on, unless the screen turns it off (search does). */
+    public boolean isFeatureEnabled() {
+        return true;
+    }
+
     public boolean isStatusBarEnabled() {
         return true;
     }

@@ -227,9 +227,10 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
         List<String> records = new Gson().fromJson(json, new TypeToken<List<String>>() {
         }.getType());
         recordsAdapter = new SearchRecordsAdapter(getContext());
+        recordsAdapter.setup();
         recordsAdapter.setData(records);
         recordsAdapter.setOnItemClickListener(this);
-        recordsAdapter.setOnChildClickListener(R.id.iv_clear_keyword, this);
+        recordsAdapter.setChildClickListener(R.id.iv_clear_keyword, this);
         recordsView.setAdapter(recordsAdapter);
     }
 
@@ -256,6 +257,7 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
         }
     }
 
+    @Override
     public boolean isFeatureEnabled() {
         return false;
     }
