@@ -81,9 +81,19 @@ public final class DialogHelper {
             DialogDispatcher.dispatchShow(this, dialog);
         }
 
-        void onConfirm(BaseDialog dialog);
+        /** A callback answers a tap either as onConfirm/onCancel or as onPositive/onNegative. */
+        default void onConfirm(BaseDialog dialog) {
+            onPositive(dialog);
+        }
 
         default void onCancel(BaseDialog dialog) {
+            onNegative(dialog);
+        }
+
+        default void onPositive(BaseDialog dialog) {
+        }
+
+        default void onNegative(BaseDialog dialog) {
             DialogDispatcher.dispatchCancel(this, dialog);
         }
     }

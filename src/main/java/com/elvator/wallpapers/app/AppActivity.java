@@ -83,6 +83,11 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         return this;
     }
 
+    /** True once the activity is finishing or destroyed: its views are no longer to be touched. */
+    public boolean isActivityInvalid() {
+        return isFinishing() || isDestroyed();
+    }
+
     @Override
     public Bundle getBundle() {
         return getIntent().getExtras();
@@ -165,12 +170,17 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         return true;
     }
 
+    /** The status bar's settings, built once by createStatusBarConfig. */
     public ImmersionBar getStatusBarConfig() {
         if (statusBarConfig == null) {
-            statusBarConfig = ImmersionBar.with(this)
-                    .statusBarDarkFont(isStatusBarDarkFont());
+            statusBarConfig = createStatusBarConfig();
         }
         return statusBarConfig;
+    }
+
+    public ImmersionBar createStatusBarConfig() {
+        return ImmersionBar.with(this)
+                .statusBarDarkFont(isStatusBarDarkFont());
     }
 
     /** What a request's callback hands on: success needs nothing here, a failure is toasted. */

@@ -70,8 +70,8 @@ public final class SplashActivity extends AppActivity {
 
     @NonNull
     @Override
-    public ImmersionBar getStatusBarConfig() {
-        return super.getStatusBarConfig()
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
                 .fitsSystemWindows(false)
                 .hideBar(BarHide.FLAG_HIDE_BAR);
     }
@@ -115,30 +115,30 @@ public final class SplashActivity extends AppActivity {
         } else {
             showPrivacyDialog(R.string.tips_welcome_to_use_this_app, R.string.tips_disagree, new DialogHelper.DialogCallback() {
                 @Override
-                public void onConfirm(BaseDialog dialog) {
+                public void onPositive(BaseDialog dialog) {
                     confirmAgreeFromDialog(SplashActivity.this, true, "event_id_agree_protocol", dialog);
                 }
 
                 @Override
-                public void onCancel(BaseDialog dialog) {
+                public void onNegative(BaseDialog dialog) {
                     dialog.dismiss();
                     showPrivacyDialogFor(SplashActivity.this, R.string.tips_please_also_agree_to_use, R.string.tips_disagree_still, new DialogHelper.DialogCallback() {
                         @Override
-                        public void onConfirm(BaseDialog dialog) {
+                        public void onPositive(BaseDialog dialog) {
                             confirmAgreeFromDialog(SplashActivity.this, true, "event_id_agree_protocol", dialog);
                         }
 
                         @Override
-                        public void onCancel(BaseDialog dialog) {
+                        public void onNegative(BaseDialog dialog) {
                             dialog.dismiss();
                             showPrivacyDialogFor(SplashActivity.this, R.string.tips_we_will_fully_protect_user_privacy, R.string.tips_exit_the_app, new DialogHelper.DialogCallback() {
                                 @Override
-                                public void onConfirm(BaseDialog dialog) {
+                                public void onPositive(BaseDialog dialog) {
                                     confirmAgreeFromDialog(SplashActivity.this, true, "event_id_agree_protocol", dialog);
                                 }
 
                                 @Override
-                                public void onCancel(BaseDialog dialog) {
+                                public void onNegative(BaseDialog dialog) {
                                     dialog.dismiss();
                                     ActivityManager.getInstance().finishAllActivities();
                                     EventTracker.trackEvent(appContext, "event_id_disagree_protocol");
@@ -181,10 +181,6 @@ public final class SplashActivity extends AppActivity {
     }
 
     public static final String TAG = SplashActivity.class.getSimpleName();
-
-    public boolean isActivityInvalid() {
-        return isFinishing() || isDestroyed();
-    }
 
     private void loadTTMediationSplashAd(ViewGroup adContainer) {
         ttMediationLoader.loadSplashAd(this, adContainer, new VideoListener() {
