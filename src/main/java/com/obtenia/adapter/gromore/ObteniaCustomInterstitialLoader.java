@@ -111,13 +111,13 @@ public class ObteniaCustomInterstitialLoader extends MediationCustomInterstitial
             InterstitialAdListener mInterstitialAdListener = new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded() {
-                    Long ecpm = null;
+                    Integer ecpm = null;
                     String placementId = null;
                     Long expireTimestamp = null;
                     // The values stay null if onDestroy has already cleared the ad before this
                     // callback.
                     if (mInterstitialAd != null) {
-                        ecpm = mInterstitialAd.getAdPrice();
+                        ecpm = mInterstitialAd.getAdInteractionType();
                         placementId = mInterstitialAd.getPlacementId();
                         expireTimestamp = mInterstitialAd.getAdPrice();
                     }

@@ -136,7 +136,7 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
                 public void onAdLoaded() {
                     // Each read falls back to null because onDestroy may already have cleared
                     // mRewardedAd.
-                    Long ecpm = mRewardedAd == null ? null : mRewardedAd.getAdPrice();
+                    Integer ecpm = mRewardedAd == null ? null : mRewardedAd.getAdInteractionType();
                     String placementId = mRewardedAd == null ? null : mRewardedAd.getPlacementId();
                     Long expireTimestamp = mRewardedAd == null ? null : mRewardedAd.getAdPrice();
                     ObteniaAdapterLogger.d(TAG, "onAdLoaded: "

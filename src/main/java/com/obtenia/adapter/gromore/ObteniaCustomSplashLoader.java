@@ -145,7 +145,7 @@ public class ObteniaCustomSplashLoader extends MediationCustomSplashLoader {
                 public void onAdLoaded() {
                     // Each read falls back to null because onDestroy may already have cleared
                     // mSplashAd.
-                    Long ecpm = mSplashAd == null ? null : mSplashAd.getAdPrice();
+                    Integer ecpm = mSplashAd == null ? null : mSplashAd.getAdInteractionType();
                     String placementId = mSplashAd == null ? null : mSplashAd.getPlacementId();
                     Long expireTimestamp = mSplashAd == null ? null : mSplashAd.getAdPrice();
                     ObteniaAdapterLogger.d(TAG, "onAdLoaded: "

@@ -19,7 +19,6 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd;
 
 import app.ad.nativead.NativeAd2;
-import app.ad.request.AdAction;
 
 import java.io.File;
 import java.util.List;
@@ -51,17 +50,16 @@ public class ObteniaExpressNativeAd extends MediationCustomNativeAd {
     private MediationNativeAdAppInfo getMediationNativeAdAppInfo() {
         // When the ad is gone this returns an empty info object, never null.
         MediationNativeAdAppInfo adAppInfo = new MediationNativeAdAppInfo();
-        if (mNativeExpressAd == null || mNativeExpressAd.getAdData() == null) {
+        if (mNativeExpressAd == null) {
             return adAppInfo;
         }
-        AdAction app = mNativeExpressAd.getAdData();
-        adAppInfo.setAppName(app.getTitle());
-        adAppInfo.setAuthorName(app.getDeveloper());
-        adAppInfo.setVersionName(app.getVersionName());
-        adAppInfo.setPackageSizeBytes(app.getFileSize() == null ? 0 : app.getFileSize());
-        adAppInfo.setFunctionDescUrl(app.getFunctionDescUrl());
-        adAppInfo.setPermissionsUrl(app.getPermissionDescUrl());
-        adAppInfo.setPrivacyAgreement(app.getPrivacyPolicyUrl());
+        adAppInfo.setAppName(mNativeExpressAd.getAdIconUrl());
+        adAppInfo.setAuthorName(mNativeExpressAd.getAdButtonText());
+        adAppInfo.setVersionName(mNativeExpressAd.getAdImageUrl());
+        adAppInfo.setPackageSizeBytes(mNativeExpressAd.getAdDuration());
+        adAppInfo.setFunctionDescUrl(mNativeExpressAd.getAdActionUrl());
+        adAppInfo.setPermissionsUrl(mNativeExpressAd.getAdTitle());
+        adAppInfo.setPrivacyAgreement(mNativeExpressAd.getAdDescription());
         return adAppInfo;
     }
 
@@ -253,7 +251,7 @@ public class ObteniaExpressNativeAd extends MediationCustomNativeAd {
 
             @Override
             public void onAdLoaded() {
-                Long ecpm = mNativeExpressAd == null ? null : mNativeExpressAd.getAdPrice();
+                Integer ecpm = mNativeExpressAd == null ? null : mNativeExpressAd.getAdInteractionType();
                 String placementId = mNativeExpressAd == null ? null : mNativeExpressAd.getPlacementId();
                 Long expireTimestamp = mNativeExpressAd == null ? null : mNativeExpressAd.getAdPrice();
                 ObteniaAdapterLogger.d(TAG, "onAdLoaded: ecpm = " + ecpm + ", placementId = " + placementId + ", expireTimestamp = " + expireTimestamp);

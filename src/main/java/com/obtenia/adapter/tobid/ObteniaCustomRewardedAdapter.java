@@ -92,7 +92,7 @@ public class ObteniaCustomRewardedAdapter extends WMCustomRewardAdapter {
 
             @Override
             public void onAdLoaded() {
-                Long ecpm = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdPrice();
+                Integer ecpm = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdInteractionType();
                 String mPlacementId = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getPlacementId();
                 Long expireTimestamp = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdPrice();
                 ObteniaAdapterLogger.d(TAG, "onAdLoaded: ecpm = " + ecpm + ", placementId = " + mPlacementId + ", expireTimestamp = " + expireTimestamp);

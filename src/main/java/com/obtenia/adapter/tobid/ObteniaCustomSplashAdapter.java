@@ -97,7 +97,7 @@ public class ObteniaCustomSplashAdapter extends WMCustomSplashAdapter {
                 // In bidding mode (type 1) the bid is reported before load success. With a null
                 // value no bid is reported, but load success still fires.
                 if (getBiddingType() == 1 && Objects.nonNull(adInteractionType)) {
-                    callLoadBiddingSuccess(new BidPrice(String.valueOf(mSplashAd.getAdPrice())));
+                    callLoadBiddingSuccess(new BidPrice(String.valueOf(adInteractionType)));
                 }
                 callLoadSuccess();
             }

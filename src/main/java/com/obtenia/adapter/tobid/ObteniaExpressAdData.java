@@ -23,7 +23,6 @@ import com.windmill.sdk.natives.WMNativeAdRender;
 import com.windmill.sdk.natives.WMViewBinder;
 
 import app.ad.nativead.NativeAd2;
-import app.ad.request.AdAction;
 
 import java.io.File;
 import java.util.List;
@@ -64,43 +63,38 @@ public class ObteniaExpressAdData extends WMNativeAdData {
         this.mAdAdapter = adAdapter;
     }
 
-    /** The advertised app of the loaded ad, or null. */
-    private AdAction appAction() {
-        return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdData();
-    }
-
     @Override
     public AppInfo getAppInfo() {
         return new AppInfo() {
 
             @Override
             public String getAppName() {
-                return Objects.isNull(appAction()) ? null : appAction().getTitle();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdIconUrl();
             }
 
             @Override
             public String getAppPackageName() {
-                return Objects.isNull(appAction()) ? null : appAction().getPackageName();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdLandingUrl();
             }
 
             @Override
             public long getAppPackageSize() {
-                return Objects.isNull(appAction()) || appAction().getFileSize() == null ? 0 : appAction().getFileSize();
+                return Objects.isNull(mNativeExpressAd) ? 0 : mNativeExpressAd.getAdDuration();
             }
 
             @Override
             public String getAppVersion() {
-                return Objects.isNull(appAction()) ? null : appAction().getVersionName();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdImageUrl();
             }
 
             @Override
             public String getDeveloperName() {
-                return Objects.isNull(appAction()) ? null : appAction().getDeveloper();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdButtonText();
             }
 
             @Override
             public String getFunctionDescUrl() {
-                return Objects.isNull(appAction()) ? null : appAction().getFunctionDescUrl();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdActionUrl();
             }
 
             @Override
@@ -110,12 +104,12 @@ public class ObteniaExpressAdData extends WMNativeAdData {
 
             @Override
             public String getPermissionInfoUrl() {
-                return Objects.isNull(appAction()) ? null : appAction().getPermissionDescUrl();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdTitle();
             }
 
             @Override
             public String getPrivacyUrl() {
-                return Objects.isNull(appAction()) ? null : appAction().getPrivacyPolicyUrl();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdDescription();
             }
         };
     }
@@ -305,7 +299,7 @@ public class ObteniaExpressAdData extends WMNativeAdData {
                 // In bidding mode (type 1) the bid goes out before load success. A null value
                 // skips the bid but not the success call.
                 if (mAdAdapter.getBiddingType() == 1 && Objects.nonNull(adInteractionType)) {
-                    mAdAdapter.callLoadBiddingSuccess(new BidPrice(String.valueOf(adPrice)));
+                    mAdAdapter.callLoadBiddingSuccess(new BidPrice(String.valueOf(adInteractionType)));
                 }
                 // This passes the adapter's whole native list, not only this item.
                 mAdAdapter.callLoadSuccess(mAdAdapter.getNativeAdDataList());
