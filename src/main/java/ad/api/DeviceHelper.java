@@ -1,7 +1,5 @@
 package ad.api;
 
-import ad.render.PrefsHelper;
-
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -202,10 +200,7 @@ public class DeviceHelper {
             Context appContext = context.getApplicationContext();
             DownloadManager dm =
                     (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
-            long downloadId = dm.enqueue(request);
-            // LocalService installs the file when the download of this id completes.
-            PrefsHelper.putLong2(appContext, "downloadId", downloadId);
-            return downloadId;
+            return dm.enqueue(request);
         } catch (Throwable ex) {
             Logger.e("downloadapk", ex.getMessage());
         }

@@ -2,9 +2,6 @@ package com.obtenia.sdk.http.entity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,7 +24,6 @@ import com.obtenia.sdk.http.common.AdError;
 import com.obtenia.sdk.http.common.ClickActionEnum;
 import com.obtenia.sdk.interstitial.InterstitialAdListener;
 import com.obtenia.sdk.rewarded.RewardedAdListener;
-import com.obtenia.sdk.service.LocalService;
 import com.obtenia.sdk.tools.ActivityManager;
 import com.obtenia.widget.dialog.ObteniaDownloadDialog;
 import com.google.gson.Gson;
@@ -70,19 +66,6 @@ import org.json.JSONObject;
  */
 public final class JsAdBridge {
     public String TAG = "ObteniaJavaScriptObj";
-
-    /**
-     * Keeps LocalService (the install watcher) bound for the process once a download started.
-     */
-    private static final ServiceConnection LOCAL_SERVICE_CONNECTION = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-        }
-    };
     
     /**
      * 统计事件
@@ -887,17 +870,17 @@ public final class JsAdBridge {
                             //执行拉起操作
                             openAppAfterInstall(context, packageName);
                         }, 1500);
-                        context.unregisterReceiver(this);
                     } else {
                         Logger.d(TAG, "installApk: app didn't finish installing.");
                     }
                 }
+                context.unregisterReceiver(this);
             }
             
             private void openAppAfterInstall(Context context, String packageName) {
                 AppLauncher.launchAppByPackage(context, packageName);
                 if (ObjectUtils.isNotNull(mEventTrack)) {
-                    AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getDeeplinkSucceedUrls(), TrackEvent.DEEPLINK_SUCCEED);
+                    AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getInstallFinishUrls(), TrackEvent.DEEPLINK_SUCCEED);
                 }
                 if (ObjectUtils.isNotNull(mAdDownloadListener) //
                         && ObjectUtils.isNotNull(mBid) //
@@ -924,8 +907,6 @@ public final class JsAdBridge {
             return;
         }
         Context context = ObteniaAdSdk.getContext();
-        // The install watcher runs while downloads may finish.
-        context.bindService(new Intent(context, LocalService.class), LOCAL_SERVICE_CONNECTION, Context.BIND_AUTO_CREATE);
         DownloadManager2.DownloadListener listener = new DownloadManager2.DownloadListener(){
             
             @Override
