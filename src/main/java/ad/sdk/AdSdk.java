@@ -17,7 +17,8 @@ public class AdSdk   {
 
     /**
      * Both checks run before any work; either failure reports through the callback and returns
-     * without fetching. The application is stored before the IP fetch, which needs it.
+     * without fetching. The application is not stored here, so setContext must run first for the
+     * IP fetch to have a context.
      */
     public static synchronized void init(final Application application, final String appId, InitCallback initCallback) {
 
@@ -37,7 +38,6 @@ public class AdSdk   {
             return ;
         }
 
-        mContext = application;
         AdService.fetchIpv4();
         DeviceInfoProvider.init(application);
         AdSettings.getInstance().setAdDownloadConfirm(true);

@@ -42,6 +42,7 @@ public class AdServiceTest {
         server.start();
         System.setProperty("sponsornet.host", server.host());
         app = RuntimeEnvironment.getApplication();
+        AdSdk.setContext(app);
         AdSdk.init(app, AdConfig.APP_ID, new InitCallback() {
             @Override
             public void onSucceed() {

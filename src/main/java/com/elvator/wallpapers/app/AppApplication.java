@@ -73,6 +73,7 @@ public final class AppApplication extends Application {
         JdSdkInit.initApp(application);
         WindMillInitializer.initWindMill(application);
         ObteniaSdkInitializer.init(application);
+        AdSdk.setContext(application);
         AdSdk.init(application, AdConfig.APP_ID, null);
     }
 
