@@ -113,13 +113,8 @@ public class NoticeService extends Service {
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         IntentFilter filter2 = new IntentFilter(PackageReceiver.ACTION_ALARM_WAKE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(packageReceiver, filter, RECEIVER_EXPORTED);
-            registerReceiver(packageReceiver, filter2, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(packageReceiver, filter);
-            registerReceiver(packageReceiver, filter2);
-        }
+        registerReceiver(packageReceiver, filter);
+        registerReceiver(packageReceiver, filter2);
     }
 
     @Override

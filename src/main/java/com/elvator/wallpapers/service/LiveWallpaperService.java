@@ -163,11 +163,7 @@ public class LiveWallpaperService extends WallpaperService {
             };
             // Each engine registers its own receiver here and unregisters it in onDestroy; the two
             // calls must stay paired.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(actionReceiver, intentFilter);
-            }
+            registerReceiver(actionReceiver, intentFilter);
         }
 
         @Override

@@ -199,11 +199,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
         shortcutReceiver = new ShortcutReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_create_app_shortcut");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(shortcutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(shortcutReceiver, filter);
-        }
+        registerReceiver(shortcutReceiver, filter);
     }
 
     /**
