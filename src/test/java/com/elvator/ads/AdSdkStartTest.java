@@ -1,29 +1,28 @@
 package com.elvator.ads;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
+import android.app.Application;
+
 import com.elvator.wallpapers.app.AppApplication;
-import com.jd.ad.sdk.bl.initsdk.JADYunSdk;
-import com.windmill.sdk.WindMillAd;
+import com.obtenia.sdk.ObteniaAdSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ad.windmill.config.WindMillConfig;
+import ad.sdk.AdSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkStartTest {
 
+    /** Once the terms are agreed, the app's own ad clients (the maker's SDK, the sponsor-net client) load with the application. */
     @Test
     public void adSdksStartOnceThePrivacyTermsAreAgreed() {
-        AppApplication.initAfterAgreement(RuntimeEnvironment.getApplication());
-        assertTrue(TTAdSdk.isInitSuccess());
-        assertNotNull(JADYunSdk.getConfig());
-        assertEquals(WindMillConfig.appId, WindMillAd.sharedAds().getAppId());
+        Application app = RuntimeEnvironment.getApplication();
+        AppApplication.initAfterAgreement(app);
+        assertSame(app, ObteniaAdSdk.getContext());
+        assertSame(app, AdSdk.getContext());
     }
 }
