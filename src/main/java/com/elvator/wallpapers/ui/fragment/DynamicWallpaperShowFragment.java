@@ -168,7 +168,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                         newDataList.add(acBeanList.get(i));
                         // The i > 0 test only matters when the divisor is 1: it stops a
                         // placeholder from being added right after the first item.
-                        if (i > 0 && AdFlags.maxRetries > 0 && (i + 1) % AdFlags.maxRetries == 0) {
+                        if (i > 0 && (i + 1) % AdFlags.maxRetries == 0) {
                             DynamicWallpaperBean wpLocalBean = new DynamicWallpaperBean(Parcel.obtain());
                             newDataList.add(wpLocalBean);
                         }

@@ -155,7 +155,7 @@ public final class MaterialNoteShowFragment
                             // placeholders follow items 5 and 10, giving 12 entries. index > 0
                             // keeps one from following the first item when maxRetries is 1.
                             // maxRetries must not be 0.
-                            if (index > 0 && (AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0)) {
+                            if (index > 0 && ((index + 1) % AdFlags.maxRetries == 0)) {
                                 // 添加一条广告数据
                                 originData.add(new WallpaperBean(Parcel.obtain()));
                             }

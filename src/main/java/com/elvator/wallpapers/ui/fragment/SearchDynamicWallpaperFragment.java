@@ -109,7 +109,7 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
                     newRecords.add(records.get(index));
                     // The index > 0 check keeps a placeholder from following the first record,
                     // even when adInterval is 1.
-                    if (index > 0 && AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0) {
+                    if (index > 0 && (index + 1) % AdFlags.maxRetries == 0) {
                       newRecords.add(new DynamicWallpaperBean(Parcel.obtain()));
                     }
                   }

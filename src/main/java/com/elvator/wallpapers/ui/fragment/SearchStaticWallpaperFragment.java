@@ -107,7 +107,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
                     newRecords.add(records.get(index));
                     // The index > 0 check keeps a placeholder from following the first record,
                     // even when adInterval is 1.
-                    if (index > 0 && AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0) {
+                    if (index > 0 && (index + 1) % AdFlags.maxRetries == 0) {
                       newRecords.add(new WallpaperBean(Parcel.obtain()));
                     }
                   }

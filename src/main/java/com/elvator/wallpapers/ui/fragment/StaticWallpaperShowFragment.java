@@ -180,7 +180,7 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                                 // Adds a placeholder after every AdFlags.maxRetries real items;
                                 // with a value of 5, after indexes 4 and 9. The i > 0 check means
                                 // a value of 1 gets no slot after the first item.
-                                if (i > 0 && (AdFlags.maxRetries > 0 && (i + 1) % AdFlags.maxRetries == 0)) {
+                                if (i > 0 && ((i + 1) % AdFlags.maxRetries == 0)) {
                                     list.add(new WallpaperBean(Parcel.obtain()));
                                 }
                             }

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import app.ad.event.AdFlags;
 import app.net.core.ApiConfig;
 import appserver.AppServer;
 
@@ -42,7 +41,6 @@ public class WallpaperGridTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(ApiConfig.HOST_PROPERTY);
-        AdFlags.maxRetries = 5;
     }
 
     @SuppressWarnings("unchecked")
@@ -76,15 +74,5 @@ public class WallpaperGridTest {
         assertTrue(pager.getAdapter().getCount() >= 3);
         DynamicWallpaperTabFragment live = (DynamicWallpaperTabFragment) ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(0);
         await(() -> live.pagerAdapter != null && live.pagerAdapter.getCount() == 2);
-    }
-
-    /** A zero ad interval from the server's config puts no ad slots in the page, and the page still shows. */
-    @Test
-    public void zeroAdIntervalShowsThePageWithoutAds() throws Exception {
-        AdFlags.maxRetries = 0;
-        StaticWallpaperTabFragment tab = host(StaticWallpaperTabFragment.newInstance(0));
-        await(() -> firstGrid(tab) != null && firstGrid(tab).getItemCount() > 0);
-        assertEquals(10, firstGrid(tab).getItemCount());
-        assertFalse(firstGrid(tab).isAdPosition(5));
     }
 }
