@@ -221,7 +221,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_icon_list);
-        refreshLayout.resetNoMoreData();
+        refreshLayout.autoRefreshAnimationOnly();
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -247,7 +247,7 @@ public final class MaterialNoteShowFragment
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.srl_icon_list);
-        refreshLayout.resetNoMoreData();
+        refreshLayout.autoRefreshAnimationOnly();
         // Pull-to-refresh resets to page 1 and reloads. Load-more advances the page number and
         // requests that page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

@@ -242,7 +242,7 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.srl_icon_list);
-        refreshLayout.resetNoMoreData();
+        refreshLayout.autoRefreshAnimationOnly();
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
