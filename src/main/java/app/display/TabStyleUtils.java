@@ -26,4 +26,8 @@ public final class TabStyleUtils {
         textView.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         tab.setCustomView(textView);
     }
+
+    public static void applyIndicatorStyle(Context context, TabLayout.Tab tab, int color, int size, boolean bold) {
+        applyTabStyle(context, tab, color, size, bold);
+    }
 }

@@ -6,6 +6,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.annotation.ColorInt;
+import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 
 import com.elvator.base.BaseDialog;
@@ -16,13 +18,21 @@ import com.elvator.wallpapers.R;
  */
 public final class DialogHelper {
 
-    public static final class Builder extends UiDialog.Builder<Builder> implements BaseDialog.OnShowListener {
+    /** The message dialog under the name its callers also use: Builder. */
+    public static final class Builder extends DialogBuilder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+
+    public static class DialogBuilder extends UiDialog.Builder<DialogBuilder> implements BaseDialog.OnShowListener {
 
         private final TextView messageView;
         private final CheckBox agreeView;
         private DialogCallback listener;
 
-        public Builder(Context context) {
+        public DialogBuilder(Context context) {
             super(context);
             setCustomView(R.layout.message_dialog);
             messageView = findViewById(R.id.tv_message_message);
@@ -30,25 +40,41 @@ public final class DialogHelper {
             addOnShowListener(this);
         }
 
-        public Builder setMessage(@StringRes int id) {
+        public DialogBuilder setMessage(@StringRes int id) {
             return setMessage(getString(id));
         }
 
-        public Builder setMessage(CharSequence text) {
+        public DialogBuilder setMessage(CharSequence text) {
             messageView.setText(text);
             return this;
         }
 
         /** Shows the tick box under the message with the given visibility, and hears its ticks. */
-        public Builder setOnCheckedChangeListener(int visibility, CompoundButton.OnCheckedChangeListener checkedListener) {
+        public DialogBuilder setOnCheckedChangeListener(int visibility, CompoundButton.OnCheckedChangeListener checkedListener) {
             agreeView.setVisibility(visibility);
             agreeView.setOnCheckedChangeListener(checkedListener);
             return this;
         }
 
-        public Builder setListener(DialogCallback listener) {
+        public DialogBuilder setListener(DialogCallback listener) {
             this.listener = listener;
             return this;
+        }
+
+        public DialogBuilder setViewGravity(@IdRes int id, int gravity) {
+            return setGravity(id, gravity);
+        }
+
+        public DialogBuilder setViewTextColor(@IdRes int id, @ColorInt int color) {
+            return setTextColor(id, color);
+        }
+
+        public DialogBuilder setConfirmText(@StringRes int id) {
+            return setConfirm(id);
+        }
+
+        public DialogBuilder setCancelText(@StringRes int id) {
+            return setCancel(id);
         }
 
         @Override

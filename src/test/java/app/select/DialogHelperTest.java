@@ -20,10 +20,10 @@ public class DialogHelperTest {
     private final BaseDialog[] confirmed = new BaseDialog[1];
     private final BaseDialog[] cancelled = new BaseDialog[1];
 
-    private DialogHelper.Builder show() {
+    private DialogHelper.DialogBuilder show() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
-        DialogHelper.Builder builder = new DialogHelper.Builder(activity)
+        DialogHelper.DialogBuilder builder = new DialogHelper.Builder(activity)
                 .setTitle(R.string.tips)
                 .setMessage("message")
                 .setListener(new DialogHelper.DialogCallback() {
@@ -43,7 +43,7 @@ public class DialogHelperTest {
 
     @Test
     public void confirmReachesItsCallbackAndCloses() {
-        DialogHelper.Builder builder = show();
+        DialogHelper.DialogBuilder builder = show();
         assertTrue(builder.isShowing());
         builder.findViewById(R.id.tv_ui_confirm).performClick();
         assertSame(builder.getDialog(), confirmed[0]);
@@ -52,7 +52,7 @@ public class DialogHelperTest {
 
     @Test
     public void cancelReachesItsCallbackAndStaysOpenWithoutAutoDismiss() {
-        DialogHelper.Builder builder = show().setAutoDismiss(false);
+        DialogHelper.DialogBuilder builder = show().setAutoDismiss(false);
         builder.findViewById(R.id.tv_ui_cancel).performClick();
         assertSame(builder.getDialog(), cancelled[0]);
         assertTrue(builder.isShowing());

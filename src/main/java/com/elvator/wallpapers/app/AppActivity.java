@@ -80,6 +80,11 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         return this;
     }
 
+    /** The status bar's settings, as getStatusBarConfig() holds them. */
+    public ImmersionBar immersionBar() {
+        return getStatusBarConfig();
+    }
+
     @Override
     public Bundle getBundle() {
         return getIntent().getExtras();

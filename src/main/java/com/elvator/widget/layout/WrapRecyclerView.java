@@ -54,6 +54,10 @@ public final class WrapRecyclerView extends RecyclerView {
         return (V) headerView;
     }
 
+    public View addHeaderLayout(@LayoutRes int id) {
+        return addHeaderView(id);
+    }
+
     public void addHeaderView(View view) {
         if (!wrapAdapter.headerViews.contains(view) && !wrapAdapter.footerViews.contains(view)) {
             wrapAdapter.headerViews.add(view);

@@ -234,11 +234,11 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
             // The dialog cannot be dismissed with back, and cancel does nothing, so the caller's
             // flow stays stopped.
-            new DialogHelper.Builder(getActivity())
+            new DialogHelper.DialogBuilder(getActivity())
                     .setTitle(R.string.permission_request)
                     .setMessage(isOppoOrRealme ? R.string.permission_request_of_window : R.string.permission_request_of_background)
-                    .setGravity(R.id.tv_message_message, Gravity.START)
-                    .setTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
+                    .setViewGravity(R.id.tv_message_message, Gravity.START)
+                    .setViewTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
                     .setListener(new DialogHelper.DialogCallback() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
@@ -308,11 +308,11 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
             return false;
         }
 
-        DialogHelper.Builder builder = new DialogHelper.Builder(getActivity())
+        DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(getActivity())
                 .setTitle(R.string.permission_request)
                 .setMessage(R.string.permission_request_of_window)
-                .setGravity(R.id.tv_message_message, Gravity.START)
-                .setTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
+                .setViewGravity(R.id.tv_message_message, Gravity.START)
+                .setViewTextColor(R.id.tv_message_message, Color.parseColor("#888888"))
                 .setListener(new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
@@ -335,12 +335,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
     public void showShortcutPermissionDialog(Context context) {
 
-        DialogHelper.Builder dialog = new DialogHelper.Builder(this)
+        DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
                 .setTitle(R.string.diy_user_manual)
                 .setMessage(R.string.permission_request_of_shortcut)
-                .setGravity(R.id.tv_message_message, Gravity.CENTER)
-                .setConfirm(R.string.common_goto)
-                .setCancel(R.string.common_cancel);
+                .setViewGravity(R.id.tv_message_message, Gravity.CENTER)
+                .setConfirmText(R.string.common_goto)
+                .setCancelText(R.string.common_cancel);
 
         dialog.setListener(new ShortcutPermissionListener(this, context)).show();
     }
@@ -353,12 +353,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
         // The prompt appears only if some activity can handle the drawer-mode intent. Otherwise
         // nothing is shown.
         if (DrawerModeHelper.isIntentAvailable(applicationContext, intent)) {
-            DialogHelper.Builder dialog = new DialogHelper.Builder(this)
+            DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
                     .setTitle(R.string.tips)
                     .setMessage(getString(R.string.desktop_mode_prompt))
-                    .setConfirm(R.string.common_goto)
-                    .setGravity(R.id.tv_message_message, Gravity.START)
-                    .setCancel(R.string.common_cancel);
+                    .setConfirmText(R.string.common_goto)
+                    .setViewGravity(R.id.tv_message_message, Gravity.START)
+                    .setCancelText(R.string.common_cancel);
 
             dialog.setListener(new DrawerModeListener(this, intent, applicationContext)).show();
         }
@@ -422,12 +422,12 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
                 }
             }
 
-            DialogHelper.Builder dialog = new DialogHelper.Builder(this)
+            DialogHelper.DialogBuilder dialog = new DialogHelper.DialogBuilder(this)
                     .setTitle(R.string.permission_request)
                     .setMessage(String.format(getString(R.string.permission_request_of_prompt), permissionNames))
-                    .setGravity(R.id.tv_message_message, Gravity.START)
-                    .setConfirm(R.string.common_permission_goto)
-                    .setCancel(R.string.common_cancel);
+                    .setViewGravity(R.id.tv_message_message, Gravity.START)
+                    .setConfirmText(R.string.common_permission_goto)
+                    .setCancelText(R.string.common_cancel);
 
             dialog.setListener(new PermissionConfirmListener(this, permissions)).show();
 

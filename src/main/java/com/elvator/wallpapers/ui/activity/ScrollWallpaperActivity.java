@@ -683,7 +683,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
 
                             @Override
                             public void onAdClick(BaseDialog dialog) {
-                                pangleAdLoader.showRewardVideoAd(ScrollWallpaperActivity.this);
+                                pangleAdLoader.showRewardVideoAd(getAppActivity());
                                 trackUnlockWay(getString(R.string.watch_ads_to_unlock));
                             }
 
@@ -819,7 +819,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
                         onShareClick(recyclerView, itemView, position));
 
         recyclerView.setAdapter(adapter);
-        getStatusBarConfig()
+        immersionBar()
                 .statusBarDarkFont(false)
                 .init();
 

@@ -186,15 +186,15 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
     }
 
     public static AppActivity getActivityForCheck(ThemeActivity themeActivity) {
-        return themeActivity;
+        return themeActivity.getAppActivity();
     }
 
     public static AppActivity getActivityForFinishing(ThemeActivity themeActivity) {
-        return themeActivity;
+        return themeActivity.getAppActivity();
     }
 
     public static AppActivity getActivityForDestroyed(ThemeActivity themeActivity) {
-        return themeActivity;
+        return themeActivity.getAppActivity();
     }
 
     public static void applySortJson(ThemeActivity themeActivity, String json) {

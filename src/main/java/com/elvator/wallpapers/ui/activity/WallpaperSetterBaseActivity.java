@@ -185,7 +185,7 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
 
                             @Override
                             public void onAdClick(BaseDialog dialog_) {
-                                hwRewardAdLoader.showRewardVideoAd(WallpaperSetterBaseActivity.this);
+                                hwRewardAdLoader.showRewardVideoAd(getAppActivity());
                                 trackUnlockWay(getString(R.string.watch_ads_to_unlock));
                             }
                         }).show();

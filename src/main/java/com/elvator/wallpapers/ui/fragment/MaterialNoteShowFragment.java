@@ -89,8 +89,8 @@ public final class MaterialNoteShowFragment
         // Headers and ads are added only on the first setup, so a later setupAdapter call does not
         // stack extra spacers or load ads twice.
         if (recyclerView.getHeaderViewsCount() == 0) {
-            recyclerView.addHeaderView(R.layout.fragment_list_space_layout);
-            recyclerView.addHeaderView(R.layout.fragment_list_space_layout);
+            recyclerView.addHeaderLayout(R.layout.fragment_list_space_layout);
+            recyclerView.addHeaderLayout(R.layout.fragment_list_space_layout);
 
 
             // Spacing is given in dp and converted, so it scales with screen density.

@@ -229,7 +229,7 @@ public final class WallpaperFragment extends TitleBarFragment<AppActivity>  impl
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabStyleUtils.applyTabStyle(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
+        TabStyleUtils.applyIndicatorStyle(getContext(), tab, getResources().getColor(R.color.colorAccent), 16, true);
         String wallpaperType = String.valueOf(tab.getText());
         if (tabSelectionInitialized) {
             PrefsUtils.putString(getContext(), "wallpaper_type_selected", wallpaperType);
