@@ -348,7 +348,7 @@ public class FetchAdHelper {
         String md5FileName = Md5Names.getFilenameOfUrl(downloadUrl);
         File localFile = new File(StoragePaths.APP_INTERNAL_STORAGE_DIR, md5FileName);
         long currFileLength = localFile.length();
-        long remoteFileLength = PrefsHelper.getLong(context, downloadUrl, 0);
+        long remoteFileLength = PrefsHelper.getLong(context, md5FileName, 0);
         //有文件直接回调
         if (FileUtils.exists(localFile) && remoteFileLength > 0 && currFileLength == remoteFileLength) {
             Logger.debug(TAG, "downloadFile: downloadUrl = " + downloadUrl + ", file is exist");

@@ -73,7 +73,7 @@ import java.util.List;
  */
 public final class ScrollWallpaperActivity extends AppActivity {
 
-    public static final String WALLPAPER_STORE_ID = "dynamic_wp_id";
+    public static final String WALLPAPER_STORE_ID = "wallpaper_id";
 
     public static final String EXTRA_POSITION = "wallpaper_position";
 

@@ -142,7 +142,7 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
                 // On failure the last saved sort is used. The default "[]" parses to an empty
                 // list, which leaves iconList2 unchanged.
                 super.onFail(e);
-                String savedSort = sortStore.getString("ThemeIcon" + catId, "[]");
+                String savedSort = sortStore.getString("ThemeSort", "[]");
                 applySortJson(ThemeActivity.this, savedSort);
             }
 
@@ -162,7 +162,7 @@ public final class ThemeActivity extends WallpaperSetterBaseActivity {
                 String json = CryptoUtils.decryptDesWithDefaultKey(result.getData());
                 applySortJson(ThemeActivity.this, json);
                 // Cached even when empty; parseIconList ignores an empty string on a later read.
-                sortStore.encode("ThemeIcon" + catId, json);
+                sortStore.encode("ThemeSort", json);
             }
         });
     }

@@ -48,9 +48,6 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
     private ViewPager viewPager;
     private boolean userSelecting;
     private int type;
-    /** Static (type 0) and HD static (type 1) keep their own sort cache and saved tab. */
-    private String sortCacheKey = "staticWallpaper";
-    private String selectedKey = "static_wallpaper_selected";
 
     /**
      * The flag is set before the lookup. Selections made earlier during setup are not saved, but
@@ -60,7 +57,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
     private void selectSavedTab(TabLayout tabLayout) {
         userSelecting = true;
         if (pagerAdapter == null) return;
-        String name = PrefsUtils.getString(getContext(), selectedKey, "");
+        String name = PrefsUtils.getString(getContext(), "static_wallpaper_selected", "");
         int totalCount = pagerAdapter.getCount();
         for (int i = 0; i < totalCount; i++) {
             CharSequence title = pagerAdapter.getPageTitle(i);
@@ -100,7 +97,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
         // The saved tab name, or the first sort's name, is passed to every child as its caller
         // title.
         String selectName = PrefsUtils.getString(context,
-                selectedKey, data.get(0).getName());
+                "static_wallpaper_selected", data.get(0).getName());
         for (int i = 0; i < data.size(); i++) {
             ChannelSort sort = data.get(i);
             String name = sort.getName();
@@ -145,7 +142,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
                         super.onFail(e);
                         // On failure the last cached sort list is used. An empty cache gives "[]"
                         // and no tabs.
-                        String data = sortCache.getString(sortCacheKey, "[]");
+                        String data = sortCache.getString("staticWallpaper", "[]");
                         parseSorts(data);
                     }
 
@@ -159,7 +156,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
                         String json = CryptoUtils.decryptDesWithDefaultKey(result.getData());
                         // Cached only after parsing, so JSON that fails to parse is not stored.
                         parseSorts(json);
-                        sortCache.encode(sortCacheKey, json);
+                        sortCache.encode("staticWallpaper", json);
                     }
                 });
     }
@@ -174,10 +171,6 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
         }
         // initData picks the sort query from type, so it depends on this having been read.
         type = args.getInt("type");
-        if (type == 1) {
-            sortCacheKey = "hdStaticWallpaper";
-            selectedKey = "hd_static_wallpaper_selected";
-        }
     }
 
     @Override
@@ -201,7 +194,7 @@ public final class StaticWallpaperTabFragment extends AppFragment<AppActivity>
         // Saved only after setup has finished, so the automatic first selection does not overwrite
         // the stored name.
         if (userSelecting) {
-            PrefsUtils.putString3(getContext(), selectedKey, String.valueOf(tab.getText()));
+            PrefsUtils.putString3(getContext(), "static_wallpaper_selected", String.valueOf(tab.getText()));
         }
         EventTracker.trackEventWithLabel(getContext(), "static_wallpaper_selected", String.valueOf(tab.getText()));
     }

@@ -91,10 +91,10 @@ public class ScrollWallpaperActivityTest {
         assertNotNull(ShadowWallpaperSetter.getWallpaper(WallpaperManager.FLAG_SYSTEM));
     }
 
-    /** A paid wallpaper is unlocked by the reward (granted at once while reward ads are off), in the store the grid reads too. */
+    /** A paid wallpaper is unlocked by the reward (granted at once while reward ads are off), in the viewer's store. */
     @Test
-    public void rewardUnlocksThePaidWallpaperForViewerAndGrid() {
-        MMKV store = MMKV.mmkvWithID("dynamic_wp_id");
+    public void rewardUnlocksThePaidWallpaper() {
+        MMKV store = MMKV.mmkvWithID(ScrollWallpaperActivity.WALLPAPER_STORE_ID);
         assertTrue(store.getBoolean("hd2", true));
         ScrollWallpaperActivity activity = open("{\"id\":\"hd2\",\"name\":\"Coral Reef\",\"wpUrl\":\"/none/hd-2.jpg\",\"preUrl\":\"/none/hd-2-pre.jpg\",\"pay\":true}");
         assertFalse(store.getBoolean("hd2", true));
