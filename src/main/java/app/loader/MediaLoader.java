@@ -70,7 +70,6 @@ public class MediaLoader extends CallbackHolder {
         // false the table stays empty.
         LocalMediaBeanDao localMediaDao = new DaoSessionHolder(context, "local-picture-db").getSession().getLocalMediaBeanDao();
         List<LocalMediaBean> loadAll = localMediaDao.loadAll();
-        Collections.sort(loadAll);
         boolean hasSaved = loadAll.size() > 0;
         if (hasSaved) {
             localMediaDao.deleteAll();

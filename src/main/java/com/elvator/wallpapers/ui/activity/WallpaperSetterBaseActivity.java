@@ -197,22 +197,6 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        wallpaperShowTool.handleWallpaperResult(this, requestCode, resultCode, data, new WallpaperShowTool.ResultCallback() {
-            @Override
-            public void onSucceed() {
-                submitButton.showSucceed();
-            }
-
-            @Override
-            public void onFailed() {
-                submitButton.reset();
-            }
-        });
-    }
-
-    @Override
     public void onBackPressed() {
         if (Jzvd.backPress()) {
             return;

@@ -54,7 +54,6 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
      */
     public void release() {
         showTool.release();
-        releaseAds();
     }
 
     public WallpaperShowTool getShowTool() {
@@ -178,7 +177,6 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
 
                 // For dynamic items only the cover image is loaded, into the player's cover view.
                 // The player controls stay hidden in this list.
-                videoPlayer.setVisibility(View.VISIBLE);
                 showTool.loadWallpaperImage(context, videoPlayer.posterImageView, dynamicWallpaperBean.getGifUrl(), false);
                 videoPlayer.topContainer.setVisibility(View.INVISIBLE);
                 videoPlayer.bottomContainer.setVisibility(View.INVISIBLE);
@@ -193,7 +191,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
 
                 String effect = wallpaperBean.getWpUrl();
                 String preview = wallpaperBean.getPreUrl();
-                // 优先展示壁纸原图，其次预览图
+                // 优先展示效果图，其次预览图
                 showTool.loadWallpaperImage(context, wallpaperImage, StringUtils.isEmpty(effect) ? preview : effect, false);
 
             } else if (item instanceof LocalMediaBean) {

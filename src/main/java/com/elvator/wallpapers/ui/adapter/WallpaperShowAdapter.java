@@ -132,9 +132,9 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
                         bean.getVideoTime(), bean.getWidth(), bean.getHeight(), 0);
             } else if (item instanceof WallpaperBean) {
                 WallpaperBean bean = (WallpaperBean) item;
-                // The bean has no effect image, so the grid shows the preview picture.
-                // Orientation 1 takes the title from the name.
-                bindInfo(bean.getPreUrl(), bean.getHot(), bean.getId(), bean.isPay(), bean.getTotalUse(),
+                // The effect URL wins over the preview URL, the same rule used for full-screen
+                // display. Orientation 1 takes the title from the name.
+                bindInfo(StringUtils.isEmpty(bean.getWpUrl()) ? bean.getPreUrl() : bean.getWpUrl(), bean.getHot(), bean.getId(), bean.isPay(), bean.getTotalUse(),
                         R.string.icon_pack_people_using, bean.getName(), null, bean.getWidth(), bean.getHigh(), 1);
             }
         }
@@ -207,8 +207,7 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
             }
 
             // With no count, the whole layer is hidden only when there is also no title text to
-            // show. A recycled holder gets it back otherwise.
-            layer.setVisibility(View.VISIBLE);
+            // show.
             if (count <= 0) {
                 answerCountText.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(videoUrl) && StringUtils.isEmpty(content)) {

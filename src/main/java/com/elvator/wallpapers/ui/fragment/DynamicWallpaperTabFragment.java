@@ -122,7 +122,7 @@ public final class DynamicWallpaperTabFragment extends AppFragment<AppActivity> 
         String dw_selected = PrefsUtils.getString(getContext(), "dynamic_wallpaper_selected", listSort.get(0).getName());
         for (int i = 0; i < listSort.size(); i++) {
             ChannelSort sort = listSort.get(i);
-            pagerAdapter.addFragmentWithTitle(DynamicWallpaperShowFragment.newInstance(sort.getSortId(), sort.getName(), dw_selected), sort.getName());
+            pagerAdapter.addFragmentWithTitle(DynamicWallpaperShowFragment.newInstance(sort.getSort(), sort.getName(), dw_selected), sort.getName());
         }
         int itemCount = pagerAdapter.getCount();
         // One category hides the tabs. Two to four categories use fixed tabs, and five or more
