@@ -81,11 +81,11 @@ public class AdViewRenderer {
             return null;
         }
 
-        AdTemplate template = adItem.getTemplate();
+        AdTemplate template = adItem.getTemplate().getTemplate();
         String url = AdTemplateEnum.valueOf(adTemplate).getValue();
 
-        if (template != null && StringUtils.isNotEmpty(template.getTmplUrl())) {
-            String tmplUrl = template.getTmplUrl();
+        if (template != null && StringUtils.isNotEmpty(template.getUrl())) {
+            String tmplUrl = template.getUrl();
             String filename = Md5Names.getFilenameOfUrl(tmplUrl);
             File appTmplFile = new File(StoragePaths.APP_INTERNAL_STORAGE_DIR, filename);
             if (FileUtils.isValidFile(appTmplFile)) {
