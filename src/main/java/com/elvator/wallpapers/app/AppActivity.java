@@ -88,6 +88,11 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         return isFinishing() || isDestroyed();
     }
 
+    /** The status bar's settings, as getStatusBarConfig() holds them. */
+    public ImmersionBar immersionBar() {
+        return getStatusBarConfig();
+    }
+
     @Override
     public Bundle getBundle() {
         return getIntent().getExtras();

@@ -185,7 +185,7 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
 
                             @Override
                             public void onAdClick(BaseDialog dialog_) {
-                                hwRewardAdLoader.showRewardVideoAd(WallpaperSetterBaseActivity.this);
+                                hwRewardAdLoader.showRewardVideoAd(getAppActivity());
                                 trackUnlockWay(getString(R.string.watch_ads_to_unlock));
                             }
                         }).show();
@@ -195,22 +195,6 @@ public abstract class WallpaperSetterBaseActivity extends BatchToCreateIconsActi
         return false;
     }
 
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        wallpaperShowTool.handleWallpaperResult(this, requestCode, resultCode, data, new WallpaperShowTool.ResultCallback() {
-            @Override
-            public void onSucceed() {
-                submitButton.showSucceed();
-            }
-
-            @Override
-            public void onFailed() {
-                submitButton.reset();
-            }
-        });
-    }
 
     @Override
     public void onBackPressed() {

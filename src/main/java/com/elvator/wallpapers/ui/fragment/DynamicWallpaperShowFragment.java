@@ -168,7 +168,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                         newDataList.add(acBeanList.get(i));
                         // The i > 0 test only matters when the divisor is 1: it stops a
                         // placeholder from being added right after the first item.
-                        if (i > 0 && AdFlags.maxRetries > 0 && (i + 1) % AdFlags.maxRetries == 0) {
+                        if (i > 0 && (i + 1) % AdFlags.maxRetries == 0) {
                             DynamicWallpaperBean wpLocalBean = new DynamicWallpaperBean(Parcel.obtain());
                             newDataList.add(wpLocalBean);
                         }
@@ -221,7 +221,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_icon_list);
-        refreshLayout.resetNoMoreData();
+        refreshLayout.autoRefreshAnimationOnly();
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

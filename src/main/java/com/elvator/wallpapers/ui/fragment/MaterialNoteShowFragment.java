@@ -89,8 +89,8 @@ public final class MaterialNoteShowFragment
         // Headers and ads are added only on the first setup, so a later setupAdapter call does not
         // stack extra spacers or load ads twice.
         if (recyclerView.getHeaderViewsCount() == 0) {
-            recyclerView.addHeaderView(R.layout.fragment_list_space_layout);
-            recyclerView.addHeaderView(R.layout.fragment_list_space_layout);
+            recyclerView.addHeaderLayout(R.layout.fragment_list_space_layout);
+            recyclerView.addHeaderLayout(R.layout.fragment_list_space_layout);
 
 
             // Spacing is given in dp and converted, so it scales with screen density.
@@ -155,7 +155,7 @@ public final class MaterialNoteShowFragment
                             // placeholders follow items 5 and 10, giving 12 entries. index > 0
                             // keeps one from following the first item when maxRetries is 1.
                             // maxRetries must not be 0.
-                            if (index > 0 && (AdFlags.maxRetries > 0 && (index + 1) % AdFlags.maxRetries == 0)) {
+                            if (index > 0 && ((index + 1) % AdFlags.maxRetries == 0)) {
                                 // 添加一条广告数据
                                 originData.add(new WallpaperBean(Parcel.obtain()));
                             }
@@ -247,7 +247,7 @@ public final class MaterialNoteShowFragment
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.srl_icon_list);
-        refreshLayout.resetNoMoreData();
+        refreshLayout.autoRefreshAnimationOnly();
         // Pull-to-refresh resets to page 1 and reloads. Load-more advances the page number and
         // requests that page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
