@@ -13,6 +13,8 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
 import com.google.gson.Gson;
@@ -85,8 +87,11 @@ public class ThemeActivityTest {
         activity.findViewById(R.id.btn_wallpaper_setter).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-        // The icon picker: select both, then create.
+        // The icon picker lists the theme's two icons: select both, then create.
         Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView icons = picker.findViewById(R.id.rv_select_list);
+        waitFor(() -> icons.getChildCount() == 2);
+        assertEquals(2, icons.getChildCount());
         picker.findViewById(R.id.ll_select_all).performClick();
         picker.findViewById(R.id.tv_confirm).performClick();
         // Each pinned shortcut's callback (ShortcutReceiver, then the ShortcutCreatedEvent) starts the next one.
