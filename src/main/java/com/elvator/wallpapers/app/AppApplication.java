@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.elvator.wallpapers.manager.ActivityManager;
 import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.aspectj.lang.JoinPoint;
@@ -50,10 +52,14 @@ public final class AppApplication extends Application {
         }
     }
 
-    /** What needs no consent: the activity stack, toasts, display metrics, storage, device features, MMKV. */
+    /**
+     * What needs no consent: the activity stack, toasts, the lists' load-more footer, display metrics, storage, device
+     * features, MMKV.
+     */
     private static void initSdk(Application application) {
         ActivityManager.getInstance().init(application);
         ToastUtils.init(application);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         DisplayUtils.init(application);
         StorageUtils.initStoragePath(application);
         FeatureFlags.init(application);

@@ -14,6 +14,11 @@ import com.elvator.wallpapers.http.response.WallpaperBean;
 import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
 import com.elvator.widget.layout.WrapRecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.ad.event.AdFlags;
 import app.net.core.ApiConfig;
@@ -34,7 +41,21 @@ public class WallpaperGridTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data.json"));
+        // The server's data with 24 more "Scenery" wallpapers after its own 11: four pages of 10.
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/appserver/data.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray wallpapers = data.getAsJsonObject("lists").getAsJsonArray("wallpaper/static/res/query");
+        for (int i = 1; i <= 24; i++) {
+            JsonObject item = wallpapers.get(0).getAsJsonObject().deepCopy();
+            item.addProperty("id", "more" + i);
+            item.addProperty("name", "More " + i);
+            item.addProperty("wpUrl", "media/more-" + i + ".jpg");
+            wallpapers.add(item);
+        }
+        File file = new File("target/grid-data/data.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(file);
         System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
     }
 
@@ -66,6 +87,23 @@ public class WallpaperGridTest {
         assertEquals("Misty Lake", grid.getItem(0).getName());
         assertFalse(grid.isAdPosition(4));
         assertTrue(grid.isAdPosition(5));
+    }
+
+    /** Each load-more asks for the next page until the category's last wallpaper is in the grid. */
+    @Test
+    public void theGridPagesOnToItsEnd() throws Exception {
+        StaticWallpaperTabFragment tab = host(StaticWallpaperTabFragment.newInstance(0));
+        await(() -> firstGrid(tab) != null && firstGrid(tab).getItemCount() > 0);
+        SmartRefreshLayout refresh = tab.pagerAdapter.getItem(0).requireView().findViewById(R.id.srl_icon_list);
+        for (int page = 2; page <= 4; page++) {
+            int shown = firstGrid(tab).getItemCount();
+            // The footer ends each load-more, so that the next can start.
+            await(() -> refresh.getState() == RefreshState.None);
+            assertTrue(refresh.autoLoadMore());
+            await(() -> firstGrid(tab).getItemCount() > shown);
+        }
+        WallpaperShowAdapter<WallpaperBean> grid = firstGrid(tab);
+        assertEquals("More 24", grid.getItem(grid.getItemCount() - 2).getName());
     }
 
     /** The wallpaper tab, hosted as HomeActivity hosts it, opens on the live wallpapers and their categories from the server. */
