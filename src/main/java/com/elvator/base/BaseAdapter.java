@@ -33,7 +33,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
 
     @Override
     public final void onBindViewHolder(@NonNull VH holder, int position) {
-        positionOffset = position - holder.getAdapterPosition();
+        positionOffset = position - holder.getAbsoluteAdapterPosition();
         holder.onBindView(position);
     }
 

@@ -1,5 +1,6 @@
 package com.elvator.wallpapers.ui.fragment;
 
+import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.testing.FragmentHostActivity;
@@ -82,23 +80,17 @@ public class GameCommonNewsFragmentTest {
         FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
         GameCommonNewsFragment fragment = GameCommonNewsFragment.newInstance(GameCommonNewsFragment.TYPE_VIDEO, "LoL");
         host.show(fragment);
-        RecyclerView list = fragment.getView().findViewById(R.id.rv_icon_list);
+        WrapRecyclerView list = fragment.getView().findViewById(R.id.rv_icon_list);
         GameNewsDetailsAdapter adapter = (GameNewsDetailsAdapter) list.getAdapter();
         waitFor(() -> adapter.getItemCount() > 0);
         // A page of 10 items, with an ad row after every second one (AdFlags.retryCount).
         assertEquals(15, adapter.getItemCount());
         assertEquals("LoL: patch", adapter.getItem(0).getTitle().substring(0, 10));
 
-        // Tapping an item opens its article.
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        // The first row that is a news item (not the header or an ad row) opens its article.
-        Intent opened = null;
-        for (int i = 0; i < list.getChildCount() && (opened == null || opened.getStringExtra("webUrl") == null); i++) {
-            list.getChildAt(i).performClick();
-            opened = shadowOf(host).getNextStartedActivity();
-        }
+        // A tap on a news row (the one after the first ad row) opens its article.
+        tapRow(list, 3);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(adapter.getItem(3).getWebviewUrl(), opened.getStringExtra("webUrl"));
         GameNewsDetailsActivity details = Robolectric.buildActivity(GameNewsDetailsActivity.class, opened).setup().get();
         WrapRecyclerView related = details.findViewById(R.id.rv_status_list);
         WebView article = (WebView) related.getHeaderViews().get(0);
@@ -108,6 +100,10 @@ public class GameCommonNewsFragmentTest {
         waitFor(() -> related.getAdapter().getItemCount() > 0);
         // The "related" title row, then the three items of page 4 (1 + 3 = 4 by the page rule).
         assertEquals(4, related.getAdapter().getItemCount());
+        // A tap on a related row opens that article.
+        tapRow(related, 2);
+        assertEquals(((GameNewsDetailsAdapter) related.getAdapter()).getItem(2).getWebviewUrl(),
+                shadowOf(details).getNextStartedActivity().getStringExtra("webUrl"));
 
         details.onRightClick(null);
         assertNull(ShadowDialog.getLatestDialog());

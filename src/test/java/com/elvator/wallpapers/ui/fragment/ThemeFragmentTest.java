@@ -1,17 +1,17 @@
 package com.elvator.wallpapers.ui.fragment;
 
+import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
 import com.elvator.wallpapers.testing.FragmentHostActivity;
 import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
+import com.elvator.widget.layout.WrapRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -62,11 +62,16 @@ public class ThemeFragmentTest {
         assertEquals("Fresh", String.valueOf(tabs.getTabAt(0).getText()));
 
         ThemeResFragment grid = (ThemeResFragment) fragment.getChildFragmentManager().getFragments().get(0);
-        RecyclerView list = grid.getView().findViewById(R.id.rv_icon_list);
+        WrapRecyclerView list = grid.getView().findViewById(R.id.rv_icon_list);
         waitFor(() -> list.getAdapter() != null);
         WallpaperShowAdapter<WallpaperBean> adapter = (WallpaperShowAdapter<WallpaperBean>) list.getAdapter();
         assertEquals(2, adapter.getData().size());
         assertEquals("Fresh Mint", adapter.getItem(0).getName());
         assertTrue(adapter.getItem(0).getWpUrl().startsWith(System.getProperty(ApiConfig.HOST_PROPERTY)));
+
+        // A tap on a theme opens that theme.
+        tapRow(list, 1);
+        WallpaperBean opened = shadowOf(host).getNextStartedActivity().getParcelableExtra("wallpaper_info");
+        assertEquals("Starry Night", opened.getName());
     }
 }

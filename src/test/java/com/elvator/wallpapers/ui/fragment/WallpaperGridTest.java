@@ -2,9 +2,13 @@ package com.elvator.wallpapers.ui.fragment;
 
 import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.await;
 import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.host;
+import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -75,7 +79,16 @@ public class WallpaperGridTest {
         return (WallpaperShowAdapter<WallpaperBean>) list.getAdapter();
     }
 
-    /** The static tab shows the server's categories, and its first category the first page, an ad slot after every five. */
+    private static WallpaperBean tappedCard(StaticWallpaperTabFragment tab, int position) {
+        tapRow(tab.pagerAdapter.getItem(0).requireView().findViewById(R.id.rv_icon_list), position);
+        Intent viewer = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        return viewer.<WallpaperBean>getParcelableArrayListExtra("wallpaper_list").get(0);
+    }
+
+    /**
+     * The static tab shows the server's categories, and its first category the first page, an ad slot after every five;
+     * a tapped card opens the viewer on that card.
+     */
     @Test
     public void categoriesAndTheFirstPageComeFromTheServer() throws Exception {
         StaticWallpaperTabFragment tab = host(StaticWallpaperTabFragment.newInstance(0));
@@ -87,6 +100,8 @@ public class WallpaperGridTest {
         assertEquals("Misty Lake", grid.getItem(0).getName());
         assertFalse(grid.isAdPosition(4));
         assertTrue(grid.isAdPosition(5));
+        assertEquals("Misty Lake", tappedCard(tab, 0).getName());
+        assertEquals("Canyon Stars", tappedCard(tab, 6).getName());
     }
 
     /** Each load-more asks for the next page until the category's last wallpaper is in the grid. */

@@ -2,8 +2,12 @@ package com.elvator.wallpapers.ui.fragment;
 
 import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.await;
 import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.host;
+import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
@@ -40,7 +44,10 @@ public class WallpaperSearchTest {
         System.clearProperty(ApiConfig.HOST_PROPERTY);
     }
 
-    /** The keyword SearchResActivity posts reaches the page: the server's match is listed, an unknown word shows the empty state. */
+    /**
+     * The keyword SearchResActivity posts reaches the page: the server's match is listed and a tap on it opens the viewer on
+     * it, an unknown word shows the empty state.
+     */
     @Test
     @SuppressWarnings("unchecked")
     public void searchListsTheMatchesAndAnUnknownWordShowsEmpty() throws Exception {
@@ -53,6 +60,9 @@ public class WallpaperSearchTest {
         assertEquals("Aurora Night", results.getItem(0).getName());
         assertFalse(results.isAdPosition(0));
         assertFalse(status.isShowing());
+        tapRow(page.recyclerView, 0);
+        Intent viewer = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals("Aurora Night", viewer.<WallpaperBean>getParcelableArrayListExtra("wallpaper_list").get(0).getName());
 
         EventBus.getDefault().post(new SearchQuery("zzzz-no-such-wallpaper"));
         await(status::isShowing);

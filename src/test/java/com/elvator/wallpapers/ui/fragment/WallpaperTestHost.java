@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.elvator.wallpapers.app.AppActivity;
+import com.elvator.widget.layout.WrapRecyclerView;
 
 import org.robolectric.Robolectric;
 
@@ -43,5 +45,13 @@ public class WallpaperTestHost extends AppActivity {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lays the list out tall enough for its first rows, then taps the row of the adapter's item at position itself. */
+    static void tapRow(WrapRecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(list.getHeaderViewsCount() + position).itemView.performClick();
     }
 }
