@@ -9,6 +9,11 @@ public interface AdEventListener {
 
     void onAdEvent(AdItem adItem);
 
+    /** The ad's video played to its end: an item event, as JsAdBridge reports it. */
+    default void onPlayCompleted(AdItem adItem) {
+        onAdEvent(adItem);
+    }
+
     void onAdClosed();
 
     void onAdRewarded();

@@ -155,7 +155,7 @@ public final class JsAdBridge {
      * 通知内部播放完成
      */
     private void notifyInternalPlayCompleted() {
-        mInternalAdListener.onAdEvent(mBid);
+        mInternalAdListener.onPlayCompleted(mBid);
     }
     
     /**
