@@ -24,7 +24,7 @@ public class AppLauncher {
      * @return 是否打开成功
      */
     public static boolean dialNumber(Context context, String url) {
-        Logger.d(TAG, String.format("dialing：%s", url));
+        Logger.d(TAG, "dialing：%s", url);
         boolean success = false;
         try {
             // NEW_TASK is needed because the context may not be an Activity, and starting an
@@ -169,16 +169,16 @@ public class AppLauncher {
      * @return 是否打开成功
      */
     public static boolean startUrlOrIntent(Context context, String url) {
-        Logger.d(TAG, String.format("startUrlWithSchemaOrIntent：%s", url));
+        Logger.d(TAG, "startUrlWithSchemaOrIntent：%s", url);
         if (context == null || StringUtils.isEmpty(url)) {
-            Logger.d(TAG, String.format("startUrlWithSchemaOrIntent：%s", "context is null or url is empty."));
+            Logger.d(TAG, "startUrlWithSchemaOrIntent：%s", "context is null or url is empty.");
             return false;
         }
         // A string with no "scheme:" prefix has no scheme and returns false before any launch.
         Uri uri = Uri.parse(url);
         final String scheme = uri.getScheme();
         if (scheme == null) {
-            Logger.d(TAG, String.format("startUrlWithSchemaOrIntent：%s", "scheme is null."));
+            Logger.d(TAG, "startUrlWithSchemaOrIntent：%s", "scheme is null.");
             return false;
         }
         // The scheme is matched case-sensitively against lowercase literals. "TEL:" or "HTTP:"

@@ -73,7 +73,7 @@ public class PopupPermissionChecker {
             Logger.debug(TAG, "checkPermissionForHUAWEI check result: " + result + " op: " + op + " uid: " + uid + " packageName: " + packageName);
             return result == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
-            Logger.e(TAG, "e", e);
+            Logger.error(TAG, "e", e);
         }
         return true;
     }

@@ -19,6 +19,11 @@ public final class Logger {
         if (enabled) Log.d(tag, String.valueOf(msg));
     }
 
+    /** The message is a String.format pattern filled with args. */
+    public static void d(String tag, String format, Object... args) {
+        d(tag, String.format(format, args));
+    }
+
     public static void debug(String tag, Object msg) {
         d(tag, msg);
     }
@@ -43,6 +48,11 @@ public final class Logger {
         i(tag, msg);
     }
 
+    /** A message and its detail, e.g. an exception's message. */
+    public static void print(String tag, Object msg, Object detail) {
+        i(tag, msg + ": " + detail);
+    }
+
     public static void warn(String tag, Object msg) {
         if (enabled) Log.w(tag, String.valueOf(msg));
     }
@@ -57,6 +67,10 @@ public final class Logger {
 
     public static void error(String tag, Object msg) {
         e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        e(tag, msg, tr);
     }
 
     public static void logError(String tag, Object msg) {

@@ -50,7 +50,7 @@ public class NavigationActivity extends Activity {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ex) {
-            Logger.e(TAG, "launch alipay applet: " + url + " + error: ", ex);
+            Logger.error(TAG, "launch alipay applet: " + url + " + error: ", ex);
             reportLaunchFailure(context, url, appName, ex);
         }
     }
@@ -65,7 +65,7 @@ public class NavigationActivity extends Activity {
                     // 跳转去权限设置页面
                     openAutoStartSettings();
                 }
-                Logger.e(TAG, "launch common app: " + pkgName + " + error: ", ex);
+                Logger.error(TAG, "launch common app: " + pkgName + " + error: ", ex);
                 reportLaunchFailure(context, pkgName, appName, ex);
             }
         } else {
@@ -76,7 +76,7 @@ public class NavigationActivity extends Activity {
                 try {
                     startActivity(intent);
                 } catch (Exception ex) {
-                    Logger.e(TAG, "launch common app with activityName: " + pkgName + " + error: ", ex);
+                    Logger.error(TAG, "launch common app with activityName: " + pkgName + " + error: ", ex);
                     reportLaunchFailure(context, pkgName, appName, ex);
                 }
             }
@@ -88,7 +88,7 @@ public class NavigationActivity extends Activity {
         try {
             startActivity(intent);
         } catch (Exception ex) {
-            Logger.e(TAG, "launch scheme app with url: " + url + " + error: ", ex);
+            Logger.error(TAG, "launch scheme app with url: " + url + " + error: ", ex);
             reportLaunchFailure(context, url, appName, ex);
         }
     }
@@ -103,7 +103,7 @@ public class NavigationActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception ex) {
-                Logger.e(TAG, "launch wechat applet: " + url + " + error: ", ex);
+                Logger.error(TAG, "launch wechat applet: " + url + " + error: ", ex);
                 reportLaunchFailure(context, url, appName, ex);
             }
         } else if ("payqrcode".equals(host)) {
@@ -113,7 +113,7 @@ public class NavigationActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception ex) {
-                Logger.e(TAG, "launch wechat applet: " + url + " + error: ", ex);
+                Logger.error(TAG, "launch wechat applet: " + url + " + error: ", ex);
                 reportLaunchFailure(context, url, appName, ex);
             }
         } else if ("myqrcode".equals(host)) {
@@ -123,7 +123,7 @@ public class NavigationActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception ex) {
-                Logger.e(TAG, "launch wechat applet: " + url + " + error: ", ex);
+                Logger.error(TAG, "launch wechat applet: " + url + " + error: ", ex);
                 reportLaunchFailure(context, url, appName, ex);
             }
         } else {
@@ -164,7 +164,7 @@ public class NavigationActivity extends Activity {
                 showToast(R.string.request_association_to_launch);
             }
         } catch (Exception ex) {
-            Logger.e(TAG, "associationStart: ", ex);
+            Logger.error(TAG, "associationStart: ", ex);
             reportLaunchFailure(getApplicationContext(), packageName, "", ex);
         }
     }
@@ -224,7 +224,7 @@ public class NavigationActivity extends Activity {
                     try {
                         startActivity(categoryIntent);
                     } catch (Exception ex) {
-                        Logger.e(TAG, "launch system app with category: " + url + " + error: ", ex);
+                        Logger.error(TAG, "launch system app with category: " + url + " + error: ", ex);
                         reportLaunchFailure(context, url, appName, ex);
                     }
                 } else if (url.startsWith("android.media.action")
@@ -236,7 +236,7 @@ public class NavigationActivity extends Activity {
                     try {
                         startActivity(actionIntent);
                     } catch (Exception ex) {
-                        Logger.e(TAG, "launch system app with action: " + url + " + error: ", ex);
+                        Logger.error(TAG, "launch system app with action: " + url + " + error: ", ex);
                         reportLaunchFailure(context, url, appName, ex);
                     }
                 }

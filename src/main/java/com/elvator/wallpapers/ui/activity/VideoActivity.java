@@ -139,7 +139,7 @@ public class VideoActivity extends AppActivity {
                             try {
                                 startActivity(dyIntent);
                             } catch (Exception e) {
-                                Logger.print(tag, "launch " + "com.ss.android.ugc.aweme.lite" + " error: " + e.getMessage());
+                                Logger.print(tag, "launch " + "com.ss.android.ugc.aweme.lite" + " error", e.getMessage());
                             }
                         }
                     } else {
