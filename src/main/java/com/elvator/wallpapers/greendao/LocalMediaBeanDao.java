@@ -63,15 +63,15 @@ public class LocalMediaBeanDao extends AbstractDao<LocalMediaBean, Void> {
         // four columns are NOT NULL and come from primitives, so they are always bound.
         stmt.clearBindings();
  
-        String mediaPath = entity.getPath();
+        String mediaPath = entity.getMediaPath();
         if (mediaPath != null) {
             stmt.bindString(1, mediaPath);
         }
         // Index 2 is ordinal 1 (duration); every index here is its ordinal plus one.
         stmt.bindLong(2, entity.getDuration());
         stmt.bindLong(3, entity.getSize());
-        stmt.bindDouble(4, entity.getRatio());
-        stmt.bindLong(5, entity.getDateTaken());
+        stmt.bindDouble(4, entity.getScale());
+        stmt.bindLong(5, entity.getDate());
     }
 
     @Override
@@ -79,14 +79,14 @@ public class LocalMediaBeanDao extends AbstractDao<LocalMediaBean, Void> {
         // Same column order and null handling as the SQLiteStatement overload above.
         stmt.clearBindings();
  
-        String mediaPath = entity.getPath();
+        String mediaPath = entity.getMediaPath();
         if (mediaPath != null) {
             stmt.bindString(1, mediaPath);
         }
         stmt.bindLong(2, entity.getDuration());
         stmt.bindLong(3, entity.getSize());
-        stmt.bindDouble(4, entity.getRatio());
-        stmt.bindLong(5, entity.getDateTaken());
+        stmt.bindDouble(4, entity.getScale());
+        stmt.bindLong(5, entity.getDate());
     }
 
     @Override
@@ -108,11 +108,11 @@ public class LocalMediaBeanDao extends AbstractDao<LocalMediaBean, Void> {
      
     @Override
     public void readEntity(Cursor cursor, LocalMediaBean entity, int offset) {
-        entity.setPath(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setMediaPath(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setDuration(cursor.getLong(offset + 1));
         entity.setSize(cursor.getLong(offset + 2));
-        entity.setRatio(cursor.getFloat(offset + 3));
-        entity.setDateTaken(cursor.getLong(offset + 4));
+        entity.setScale(cursor.getFloat(offset + 3));
+        entity.setDate(cursor.getLong(offset + 4));
      }
     
     @Override

@@ -75,6 +75,31 @@ public class LocalMediaBean implements Comparable<LocalMediaBean> {
         this.dateTaken = dateTaken;
     }
 
+    /** The DAO's names for path, ratio and dateTaken (columns MEDIA_PATH, SCALE, DATE). */
+    public String getMediaPath() {
+        return path;
+    }
+
+    public void setMediaPath(String mediaPath) {
+        this.path = mediaPath;
+    }
+
+    public float getScale() {
+        return ratio;
+    }
+
+    public void setScale(float scale) {
+        this.ratio = scale;
+    }
+
+    public long getDate() {
+        return dateTaken;
+    }
+
+    public void setDate(long date) {
+        this.dateTaken = date;
+    }
+
     @Override
     public int compareTo(@NonNull LocalMediaBean other) {
         return String.valueOf(path).compareTo(String.valueOf(other.path));
