@@ -21,6 +21,15 @@ public final class ViewAnimUtils {
         animator.start();
     }
 
+    /** The same fade-in as show, under the names other screens call it by. */
+    public static void fadeIn(View view, int duration, AnimatorListenerAdapter listener) {
+        show(view, duration, listener);
+    }
+
+    public static void animateIn(View view, int duration, AnimatorListenerAdapter listener) {
+        show(view, duration, listener);
+    }
+
     /** Fades the view out over duration ms, then hides it. */
     public static void hide(View view, int duration) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f);

@@ -256,7 +256,7 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
         // The fragment may have left its activity during the 1 s delay before this runs.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         closeIv.setVisibility(View.VISIBLE);
-        ViewAnimUtils.show(closeIv, 1000, null);
+        ViewAnimUtils.fadeIn(closeIv, 1000, null);
         // Closing removes the whole ad header, including the pager.
         closeIv.setOnClickListener(v -> recyclerView.removeHeaderView(view));
     }

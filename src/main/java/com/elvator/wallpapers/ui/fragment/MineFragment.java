@@ -800,7 +800,7 @@ public final class MineFragment extends LoginFragment {
                 }
                 GlideUtils.getContextRequestManager(context).load(resource).into(imageView);
                 adCloseButton.setVisibility(View.VISIBLE);
-                ViewAnimUtils.show(adCloseButton, 1000, null);
+                ViewAnimUtils.animateIn(adCloseButton, 1000, null);
                 // 关闭按钮
                 adCloseButton.setOnClickListener(view1 -> {
                     clearAdContainer(view1);
