@@ -38,8 +38,14 @@ public class DownloadManager2 {
     private final List<Call> mCalls = new ArrayList<>();
     private final List<Object[]> mPaused = new ArrayList<>();
 
+    /** A callback answers a response either as onSuccess or as onResponse. */
     public interface ResponseCallback {
-        void onSuccess(String response);
+        default void onSuccess(String response) {
+            onResponse(response);
+        }
+
+        default void onResponse(String response) {
+        }
 
         void onFailure(Exception e);
     }

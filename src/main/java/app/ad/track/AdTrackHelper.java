@@ -40,7 +40,7 @@ public class AdTrackHelper {
             // A callback is built per link so that a failure log names the exact url that failed.
             DownloadManager2.ResponseCallback responseCallback = new DownloadManager2.ResponseCallback() {
                 @Override
-                public void onSuccess(String response) {
+                public void onResponse(String response) {
                     Logger.debug(TAG, "onResponse: response = " + response + ", " + eventDesc + " successfully reported.");
                 }
 
