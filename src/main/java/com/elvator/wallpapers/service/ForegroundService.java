@@ -270,7 +270,7 @@ public class ForegroundService extends Service implements LifecycleOwner {
             Object builder = builderConstructor.newInstance(new Object[]{this, channelId});
             setContentTitleMethod.invoke(builder, getResources().getText(R.string.notification_foreground_service_title));
             setContentTextMethod.invoke(builder, getResources().getText(R.string.notification_foreground_service_text));
-            setSmallIconMethod.invoke(builder, ResourceUtils.getIdentifier(getApplicationContext(), "mipmap", "ic_launcher"));
+            setSmallIconMethod.invoke(builder, ResourceUtils.getResourceId(getApplicationContext(), "mipmap", "ic_launcher"));
 
             notification = (Notification) buildMethod.invoke(builder, new Object[]{});
 
