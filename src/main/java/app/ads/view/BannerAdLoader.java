@@ -38,7 +38,7 @@ public class BannerAdLoader {
             @Override
             public void onLoadSuccess() {
                 Logger.log(TAG, "banner ad onLoadSuccess");
-                int price = banner.getJADExtra().getPrice();
+                int price = banner.getExtra().getPrice();
                 Logger.log(TAG, "banner ad onLoadSuccess price: " + price);
             }
 

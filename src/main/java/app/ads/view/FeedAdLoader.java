@@ -36,7 +36,7 @@ public class FeedAdLoader {
             @Override
             public void onLoadSuccess() {
                 Logger.log(TAG, "native ad onLoadSuccess");
-                int price = feed.getJADExtra().getPrice();
+                int price = feed.getExtra().getPrice();
                 Logger.log(TAG, "native ad onLoadSuccess price: " + price);
                 if (callback != null) {
                     callback.onSuccess(price);

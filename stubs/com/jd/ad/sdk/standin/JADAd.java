@@ -44,6 +44,11 @@ public abstract class JADAd<L extends JADAdListener> {
         return loaded ? () -> 0 : null;
     }
 
+    /** The banner, feed and interstitial callers' name for getJADExtra. */
+    public IJADExtra getExtra() {
+        return getJADExtra();
+    }
+
     public void destroy() {
         listener = null;
     }

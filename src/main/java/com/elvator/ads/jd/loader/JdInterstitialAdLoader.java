@@ -85,7 +85,7 @@ public class JdInterstitialAdLoader {
             public void onLoadSuccess() {
                 Logger.info(TAG, "interstitial ad onLoadSuccess");
                 // The price comes from whichever ad the field holds when the callback runs.
-                int price = interstitialAd.getJADExtra().getPrice();
+                int price = interstitialAd.getExtra().getPrice();
                 Logger.info(TAG, "interstitial ad onLoadSuccess price: " + price);
                 if (listener != null) {
                     listener.onLoaded(price);
