@@ -154,13 +154,13 @@ public final class ListPopups {
             public PopupItemHolder() {
                 // Each row is a bare TextView; setTextSize(16) uses sp units.
                 super(new TextView(getContext()));
-                textView = (TextView) getItemView();
+                textView = (TextView) getTextView();
                 textView.setTextColor(getColor(R.color.black50));
                 textView.setTextSize(16);
             }
 
             @Override
-            public void onBindView(int position) {
+            public void bind(int position) {
                 // Items must be non-null; any object is shown through toString.
                 textView.setText(getItem(position).toString());
 
