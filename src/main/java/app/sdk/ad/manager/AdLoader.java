@@ -138,7 +138,7 @@ public class AdLoader<T extends BaseAdListener> {
         this.mSeatBid = null;
         this.isReady = false;
 
-        AdRequest adRequest = AdRequestHelper.buildAdRequest(mContext, mPlacementId, mAdFormat, mWidth, null, mHeight, mExt);
+        AdRequest adRequest = AdRequestHelper.buildAdRequest(mContext, mPlacementId, mAdFormat, mWidth, mHeight, mBidFloor, mExt);
         DeviceInfo deviceInfo = adRequest.getDeviceInfo();
         // An OAID already in the request skips the lookup entirely.
         if (StringUtils.isNotEmpty(deviceInfo.getOaid())) {
