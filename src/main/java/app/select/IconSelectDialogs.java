@@ -437,7 +437,7 @@ public final class IconSelectDialogs {
             }
 
             @Override
-            public void onBindView(int position) {
+            public void bind(int position) {
                 IconListBean iconListBean = getItem(position);
                 GlideUtils.getContextRequestManager(getContext()).load(iconListBean.getIconUrl()).into(iconView);
                 // 检查是否安装

@@ -247,7 +247,7 @@ public final class SelectDialogs {
             }
 
             @Override
-            public void onBindView(int position) {
+            public void bind(int position) {
                 // The checkbox only mirrors the map. Either way it cannot toggle itself, so
                 // onItemClick stays the only path that changes the selection.
                 selectText.setText(getItem(position).toString());

@@ -110,7 +110,13 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
             }
         }
 
-        public abstract void onBindView(int position);
+        /** Binds the row at the position; a holder writes either onBindView or bind. */
+        public void onBindView(int position) {
+            bind(position);
+        }
+
+        public void bind(int position) {
+        }
 
         /** Called when the RecyclerView recycles this holder. */
         public void onRecycled() {
