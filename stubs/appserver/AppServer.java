@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own server, which can't be had: answers every path the app calls from the data file
- * beside it (data.json), in the app's envelope, encryption and signature, and serves the media the data names.
+ * beside it (data.json), in the app's envelope, encryption and signature, and serves the media the data names and
+ * the app's web pages (*.html beside the data file).
  * Start (listens on the port of the app's setting wallpapers.api.host, 8080 if unset; appserver.data names another data file):
  *   mvn -q -B compile exec:java -Dexec.mainClass=appserver.AppServer -Dwallpapers.api.host=http://127.0.0.1:8080/
  */
@@ -171,6 +172,9 @@ public final class AppServer {
             mFeedback.add(logic);
             System.out.println("Feedback: " + logic);
             answer(exchange, 0, "ok", null);
+        } else if (path.endsWith(".html") && !path.contains("/") && new File(mMediaDir.getParentFile(), path).isFile()) {
+            // The app's own web pages (agreement, privacy, tutorial, feedback, topic, share), beside the data file.
+            send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(new File(mMediaDir.getParentFile(), path).toPath()));
         } else {
             send(exchange, 404, "text/plain", ("No such path: " + path).getBytes(StandardCharsets.UTF_8));
         }
