@@ -40,12 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.core.ApiConfig;
 import appserver.AppServer;
+import com.elvator.wallpapers.testing.ShadowWallpaperSetter;
 import com.obtenia.sdk.http.entity.JsAdBridge;
 import com.obtenia.standin.ObteniaAdServer;
 import sponsornet.standin.SponsorNetAdServer;
@@ -85,6 +87,7 @@ public final class AppConsole {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = ShadowWallpaperSetter.class)
     public static class Session {
 
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
