@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,8 @@ public final class AppConsole {
             // The device allows the app's notifications.
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                     .setImportance(NotificationManager.IMPORTANCE_DEFAULT);
+            // The device has external storage, as every device has (the album is on it).
+            ShadowEnvironment.addExternalDir("emulated/0");
             // The device has QQ and WeChat, so their sign-in can be tried.
             for (String pkg : new String[]{"com.tencent.mobileqq", "com.tencent.mm"}) {
                 PackageInfo info = new PackageInfo();
