@@ -15,9 +15,6 @@ import com.elvator.wallpapers.testing.FragmentHostActivity;
 import com.elvator.wallpapers.ui.activity.GameNewsDetailsActivity;
 import com.elvator.wallpapers.ui.adapter.GameNewsDetailsAdapter;
 import com.elvator.widget.layout.WrapRecyclerView;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.net.core.ApiConfig;
@@ -44,21 +39,7 @@ public class GameCommonNewsFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        // The server's data with 12 more "LoL" news items, so that an article's related list (page + 3 of 3 items) has some.
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/appserver/data.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray news = data.getAsJsonObject("lists").getAsJsonArray("news/res/query");
-        for (int i = 1; i <= 12; i++) {
-            JsonObject item = news.get(news.size() - 1).getAsJsonObject().deepCopy();
-            item.addProperty("aid", 100 + i);
-            item.addProperty("title", "LoL notes " + i);
-            item.addProperty("webviewUrl", "media/lol-" + i + ".html");
-            news.add(item);
-        }
-        File file = new File("target/news-data/data.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(file);
+        server = new AppServer(new File("stubs/appserver/data.json"));
         System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
     }
 
@@ -95,7 +76,7 @@ public class GameCommonNewsFragmentTest {
         WrapRecyclerView related = details.findViewById(R.id.rv_status_list);
         WebView article = (WebView) related.getHeaderViews().get(0);
         String url = opened.getStringExtra("webUrl");
-        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/media/(news|lol)-\\d+\\.html"));
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/media/news-\\d+\\.html"));
         assertEquals(url, shadowOf(article).getLastLoadedUrl());
         waitFor(() -> related.getAdapter().getItemCount() > 0);
         // The "related" title row, then the three items of page 4 (1 + 3 = 4 by the page rule).
