@@ -110,8 +110,8 @@ public class ApiRequestTest {
         PageResult<WallpaperBean> page = new Gson().fromJson(
                 CryptoUtils.decryptDesWithDefaultKey(((ApiResponse<String>) outcome).getData()),
                 new TypeToken<PageResult<WallpaperBean>>() {}.getType());
-        // The category holds 11 wallpapers: the second page of 10 has the last one, named on this server.
-        assertEquals(1, page.getResources().size());
+        // The category holds 35 wallpapers: the second page of 10 starts with the eleventh, named on this server.
+        assertEquals(10, page.getResources().size());
         assertEquals("Sea of Clouds", page.getResources().get(0).getName());
         assertTrue(page.getResources().get(0).getWpUrl().startsWith(System.getProperty(ApiConfig.HOST_PROPERTY) + "media/"));
     }

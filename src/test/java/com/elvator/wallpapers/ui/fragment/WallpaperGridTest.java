@@ -18,9 +18,6 @@ import com.elvator.wallpapers.http.response.WallpaperBean;
 import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
 import com.elvator.widget.layout.WrapRecyclerView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import app.net.core.ApiConfig;
 import appserver.AppServer;
@@ -44,21 +39,7 @@ public class WallpaperGridTest {
 
     @Before
     public void startServer() throws Exception {
-        // The server's data with 24 more "Scenery" wallpapers after its own 11: four pages of 10.
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/appserver/data.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray wallpapers = data.getAsJsonObject("lists").getAsJsonArray("wallpaper/static/res/query");
-        for (int i = 1; i <= 24; i++) {
-            JsonObject item = wallpapers.get(0).getAsJsonObject().deepCopy();
-            item.addProperty("id", "more" + i);
-            item.addProperty("name", "More " + i);
-            item.addProperty("wpUrl", "media/more-" + i + ".jpg");
-            wallpapers.add(item);
-        }
-        File file = new File("target/grid-data/data.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(file);
+        server = new AppServer(new File("stubs/appserver/data.json"));
         System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
     }
 
@@ -116,7 +97,7 @@ public class WallpaperGridTest {
             await(() -> firstGrid(tab).getItemCount() > shown);
         }
         WallpaperShowAdapter<WallpaperBean> grid = firstGrid(tab);
-        assertEquals("More 24", grid.getItem(grid.getItemCount() - 2).getName());
+        assertEquals("Last Light", grid.getItem(grid.getItemCount() - 2).getName());
     }
 
     /** The wallpaper tab, hosted as HomeActivity hosts it, opens on the live wallpapers and their categories from the server. */
