@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
+import com.elvator.wallpapers.testing.ReplacementServer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.http.EasyConfig;
@@ -26,14 +27,11 @@ import com.hjq.http.exception.NetworkErrorException;
 import com.hjq.http.exception.ServerException;
 import com.hjq.http.listener.HttpCallback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import app.model.ApiRequestBuilder;
 import app.model.PageResult;
@@ -41,27 +39,15 @@ import app.net.request.UserLogin;
 import app.net.request.UserLogoffAccount;
 import app.net.request.WallpaperStaticResQuery;
 import app.util.CryptoUtils;
-import appserver.AppServer;
 
 /** Requests as the screens make them, through the replacement library and ApiErrorConverter, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppServer server;
+    @Rule
+    public final ReplacementServer server = new ReplacementServer();
     private Object outcome;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data.json"));
-        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiConfig.HOST_PROPERTY);
-    }
 
     /** Posts the request from a resumed owner and returns what reached the callback: the result or the exception. */
     private Object post(ApiRequest request) throws InterruptedException {

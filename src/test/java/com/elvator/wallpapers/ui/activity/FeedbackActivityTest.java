@@ -11,10 +11,11 @@ import android.widget.EditText;
 
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.aop.SingleClickAspect;
+import com.elvator.wallpapers.testing.ReplacementServer;
 import com.elvator.widget.view.SubmitButton;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,29 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
-
-import app.net.core.ApiConfig;
-import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    private AppServer server;
+    @Rule
+    public final ReplacementServer server = new ReplacementServer();
 
     @Before
-    public void startServer() throws Exception {
+    public void resetClickGuard() {
         // The double-tap guard woven around onClick keeps the last click across tests: start afresh.
         SingleClickAspect.instance = new SingleClickAspect();
-        server = new AppServer(new File("stubs/appserver/data.json"));
-        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiConfig.HOST_PROPERTY);
     }
 
     /** Opens the screen as MineFragment does, types the text and taps submit. */

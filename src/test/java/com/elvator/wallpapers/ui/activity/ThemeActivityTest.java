@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
+import com.elvator.wallpapers.testing.ReplacementServer;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,34 +31,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.core.ApiConfig;
-import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppServer server;
-    private String host;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data.json"));
-        host = "http://127.0.0.1:" + server.start(0) + "/";
-        System.setProperty(ApiConfig.HOST_PROPERTY, host);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiConfig.HOST_PROPERTY);
-    }
-
+    @Rule
+    public final ReplacementServer server = new ReplacementServer();
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -73,6 +57,7 @@ public class ThemeActivityTest {
     @Test
     public void settingATheme_pinsItsTwoIconsOneAfterTheOther() throws Exception {
         // The theme "Starry Night" of the server's data: icon category 2 holds WeChat, then QQ.
+        String host = System.getProperty(ApiConfig.HOST_PROPERTY);
         WallpaperBean theme = new Gson().fromJson("{\"id\":\"theme2\",\"name\":\"Starry Night\",\"iconCatId\":2,"
                 + "\"wpUrl\":\"" + host + "media/theme-2.jpg\",\"preUrl\":\"" + host + "media/theme-2-pre.jpg\"}", WallpaperBean.class);
         ShadowSettings.setCanDrawOverlays(true);

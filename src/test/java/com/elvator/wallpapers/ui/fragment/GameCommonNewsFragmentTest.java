@@ -12,12 +12,12 @@ import android.webkit.WebView;
 
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.testing.FragmentHostActivity;
+import com.elvator.wallpapers.testing.ReplacementServer;
 import com.elvator.wallpapers.ui.activity.GameNewsDetailsActivity;
 import com.elvator.wallpapers.ui.adapter.GameNewsDetailsAdapter;
 import com.elvator.widget.layout.WrapRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,29 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import app.net.core.ApiConfig;
-import appserver.AppServer;
 import h.x.j.prefs.SignStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCommonNewsFragmentTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data.json"));
-        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiConfig.HOST_PROPERTY);
-    }
+    @Rule
+    public final ReplacementServer server = new ReplacementServer();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

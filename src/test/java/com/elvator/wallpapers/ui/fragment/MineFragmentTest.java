@@ -16,9 +16,10 @@ import android.widget.TextView;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.aop.SingleClickAspect;
 import com.elvator.wallpapers.app.AppActivity;
+import com.elvator.wallpapers.testing.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.List;
 
-import app.net.core.ApiConfig;
 import app.util2.PrefsUtils;
-import appserver.AppServer;
 import h.x.j.prefs.SignStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +54,8 @@ public class MineFragmentTest {
         }
     }
 
-    private AppServer server;
+    @Rule
+    public final ReplacementServer server = new ReplacementServer();
     private Application app;
 
     @Before
@@ -64,17 +63,10 @@ public class MineFragmentTest {
         // The double-tap guard woven around onClick keeps the last click across tests: start afresh.
         SingleClickAspect.instance = new SingleClickAspect();
         ReflectionHelpers.setStaticField(PrefsUtils.class, "prefs", null);
-        server = new AppServer(new File("stubs/appserver/data.json"));
-        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
         app = RuntimeEnvironment.getApplication();
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app.getPackageManager()).installPackage(qq);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Host start() {

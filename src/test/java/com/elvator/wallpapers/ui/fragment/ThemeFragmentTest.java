@@ -10,39 +10,26 @@ import android.os.Looper;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
 import com.elvator.wallpapers.testing.FragmentHostActivity;
+import com.elvator.wallpapers.testing.ReplacementServer;
 import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
 import com.elvator.widget.layout.WrapRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import app.net.core.ApiConfig;
-import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeFragmentTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data.json"));
-        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiConfig.HOST_PROPERTY);
-    }
+    @Rule
+    public final ReplacementServer server = new ReplacementServer();
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -15,39 +15,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.elvator.base.FragmentPagerAdapter;
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
+import com.elvator.wallpapers.testing.ReplacementServer;
 import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
 import com.elvator.widget.layout.WrapRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-import app.net.core.ApiConfig;
-import appserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperGridTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data.json"));
-        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiConfig.HOST_PROPERTY);
-    }
+    @Rule
+    public final ReplacementServer server = new ReplacementServer();
 
     @SuppressWarnings("unchecked")
     private static WallpaperShowAdapter<WallpaperBean> firstGrid(StaticWallpaperTabFragment tab) {

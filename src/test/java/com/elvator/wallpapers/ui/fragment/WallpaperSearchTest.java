@@ -11,38 +11,23 @@ import android.content.Intent;
 
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
+import com.elvator.wallpapers.testing.ReplacementServer;
 import com.elvator.wallpapers.ui.adapter.WallpaperShowAdapter;
 import com.elvator.wallpapers.widget.StatusLayout;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 import app.analytics2.SearchQuery;
-import app.net.core.ApiConfig;
-import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSearchTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data.json"));
-        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.start(0) + "/");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiConfig.HOST_PROPERTY);
-    }
+    @Rule
+    public final ReplacementServer server = new ReplacementServer();
 
     /**
      * The keyword SearchResActivity posts reaches the page: the server's match is listed and a tap on it opens the viewer on
