@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elvator.wallpapers.R;
@@ -19,12 +18,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.toast.ToastUtils;
 import com.obtenia.base.action.ActivityAction;
 import com.obtenia.base.action.BundleAction;
 import com.obtenia.base.action.ClickAction;
 import com.obtenia.base.action.HandlerAction;
 import com.obtenia.base.action.KeyboardAction;
+import com.obtenia.base.action.ToastAction;
 
 import java.util.Random;
 
@@ -36,7 +35,7 @@ import app.common.module.view.dialog.LoadingDialog;
  */
 public abstract class AppActivity extends AppCompatActivity implements ActivityAction, BundleAction,
         ClickAction, HandlerAction, KeyboardAction, OnTitleBarListener,
-        OnHttpListener<Object> {
+        ToastAction, OnHttpListener<Object> {
 
     private SparseArray<OnActivityCallback> activityCallbacks;
     private TitleBar titleBar;
@@ -196,26 +195,6 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
     @Override
     public void onFail(Exception e) {
         toast(e.getMessage());
-    }
-
-    public void toast(CharSequence text) {
-        ToastUtils.show(text);
-    }
-
-    public void toast(@StringRes int id) {
-        ToastUtils.show(id);
-    }
-
-    public void showToast(CharSequence text) {
-        toast(text);
-    }
-
-    public void showToast(@StringRes int id) {
-        toast(id);
-    }
-
-    public void toastMessage(CharSequence text) {
-        toast(text);
     }
 
     public boolean isShowDialog() {

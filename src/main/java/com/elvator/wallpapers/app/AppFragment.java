@@ -11,24 +11,23 @@ import android.view.ViewGroup;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.toast.ToastUtils;
 import com.obtenia.base.action.ActivityAction;
 import com.obtenia.base.action.BundleAction;
 import com.obtenia.base.action.ClickAction;
 import com.obtenia.base.action.HandlerAction;
 import com.obtenia.base.action.KeyboardAction;
 import com.obtenia.base.action.ResourcesAction;
+import com.obtenia.base.action.ToastAction;
 
 /**
  * Fragment 基类: inflates the layout, then initView, then initData; the host activity is A.
  */
 public abstract class AppFragment<A extends AppActivity> extends Fragment implements ActivityAction,
         ResourcesAction, HandlerAction, ClickAction, BundleAction, KeyboardAction,
-        OnHttpListener<Object> {
+        ToastAction, OnHttpListener<Object> {
 
     private A activity;
     private View rootView;
@@ -121,26 +120,6 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment implem
     @Override
     public void onFail(Exception e) {
         toast(e.getMessage());
-    }
-
-    public void toast(CharSequence text) {
-        ToastUtils.show(text);
-    }
-
-    public void toast(@StringRes int id) {
-        ToastUtils.show(id);
-    }
-
-    public void showToast(CharSequence text) {
-        toast(text);
-    }
-
-    public void showToast(@StringRes int id) {
-        toast(id);
-    }
-
-    public void toastMessage(CharSequence text) {
-        toast(text);
     }
 
     public void showLoading(String message) {
