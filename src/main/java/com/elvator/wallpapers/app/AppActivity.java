@@ -110,7 +110,7 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
         return findViewById(android.R.id.content);
     }
 
-    private static TitleBar findTitleBar(ViewGroup group) {
+    static TitleBar findTitleBar(ViewGroup group) {
         if (group == null) {
             return null;
         }

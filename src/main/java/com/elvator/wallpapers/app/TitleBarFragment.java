@@ -1,6 +1,5 @@
 package com.elvator.wallpapers.app;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.StringRes;
@@ -60,27 +59,11 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
 
     /** The title goes into this fragment's title bar, or the activity's when it has none. */
     public void setTitle(@StringRes int id) {
-        TitleBar titleBar = getView() instanceof ViewGroup ? findTitleBar((ViewGroup) getView()) : null;
+        TitleBar titleBar = getView() instanceof ViewGroup ? AppActivity.findTitleBar((ViewGroup) getView()) : null;
         if (titleBar != null) {
             titleBar.setTitle(id);
         } else if (getAttachActivity() != null) {
             getAttachActivity().setTitle(id);
         }
-    }
-
-    private static TitleBar findTitleBar(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View view = group.getChildAt(i);
-            if (view instanceof TitleBar) {
-                return (TitleBar) view;
-            }
-            if (view instanceof ViewGroup) {
-                TitleBar bar = findTitleBar((ViewGroup) view);
-                if (bar != null) {
-                    return bar;
-                }
-            }
-        }
-        return null;
     }
 }
