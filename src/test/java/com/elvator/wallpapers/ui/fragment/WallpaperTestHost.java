@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.elvator.wallpapers.app.AppActivity;
+import com.elvator.wallpapers.testing.FragmentHostActivity;
 import com.elvator.widget.layout.WrapRecyclerView;
 
 import org.robolectric.Robolectric;
@@ -16,25 +16,11 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** A plain screen that holds one wallpaper fragment, as HomeActivity holds its tabs. */
-public class WallpaperTestHost extends AppActivity {
-
-    @Override
-    public int getLayoutId() {
-        return 0;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
+/** Helpers of the fragment tests: a fragment hosted as HomeActivity hosts its tabs, waiting for the server, tapping a row. */
+final class WallpaperTestHost {
 
     static <F extends Fragment> F host(F fragment) {
-        WallpaperTestHost host = Robolectric.buildActivity(WallpaperTestHost.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Robolectric.buildActivity(FragmentHostActivity.class).setup().get().show(fragment);
         return fragment;
     }
 
