@@ -40,26 +40,6 @@ public final class ShareHelper {
         }
     }
 
-    public static void share(Activity activity, SharePlatform platform, String title, String description,
-                             String url, OnShareListener listener) {
-        share(activity, platform, title, description, url, new ShareCallback() {
-            @Override
-            public void onResult2(SharePlatform p) {
-                listener.onSucceed(p);
-            }
-
-            @Override
-            public void onError2(SharePlatform p, Throwable t) {
-                listener.onError(p, t);
-            }
-
-            @Override
-            public void onCancel2(SharePlatform p) {
-                listener.onCancel(p);
-            }
-        });
-    }
-
     /**
      * Opens a Weibo user's page in the Weibo app.
      */
