@@ -343,6 +343,8 @@ public class DeviceHelper {
                         return tm.getMeid(slotId);
                     }
                 }
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                imei = tm.getDeviceId(slotId);
             } else {
                 imei = tm.getDeviceId();
             }
@@ -384,8 +386,8 @@ public class DeviceHelper {
      */
     public static String fetchOaid(Context context) {
         // The lookup runs later on the main looper. The call that starts it therefore returns the
-        // old, empty value, and the OAID appears only after OnIdsAvalid fires. Until then the
-        // handler stays set, so further calls just return the cache.
+        // old, empty value, and the OAID appears only after OnIdsAvalid fires. Until then, or until
+        // the lookup fails, the handler stays set, so further calls just return the cache.
         if (TextUtils.isEmpty(DeviceHelper.mOAID) && null == getHandler()) {
             DeviceHelper.setHandler(new Handler(Looper.getMainLooper()));
             DeviceHelper.getHandler().post(() -> {
@@ -430,6 +432,7 @@ public class DeviceHelper {
                 loadOaidSdk(context);
             } catch (Throwable throwable) {
                 Logger.e(TAG, "getOAID error " + throwable.getMessage());
+                DeviceHelper.setHandler(null);
             }
 
         } catch (Exception e) {
@@ -492,6 +495,7 @@ public class DeviceHelper {
             } else {
                 Logger.e(TAG,
                         "无法获取OAID,请确保应用正确集成OAID: " + s);
+                DeviceHelper.setHandler(null);
             }
         }
     }
@@ -533,6 +537,9 @@ public class DeviceHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if ("OnSupport".equals(method.getName()) && TextUtils.isEmpty(DeviceHelper.mOAID)) {
+                DeviceHelper.setHandler(null);
             }
             return null;
         }
