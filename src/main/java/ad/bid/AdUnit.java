@@ -19,11 +19,13 @@ public class AdUnit {
     }
 
     /**
-     * Uses only the first bid of the first seat. Returns null when seatbids is empty, but an empty
-     * bids list in that seat throws IndexOutOfBoundsException.
+     * Uses only the first bid of the first seat. Returns null when seatbids is absent or empty, or
+     * when that seat has no bids.
      */
     public static AdUnit fromResponse(AdResponse response) {
-        if (response.getSeatbids().size() > 0) {
+        if (response.getSeatbids() != null && response.getSeatbids().size() > 0
+                && response.getSeatbids().get(0).getBids() != null
+                && response.getSeatbids().get(0).getBids().size() > 0) {
             Bid bid = response.getSeatbids().get(0).getBids().get(0);
 
             return new AdUnit(bid, response.getRequestid());
