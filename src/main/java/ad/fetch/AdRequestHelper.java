@@ -218,6 +218,8 @@ public class AdRequestHelper {
 		/* 用户定向 */
 		UserTargeting.UserTargetingBuilder userTargetingBuilder = new UserTargeting.UserTargetingBuilder();
 
+		final DeviceInfo device = buildDeviceInfo();
+
 		/*
 		 * 判断是否到达指定安装时长间隔
 		 * 设置已安装应用列表
@@ -256,7 +258,7 @@ public class AdRequestHelper {
                 /* 广告位 */
 				.setSlots(adSlots)
 		        /* 设备信息 */
-                .setDevice(buildDeviceInfo())
+                .setDevice(device)
                 /* App信息 */
                 .setApp(app)
                 /* 用户定向 */

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elvator.ads.obtenia.loader.ObteniaRewardedAdLoader;
 import com.elvator.ads.obtenia.loader.ObteniaSplashAdLoader;
 import com.obtenia.sdk.config.ObteniaAdConfig;
+import com.obtenia.sdk.http.common.AdFormatEnum;
 import com.obtenia.sdk.http.entity.JsAdBridge;
 import com.obtenia.sdk.rewarded.RewardedActivity;
 import com.obtenia.standin.ObteniaAdServer;
@@ -28,14 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import ad.fetch.AdRequestHelper;
+import ad.render.PrefsHelper;
 import app.ad.event.AdFlags;
 import app.ad.event.RewardListener;
 import app.ad.event.VideoListener;
+import app.ad.request.AdRequest;
 
 /** Splash and rewarded ads loaded from the stand-in ad server and shown through the app's loaders. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +152,14 @@ public class ObteniaAdsTest {
         await(() -> shadowOf(page).getLastLoadedUrl().contains("after=1"));
         bridge.onJsAdClosedAction();
         await(screen::isFinishing);
+    }
+
+    /** A request built once the app-list interval has passed carries the installed store apps. */
+    @Test
+    public void aRequestAfterTheAppListIntervalCarriesTheStoreApps() {
+        // The ad SDK's preferences are cached across tests: start from this test's own, with no request made yet.
+        ReflectionHelpers.setStaticField(PrefsHelper.class, "sp", null);
+        AdRequest request = AdRequestHelper.buildAdRequest(activity, "splash-1", AdFormatEnum.SPLASH.getValue(), 0, 0, 0, null);
+        assertNotNull(request.getDeviceInfo().getInstalledApps());
     }
 }
