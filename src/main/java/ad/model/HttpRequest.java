@@ -81,10 +81,12 @@ public class HttpRequest {
     public static HttpRequest getSslInstance(Context mContext, String filename) {
         if (httpRequest == null) {
             synchronized (HttpRequest.class) {
-                HurlStack hurlStack = new HurlStack(null, null);
-                //构建请求队列
-                httpRequest = new HttpRequest();
-                httpRequest.mQueue = Volley.newRequestQueue(mContext, hurlStack);
+                if (httpRequest == null) {
+                    HurlStack hurlStack = new HurlStack(null, null);
+                    //构建请求队列
+                    httpRequest = new HttpRequest();
+                    httpRequest.mQueue = Volley.newRequestQueue(mContext, hurlStack);
+                }
             }
         }
         return httpRequest;
