@@ -27,6 +27,8 @@ import com.obtenia.sdk.http.entity.JsAdBridge;
 import com.obtenia.widget.view.BrowserView;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -133,7 +135,12 @@ public class AdViewRenderer {
             StringBuilder targetUrl = new StringBuilder(url);
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 String key = param.getKey();
-                String value = String.valueOf(param.getValue());
+                String value;
+                try {
+                    value = URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    value = String.valueOf(param.getValue());
+                }
 
                 String mark = "?";
                 if (targetUrl.indexOf("?") != -1) {
@@ -163,6 +170,8 @@ public class AdViewRenderer {
         }
 
         browserView.setBrowserViewClient(new BrowserView.BrowserViewClient() {
+            private boolean mRetried;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
             }
@@ -173,8 +182,13 @@ public class AdViewRenderer {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // 加载出错时重新加载
-                view.getHandler().postAtTime(browserView::reload, SystemClock.uptimeMillis());
+                // 加载出错时重新加载一次，再次出错则上报
+                if (!mRetried) {
+                    mRetried = true;
+                    view.getHandler().postAtTime(browserView::reload, SystemClock.uptimeMillis());
+                } else {
+                    baseAdListener.onAdPlayError(AdError.getAdError(errorCode, description));
+                }
             }
         });
 
