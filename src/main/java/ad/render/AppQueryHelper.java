@@ -148,9 +148,9 @@ public class AppQueryHelper {
     }
 
     private void loadStoreApps(PackageManager packageManager, Context context, Gson gson, AppsCallback callback) {
-        // The list is cleared before the refill. An empty result still overwrites the STORES cache
-        // with "[]".
-        mInstalledStoreApps.clear();
+        // The list is built locally and swapped in on the main thread. An empty result still
+        // overwrites the STORES cache with "[]".
+        List<AppInfo> stores = new ArrayList<>();
 
         final Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details"));
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent1, 0);
@@ -163,11 +163,15 @@ public class AppQueryHelper {
                 continue;
             }
 
-            mInstalledStoreApps.add(appInfo1);
+            stores.add(appInfo1);
         }
-        String json = gson.toJson(mInstalledStoreApps);
+        String json = gson.toJson(stores);
         PrefsHelper.putString2(context, PrefsHelper.STORES, json);
-        mHandler.post(() -> deliverStoreAppsLater(callback));
+        mHandler.post(() -> {
+            mInstalledStoreApps.clear();
+            mInstalledStoreApps.addAll(stores);
+            deliverStoreAppsLater(callback);
+        });
     }
 
     private void deliverStoreApps(AppsCallback callback) {
@@ -181,7 +185,7 @@ public class AppQueryHelper {
     private void loadInstalledApps(PackageManager packageManager, Context context,
                                    String appPackage, Gson gson, String hmsCorePackage,
                                    AppsCallback callback) {
-        mInstalledApps.clear();
+        List<AppInfo> apps = new ArrayList<>();
 
         List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(0);
         if (CollectionUtils.isNotEmpty(installedApplications)) {
@@ -198,7 +202,7 @@ public class AppQueryHelper {
                 // The app is added before the package check, so the list also contains this app
                 // and the HMS Core package. Those two are additionally written under their own
                 // keys.
-                mInstalledApps.add(appInfo);
+                apps.add(appInfo);
                 if (StringUtils.isEmpty(appPackage) || StringUtils.isEmpty(pkg)) {
                     continue;
                 }
@@ -221,9 +225,13 @@ public class AppQueryHelper {
                 PrefsHelper.putString2(context, key, json);
             }
         }
-        String jsonApps = gson.toJson(mInstalledApps);
+        String jsonApps = gson.toJson(apps);
         PrefsHelper.putString2(context, PrefsHelper.APPS, jsonApps);
-        mHandler.post(() -> deliverInstalledAppsLater(callback));
+        mHandler.post(() -> {
+            mInstalledApps.clear();
+            mInstalledApps.addAll(apps);
+            deliverInstalledAppsLater(callback);
+        });
     }
 
     private void deliverInstalledApps(AppsCallback callback) {
@@ -244,8 +252,10 @@ public class AppQueryHelper {
         Gson gson = new Gson();
         List<AppInfo> apps = gson.fromJson(appsJson, new TypeToken<List<AppInfo>>() {
         }.getType());
-        mInstalledApps.clear();
-        mInstalledApps.addAll(apps);
+        mHandler.post(() -> {
+            mInstalledApps.clear();
+            mInstalledApps.addAll(apps);
+        });
     }
 
     /**
@@ -257,8 +267,10 @@ public class AppQueryHelper {
         Gson gson = new Gson();
         List<AppInfo> stores = gson.fromJson(storesJson, new TypeToken<List<AppInfo>>() {
         }.getType());
-        mInstalledStoreApps.clear();
-        mInstalledStoreApps.addAll(stores);
+        mHandler.post(() -> {
+            mInstalledStoreApps.clear();
+            mInstalledStoreApps.addAll(stores);
+        });
     }
 
     /**
@@ -309,7 +321,7 @@ public class AppQueryHelper {
         if (appInfo instanceof ApplicationInfo) {
             isSystemApp = (((ApplicationInfo) appInfo).flags & ApplicationInfo.FLAG_SYSTEM) > 0;
         } else if (appInfo instanceof ActivityInfo) {
-            isSystemApp = (((ActivityInfo) appInfo).flags & ApplicationInfo.FLAG_SYSTEM) > 0;
+            isSystemApp = (((ActivityInfo) appInfo).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
         }
         builder.system(isSystemApp ? 1 : 0);
 
