@@ -26,7 +26,8 @@ public final class Md5Names {
         // ".png".
         final String cleanUrl = resUrl.split("\\?")[0];
 
-        final String[] urlParts = cleanUrl.split("\\.");
+        final String lastSegment = cleanUrl.substring(cleanUrl.lastIndexOf('/') + 1);
+        final String[] urlParts = lastSegment.split("\\.");
         final String extension = urlParts[urlParts.length - 1];
 
         final String md5Str = md5Hex(resUrl);
