@@ -12,7 +12,7 @@ public class AdPrice {
         final AdPrice price = new AdPrice();
         try {
             price.setECPM(Double.parseDouble(ecpm));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
             price.setECPM(0.0);
         }
