@@ -65,13 +65,13 @@ public class MacroReplacer {
 
     /**
      * A null, empty or UN_FIND value leaves the url unchanged. replaceAll treats the key as a
-     * regex and the value as a replacement pattern, and replaces every occurrence at once.
+     * regex and the value as literal text, and replaces every occurrence at once.
      */
     public final String replaceOne(String url, String key, String value) {
         if (TextUtils.isEmpty(value) || value.equals(UN_FIND)) {
             return url;
         }
-        return url.replaceAll(key, value);
+        return url.replaceAll(key, Matcher.quoteReplacement(value));
     }
 
     public void clear() {
