@@ -124,9 +124,20 @@ public final class ShareDialog {
                     .setTitle(title)
                     .setIcon(icon)
                     .setItems(names, (dialog, which) -> {
-                        if (callback != null) {
-                            ShareHelper.share(activity, platforms.get(which), title, description, url, callback);
-                        }
+                        ShareHelper.ShareCallback cb = callback != null ? callback : new ShareHelper.ShareCallback() {
+                            @Override
+                            public void onResult2(SharePlatform platform) {
+                            }
+
+                            @Override
+                            public void onError2(SharePlatform platform, Throwable t) {
+                            }
+
+                            @Override
+                            public void onCancel2(SharePlatform platform) {
+                            }
+                        };
+                        ShareHelper.share(activity, platforms.get(which), title, description, url, cb);
                     })
                     .show();
         }
