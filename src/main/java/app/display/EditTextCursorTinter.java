@@ -25,12 +25,15 @@ public class EditTextCursorTinter {
 
     public static void setCursorColor(@NonNull final EditText view, int color) {
         // Q and later expose the cursor and handle drawables publicly. If the mEditor lookup
-        // throws, none of the tinting below runs.
+        // throws, the tinting below still runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                Field editorField = TextView.class.getDeclaredField("mEditor");
-                editorField.setAccessible(true);
-                editorField.get(view);
+                try {
+                    Field editorField = TextView.class.getDeclaredField("mEditor");
+                    editorField.setAccessible(true);
+                    editorField.get(view);
+                } catch (Exception ignored) {
+                }
                 // The highlight alpha is 40 out of 255, about 16 percent.
                 view.setHighlightColor(ColorUtils.setAlphaComponent(color, 40));
                 BlendModeColorFilter mCursorDrawableColorFilter =
@@ -48,7 +51,8 @@ public class EditTextCursorTinter {
 
         try {
             // Below Q, the cursor resource id and the Editor are read by reflection. The tinted
-            // drawable is stored into the Editor's mCursorDrawable as a one-element array.
+            // drawable is stored into the Editor's mDrawableForCursor on P, and otherwise into
+            // its mCursorDrawable as a one-element array.
             Field cursorDrawableResField = TextView.class.getDeclaredField("mCursorDrawableRes");
             cursorDrawableResField.setAccessible(true);
             int mCursorDrawableRes = cursorDrawableResField.getInt(view);
@@ -63,12 +67,20 @@ public class EditTextCursorTinter {
             }
 
             // Get cursor drawable
-            Field cursorDrawable = editor.getClass().getDeclaredField("mCursorDrawable");
-            cursorDrawable.setAccessible(true);
-            Drawable[] drawables = new Drawable[1];
-            drawables[0] = ContextCompat.getDrawable(view.getContext(), mCursorDrawableRes);
-            drawables[0].setColorFilter(color, PorterDuff.Mode.SRC_IN);
-            cursorDrawable.set(editor, drawables);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                Field cursorDrawable = editor.getClass().getDeclaredField("mDrawableForCursor");
+                cursorDrawable.setAccessible(true);
+                Drawable drawable = ContextCompat.getDrawable(view.getContext(), mCursorDrawableRes);
+                drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                cursorDrawable.set(editor, drawable);
+            } else {
+                Field cursorDrawable = editor.getClass().getDeclaredField("mCursorDrawable");
+                cursorDrawable.setAccessible(true);
+                Drawable[] drawables = new Drawable[1];
+                drawables[0] = ContextCompat.getDrawable(view.getContext(), mCursorDrawableRes);
+                drawables[0].setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                cursorDrawable.set(editor, drawables);
+            }
 
             // Resetting the text makes the new cursor drawable take effect. Converting to String
             // drops any spans, text watchers fire, and the cursor moves to the end.
