@@ -106,9 +106,9 @@ public class BitmapSaver {
         String[] permissions = {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        // The save result is ignored here. When permission is missing, only a request with code 0
-        // is made and the bitmap is not saved.
-        if (hasPermissions(context, permissions)) {
+        // The save result is ignored here. Below Q, when permission is missing, only a request
+        // with code 0 is made and the bitmap is not saved.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasPermissions(context, permissions)) {
             saveBitmap(context, bitmap, saved -> {
             });
         } else {
@@ -229,11 +229,12 @@ public class BitmapSaver {
         File file = new File(dirFile, fileName);
         Logger.log(TAG, "saveBitmapToGalleryForAndroid10Below uri: " + file.getAbsolutePath());
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            boolean flag = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            // 刷新
-            outputStream.flush();
-            outputStream.close();
+            boolean flag;
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                flag = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                // 刷新
+                outputStream.flush();
+            }
 
             Uri uri = Uri.fromFile(file);
             // 发送广播通知更新图库
