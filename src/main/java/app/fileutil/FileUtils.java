@@ -94,10 +94,10 @@ public class FileUtils {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            FileOutputStream out = new FileOutputStream(saveFile);
-            out.write(baos.toByteArray());
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(saveFile)) {
+                out.write(baos.toByteArray());
+                out.flush();
+            }
             bitmap.recycle();
 
             Uri uri = Uri.fromFile(saveFile);
@@ -148,10 +148,10 @@ public class FileUtils {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            FileOutputStream out = new FileOutputStream(saveFile);
-            out.write(baos.toByteArray());
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(saveFile)) {
+                out.write(baos.toByteArray());
+                out.flush();
+            }
             bitmap.recycle();
 
             return Uri.fromFile(saveFile);
@@ -171,9 +171,8 @@ public class FileUtils {
      * file written with one flag value cannot be restored with the other.
      */
     public static void encryptFile(File srcFile, File destFile, boolean flag) {
-        try {
-            FileInputStream inputStream = new FileInputStream(srcFile);
-            FileOutputStream outputStream = new FileOutputStream(destFile);
+        try (FileInputStream inputStream = new FileInputStream(srcFile);
+             FileOutputStream outputStream = new FileOutputStream(destFile)) {
             int len;
             if (flag) {
                 int b = inputStream.read();
@@ -201,16 +200,16 @@ public class FileUtils {
     }
 
     /**
-     * Same byte transform as encryptFile, applied to a stream. The stream is closed here once
-     * writing succeeds, and a null stream writes nothing.
+     * Same byte transform as encryptFile, applied to a stream. The stream is closed here, and a
+     * null stream writes nothing.
      */
     public static void encryptStream(InputStream inputStream, File destFile, boolean flag) {
         if (inputStream == null) {
             return;
         }
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(destFile);
+        try (InputStream source = inputStream;
+             FileOutputStream outputStream = new FileOutputStream(destFile)) {
             int len;
             if (flag) {
                 len = inputStream.read();
@@ -309,7 +308,7 @@ public class FileUtils {
             fis.read(buffer);
 
             // Without NO_WRAP the encoded text contains line breaks.
-            str = Base64.encodeToString(buffer, Base64.NO_CLOSE);
+            str = Base64.encodeToString(buffer, Base64.NO_WRAP);
         } catch (Exception e) {
             Logger.error(TAG, "imageToBase64: " + e.getMessage());
         } finally {
@@ -327,18 +326,22 @@ public class FileUtils {
 
 
     public static boolean base64ToFile(String base64, String path) {
-        byte[] data = Base64.decode(base64, Base64.NO_WRAP);
+        byte[] data;
+        try {
+            data = Base64.decode(base64, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            Logger.error(TAG, "base64ToFile: " + e.getMessage());
+            return false;
+        }
         for (int i = 0; i < data.length; ++i) {
             if (data[i] < 0) {
                 data[i] += 256;
             }
         }
 
-        try {
-            OutputStream stream = new FileOutputStream(path);
+        try (OutputStream stream = new FileOutputStream(path)) {
             stream.write(data);
             stream.flush();
-            stream.close();
             return true;
         } catch (IOException e) {
             Logger.error(TAG, "base64ToFile: " + e.getMessage());
