@@ -30,13 +30,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Singleton that scans shared storage for images or videos on a background task and groups results
- * by parent folder name. The ratio counters are shared by every scan of the same kind, so
- * overlapping scans count into the same field.
+ * by parent folder name. Each scan keeps its own count of measured ratios.
  */
 public class MediaLoader extends CallbackHolder {
     private int mPictureRatioCount;
@@ -143,15 +143,19 @@ public class MediaLoader extends CallbackHolder {
             return;
         }
         // The callback fires only when the counter reaches size, that is once every bean has been
-        // counted, whether its ratio was already known or set in the j callback.
+        // counted, whether its ratio was already known, set in the j callback or failed to load.
         int size = arrayList.size();
+        if (size == 0) {
+            mediaCallback.onMediaLoaded(arrayList, hashMap);
+            return;
+        }
+        AtomicInteger counted = new AtomicInteger();
         Iterator<LocalMediaBean> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             LocalMediaBean bean = iterator.next();
             // A positive ratio counts as known; zero or negative ones are requested again.
             if (bean.getRatio() > 0.0f) {
-                this.mPictureRatioCount++;
-                if (this.mPictureRatioCount == size) {
+                if (counted.incrementAndGet() == size) {
                     mediaCallback.onMediaLoaded(arrayList, hashMap);
                     // Rewriting the full list after the callback lets the next scan reuse these
                     // ratios.
@@ -166,8 +170,16 @@ public class MediaLoader extends CallbackHolder {
                         // about 1.78; a zero width yields Infinity or NaN, not an exception.
                         float intrinsicHeight = (float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
                         bean.setRatio(intrinsicHeight);
-                        MediaLoader.this.mPictureRatioCount++;
-                        if (MediaLoader.this.mPictureRatioCount == size) {
+                        if (counted.incrementAndGet() == size) {
+                            mediaCallback.onMediaLoaded(arrayList, hashMap);
+                            localMediaDao.deleteAll();
+                            localMediaDao.insertOrReplaceInTx(arrayList);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (counted.incrementAndGet() == size) {
                             mediaCallback.onMediaLoaded(arrayList, hashMap);
                             localMediaDao.deleteAll();
                             localMediaDao.insertOrReplaceInTx(arrayList);
@@ -233,6 +245,11 @@ public class MediaLoader extends CallbackHolder {
             return;
         }
         int size = arrayList.size();
+        if (size == 0) {
+            mediaCallback.onMediaLoaded(arrayList, hashMap);
+            return;
+        }
+        AtomicInteger counted = new AtomicInteger();
         Iterator<LocalMediaBean> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             LocalMediaBean bean = iterator.next();
@@ -244,15 +261,20 @@ public class MediaLoader extends CallbackHolder {
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         float intrinsicHeight = (float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
                         bean.setRatio(intrinsicHeight);
-                        MediaLoader.this.mVideoRatioCount++;
-                        if (MediaLoader.this.mVideoRatioCount == size) {
+                        if (counted.incrementAndGet() == size) {
+                            mediaCallback.onMediaLoaded(arrayList, hashMap);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (counted.incrementAndGet() == size) {
                             mediaCallback.onMediaLoaded(arrayList, hashMap);
                         }
                     }
                 });
             } else {
-                this.mVideoRatioCount++;
-                if (this.mVideoRatioCount == size) {
+                if (counted.incrementAndGet() == size) {
                     mediaCallback.onMediaLoaded(arrayList, hashMap);
                 }
             }
@@ -275,8 +297,8 @@ public class MediaLoader extends CallbackHolder {
     }
 
     public void scanImages(@NotNull Context context, MediaCallback mediaCallback, boolean calculateRatio) {
-        // Reset before the task is queued; a scan still running from an earlier call keeps
-        // counting into this same field.
+        // Reset before the task is queued; each image scan keeps its own count of measured
+        // ratios.
         this.mPictureRatioCount = 0;
         ArrayList<LocalMediaBean> arrayList = new ArrayList<>();
         HashMap<String, List<LocalMediaBean>> hashMap = new HashMap<>();
