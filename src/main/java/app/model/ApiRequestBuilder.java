@@ -37,20 +37,20 @@ public class ApiRequestBuilder
         if (context == null) {
             context = AppApplication.getContext();
         }
-        String sid = DeviceInfo.getUniqueId(context);
+        String sid = this.sid != null ? this.sid : DeviceInfo.getUniqueId(context);
 
-        String channel = ChannelUtils.getUmengChannel(context);
+        String channel = this.channel != null ? this.channel : ChannelUtils.getUmengChannel(context);
         PackageManager pm = context.getPackageManager();
-        String app = String.valueOf(context.getApplicationInfo().loadLabel(pm));
-        String v = PackageInfoUtils.getVersionName(context, context.getPackageName());
-        String os = "Android";
-        // ts is epoch milliseconds taken on each call, so two calls produce different ts and sign
+        String app = this.app != null ? this.app : String.valueOf(context.getApplicationInfo().loadLabel(pm));
+        String v = this.v != null ? this.v : PackageInfoUtils.getVersionName(context, context.getPackageName());
+        String os = this.os != null ? this.os : "Android";
+        // Unless set, ts is epoch milliseconds taken on each call, so two calls produce different ts and sign
         // values.
-        String ts = String.valueOf(System.currentTimeMillis());
+        String ts = this.ts != null ? this.ts : String.valueOf(System.currentTimeMillis());
 
         // logicData is part of the signature input, so setLogicData must run before this method.
         // Changing it afterward leaves the sign stale.
-        String sign = RequestSigner.sign(sid, app, channel, v, os, ts, logicData);
+        String sign = this.sign != null ? this.sign : RequestSigner.sign(sid, app, channel, v, os, ts, logicData);
         // basicHashMap is reused across calls. Each build overwrites the same seven keys instead
         // of adding to them.
         basicHashMap.put("sid", sid);
