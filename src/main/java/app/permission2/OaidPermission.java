@@ -21,6 +21,7 @@ import app.support.log.Logger;
 public class OaidPermission {
     public static final String TAG = "e";
     public static final int REQUEST_CODE = 100;
+    private boolean forwarding;
 
 
 	public static void openOaidSettings(Context context) {
@@ -81,7 +82,15 @@ public class OaidPermission {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (forwarding) {
+            return;
+        }
+        forwarding = true;
+        try {
+            activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } finally {
+            forwarding = false;
+        }
         // Only the OBTAIN_OAID entry is examined. grantResults is indexed in parallel with
         // permissions, so it must be at least as long.
         if (requestCode == REQUEST_CODE) {
