@@ -63,9 +63,8 @@ public class OverlayPermissionUtils {
         if (activity == null) {
             return;
         }
-        Intent intentOverlay = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
-                .setData(Uri.parse("package:" + activity.getPackageName()))
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intentOverlay = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
+                .setData(Uri.parse("package:" + activity.getPackageName()));
         activity.startActivityForResult(intentOverlay, REQUEST_CODE_OVERLAY);
     }
 }
