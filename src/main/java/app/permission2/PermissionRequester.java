@@ -54,6 +54,7 @@ public final class PermissionRequester {
                 }
             } else {
                 callback.onGranted(permission);
+                grantedPermissions.add(permission);
             }
         }
         // Only reached with a GroupPermissionCallback, because request and requestAll choose this
@@ -123,6 +124,7 @@ public final class PermissionRequester {
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 callback.onGranted(permissions[i]);
+                grantedPermissions.add(permissions[i]);
             } else {
                 callback.onDenied(permissions[i]);
                 allGranted = false;
