@@ -130,10 +130,13 @@ public class PopupPermissionChecker {
             // The state starts at 1, so an empty cursor returns false. When there are several
             // rows, the last one wins.
             int currentState = 1; //0表示可以弹窗，1表示不可以弹窗
-            while (cursor.moveToNext()) {
-                currentState = cursor.getInt(cursor.getColumnIndex("currentstate"));
+            try {
+                while (cursor.moveToNext()) {
+                    currentState = cursor.getInt(cursor.getColumnIndex("currentstate"));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
 
             Logger.debug(TAG, "checkPermissionForVIVO state: " + currentState + " packageName: " + packageName);
 
