@@ -106,12 +106,12 @@ public class UsageAccessUtils {
                 usageEvents.getNextEvent(event);
                 int type = event.getEventType();
                 final String currentPackageName = event.getPackageName();
-                // The loop stops at the first ACTIVITY_RESUMED event the iterator yields. Paused
-                // events are only logged.
+                // The last ACTIVITY_RESUMED event the iterator yields wins, since events come
+                // oldest first. Paused events are only logged.
                 if (type == UsageEvents.Event.ACTIVITY_RESUMED) {
                     topPackageName = currentPackageName;
                     Logger.debug(TAG, "getTopActivity: Android 21+ topPackageName is " + topPackageName + ", eventType is ACTIVITY_RESUMED");
-                    break;
+                    continue;
                 } else if (type == UsageEvents.Event.ACTIVITY_PAUSED) {
                     Logger.debug(TAG, "getTopActivity: Android 21+ topPackageName is " + currentPackageName + ", eventType is ACTIVITY_PAUSED");
                 }
