@@ -78,7 +78,7 @@ public final class UiDialog {
             confirmView.setText(text);
             int visibility = text == null || "".equals(text.toString()) ? View.GONE : View.VISIBLE;
             confirmView.setVisibility(visibility);
-            lineView.setVisibility(visibility);
+            lineView.setVisibility(cancelView.getVisibility() == View.VISIBLE ? visibility : View.GONE);
             return (B) this;
         }
 
