@@ -6,7 +6,6 @@ import android.util.Base64;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -133,7 +132,7 @@ public class CryptoUtils {
                     }
                     instance.update(buffer, 0, length);
                 }
-                return new BigInteger(1, instance.digest()).toString(16);
+                return toHex(instance.digest());
             } catch (Exception e) {
                 return EMPTY;
             } finally {
