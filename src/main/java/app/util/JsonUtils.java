@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -99,14 +100,18 @@ public class JsonUtils {
     @SuppressWarnings("unchecked")
     public static <T extends Serializable> T fromJsonObject(Class<?> entityClass, JSONObject jObj) throws Exception {
         if (entityClass == null || jObj == null) return null;
-        // Needs an accessible no-arg constructor. Every declared field is overwritten, so values
-        // set by the constructor are replaced by readFieldFromJson defaults when the key is
-        // missing.
+        // Needs an accessible no-arg constructor. Every declared field except static final ones is
+        // overwritten, so values set by the constructor are replaced by readFieldFromJson defaults
+        // when the key is missing. Primitive fields with no such default keep their current value.
         Object t = entityClass.newInstance();
         Field[] fields = entityClass.getDeclaredFields();
         for (Field field : fields) {
+            int mod = field.getModifiers();
+            if (Modifier.isStatic(mod) && Modifier.isFinal(mod)) continue;
             field.setAccessible(true);
-            field.set(t, readFieldFromJson(jObj, field));
+            Object value = readFieldFromJson(jObj, field);
+            if (value == null && field.getType().isPrimitive()) continue;
+            field.set(t, value);
         }
         return (T) t;
     }
