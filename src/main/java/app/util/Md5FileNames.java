@@ -15,9 +15,10 @@ final public class Md5FileNames {
          return resUrl;
       }
       String noParamUrl = resUrl.split("\\?")[0];
-      String[] splitResult = noParamUrl.split("\\.");
-      String suffix = splitResult[splitResult.length - 1];
-      String filename = md5Hex(resUrl) + "." + suffix;
+      String lastSegment = noParamUrl.substring(noParamUrl.lastIndexOf('/') + 1);
+      String[] splitResult = lastSegment.split("\\.");
+      String suffix = splitResult.length > 1 ? splitResult[splitResult.length - 1] : "";
+      String filename = suffix.isEmpty() ? md5Hex(resUrl) : md5Hex(resUrl) + "." + suffix;
       Logger.debug(LOG_TAG, "getFilenameOfMd5: filename is " + filename);
       return filename;
    }
