@@ -43,7 +43,7 @@ public class VoicePlayer {
         return instance;
     }
 
-    private void playFromUri(Context context, Uri uriNeedToPlay) {
+    private synchronized void playFromUri(Context context, Uri uriNeedToPlay) {
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(context, uriNeedToPlay);
         } else {
@@ -189,6 +189,7 @@ public class VoicePlayer {
             FileUtils.copyFile(file, newFile);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         String absolutePath = newFile.getAbsolutePath();
         contentValues.put(MediaStore.MediaColumns.DATA, absolutePath);
@@ -215,7 +216,7 @@ public class VoicePlayer {
         RingtoneManager.setActualDefaultRingtoneUri(context, type, context.getContentResolver().insert(contentUriForPath, contentValues));
     }
 
-    public void stopPlayback() {
+    public synchronized void stopPlayback() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
