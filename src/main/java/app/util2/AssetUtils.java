@@ -30,10 +30,11 @@ public class AssetUtils {
             AssetManager assetManager = context.getAssets();
             // Lines are joined without their breaks, so "a\nb" reads as "ab". Bytes are decoded
             // with the platform default charset.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
