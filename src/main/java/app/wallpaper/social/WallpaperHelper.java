@@ -79,8 +79,8 @@ public class WallpaperHelper {
      * @param bitmap  Bitmap对象
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public static void setSystemWallpaper(@NonNull Context context, Bitmap bitmap) {
-        setWallpaperWithFlag(context, bitmap, WALLPAPER_FLAG_SYSTEM);
+    public static int setSystemWallpaper(@NonNull Context context, Bitmap bitmap) {
+        return setWallpaperWithFlag(context, bitmap, WALLPAPER_FLAG_SYSTEM);
     }
 
     /**
@@ -90,8 +90,8 @@ public class WallpaperHelper {
      * @param bitmap  Bitmap对象
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public static void setLockWallpaper(@NonNull Context context, Bitmap bitmap) {
-        setWallpaperWithFlag(context, bitmap, WALLPAPER_FLAG_LOCK);
+    public static int setLockWallpaper(@NonNull Context context, Bitmap bitmap) {
+        return setWallpaperWithFlag(context, bitmap, WALLPAPER_FLAG_LOCK);
     }
 
     /**
@@ -142,15 +142,17 @@ public class WallpaperHelper {
      * @param context 上下文
      * @param bitmap  Bitmap对象
      */
-    public static void setWallpaperBitmap(@NonNull Context context, Bitmap bitmap) {
+    public static boolean setWallpaperBitmap(@NonNull Context context, Bitmap bitmap) {
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         try {
-            // Without a flag argument the bitmap goes to the default target; IOException is only
-            // printed.
+            // Without a flag argument the bitmap goes to the default target; an IOException is
+            // printed and reported as false.
             wallpaperManager.setBitmap(bitmap);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -427,7 +427,10 @@ public class WallpaperShowTool implements LifecycleOwner {
             listener.onFailed();
             return;
         }
-        WallpaperHelper.setWallpaperBitmap(context, bitmap);
+        if (!WallpaperHelper.setWallpaperBitmap(context, bitmap)) {
+            listener.onFailed();
+            return;
+        }
         listener.onSucceed();
     }
 
@@ -440,13 +443,18 @@ public class WallpaperShowTool implements LifecycleOwner {
             listener.onFailed();
             return;
         }
+        boolean set;
         if (flag == FLAG_HOME) {
-            WallpaperHelper.setSystemWallpaper(context, bitmap);
+            set = WallpaperHelper.setSystemWallpaper(context, bitmap) != 0;
         } else if (flag == FLAG_LOCK) {
-            WallpaperHelper.setLockWallpaper(context, bitmap);
+            set = WallpaperHelper.setLockWallpaper(context, bitmap) != 0;
         } else {
-            WallpaperHelper.setSystemWallpaper(context, bitmap);
-            WallpaperHelper.setLockWallpaper(context, bitmap);
+            set = WallpaperHelper.setSystemWallpaper(context, bitmap) != 0;
+            set &= WallpaperHelper.setLockWallpaper(context, bitmap) != 0;
+        }
+        if (!set) {
+            listener.onFailed();
+            return;
         }
         listener.onSucceed();
     }
