@@ -54,7 +54,7 @@ public final class i_2 {
         return a;
     }
 
-    public static void b(String apdid) {
+    public static synchronized void b(String apdid) {
         i_2.a = apdid;
     }
 
@@ -62,19 +62,19 @@ public final class i_2 {
         return b;
     }
 
-    public static void c(String apdidToken) {
+    public static synchronized void c(String apdidToken) {
         i_2.b = apdidToken;
     }
 
-    public static void e(String utdid) {
+    public static synchronized void e(String utdid) {
         i_2.d = utdid;
     }
 
-    public static void f(String appVersion) {
+    public static synchronized void f(String appVersion) {
         i_2.e = appVersion;
     }
 
-    public static void d(String clientKey) {
+    public static synchronized void d(String clientKey) {
         i_2.c = clientKey;
     }
 
@@ -153,7 +153,7 @@ public final class i_2 {
     /**
      * Clears the token map and resets all five fields to "".
      */
-    public static void h() {
+    public static synchronized void h() {
         f.clear();
         a = "";
         b = "";
