@@ -155,8 +155,9 @@ public class HwNativeAdLoader {
                         actionListener.onBannerShown(view);
                     }
                 });
-                // Read before addAdView calls measureView, so these are whatever the template
-                // left. If the width is 0, addAdView keeps this height unscaled.
+                // Measured here so the size read below is the template's own. If the width is 0,
+                // addAdView keeps this height unscaled.
+                ViewHelper.measureView(view);
                 int width = view.getMeasuredWidth();
                 int height = view.getMeasuredHeight();
                 nativeView = view;
