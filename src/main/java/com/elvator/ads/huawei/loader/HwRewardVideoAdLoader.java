@@ -46,6 +46,8 @@ public class HwRewardVideoAdLoader {
 
     private RewardListener callback;
 
+    private Lifecycle observedLifecycle;
+
     public static String getLogTag() {
         return logTag;
     }
@@ -74,6 +76,13 @@ public class HwRewardVideoAdLoader {
      */
     public void loadRewardVideoAd(@NonNull AppCompatActivity activity,
                                   RewardListener callback) {
+        // A new callback drops the listeners built for the old one and their pending reloads.
+        if (this.callback != callback) {
+            loadListener = null;
+            statusListener = null;
+            rewardListener = null;
+            mainHandler.removeCallbacksAndMessages(null);
+        }
         this.callback = callback;
         // With ads off, the caller is rewarded at once without any ad.
         if (!AdFlags.tertiaryEnabled) {
@@ -214,17 +223,22 @@ public class HwRewardVideoAdLoader {
         rewardAd.loadAd("YOUR_REWARD_AD_SLOT_ID", adParam);
         // Release the ad when the activity is destroyed.
         Lifecycle lifecycle = activity.getLifecycle();
-        // Each load registers its own observer, and each removes itself on ON_DESTROY, so
-        // destroy() can run once per load made on this activity.
-        lifecycle.addObserver(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    lifecycle.removeObserver(this);
-                    destroy();
+        // One observer is registered per activity lifecycle, and it removes itself on ON_DESTROY.
+        if (observedLifecycle != lifecycle) {
+            observedLifecycle = lifecycle;
+            lifecycle.addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        lifecycle.removeObserver(this);
+                        if (observedLifecycle == lifecycle) {
+                            observedLifecycle = null;
+                        }
+                        destroy();
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**
