@@ -19,7 +19,7 @@ import app.support.log.Logger;
 
 /**
  * Wraps one JADInterstitial at a time. Each loadAd2 call replaces the field, and the load
- * callbacks read the ad from the field, not from a local copy.
+ * callbacks read the ad from a local copy, not from the field.
  */
 public class JdInterstitialAdLoader {
 
@@ -43,8 +43,9 @@ public class JdInterstitialAdLoader {
         JADSlot slot = new JADSlot.Builder().setSlotID("YOUR_JD_INTERSTITIAL_SLOT_ID")
                 .setSize(width, AD_HEIGHT_DP)
                 .build();
-        interstitialAd = new JADInterstitial(context, slot);
-        interstitialAd.loadAd(new JADInterstitialListener() {
+        final JADInterstitial ad = new JADInterstitial(context, slot);
+        interstitialAd = ad;
+        ad.loadAd(new JADInterstitialListener() {
             @Override
             public void onClick() {
                 Logger.info(TAG, "interstitial ad onClick");
@@ -84,8 +85,8 @@ public class JdInterstitialAdLoader {
             @Override
             public void onLoadSuccess() {
                 Logger.info(TAG, "interstitial ad onLoadSuccess");
-                // The price comes from whichever ad the field holds when the callback runs.
-                int price = interstitialAd.getExtra().getPrice();
+                // The price comes from the ad this load was started on.
+                int price = ad.getExtra().getPrice();
                 Logger.info(TAG, "interstitial ad onLoadSuccess price: " + price);
                 if (listener != null) {
                     listener.onLoaded(price);
