@@ -52,9 +52,12 @@ public class JdSplashAdLoader {
                 .setSplashClickAreaType(0)
                 .build();
         // 3.初始化JADSplash
-        splashAd = new JADSplash(context, slot);
+        destroyAd();
+        exposed = false;
+        final JADSplash ad = new JADSplash(context, slot);
+        splashAd = ad;
         // 4.加载广告
-        splashAd.loadAd(new JADSplashListener() {
+        ad.loadAd(new JADSplashListener() {
             @Override
             public void onClick() {
                 Logger.info(TAG, "splash ad onClick");
@@ -90,7 +93,7 @@ public class JdSplashAdLoader {
             @Override
             public void onLoadSuccess() {
                 Logger.info(TAG, "splash ad onLoadSuccess");
-                IJADExtra ext = splashAd.getJADExtra();
+                IJADExtra ext = ad.getJADExtra();
                 // The extra may be null. The price is only logged and never forwarded.
                 if (ext == null) {
                     return;
