@@ -175,9 +175,9 @@ public class ObteniaNativeAdLoader {
             placementId = "";
         }
 
-        // The listener is built once and reused until destroy(). It keeps the actionListener and
-        // placement id of the load that created it, so later loads with another listener still
-        // report to the first.
+        // The previous ad and listeners are released first, so the listener is built for this
+        // load and keeps its actionListener and placement id.
+        destroy();
         if (nativeListener == null) {
             final String adPlacement = placementId;
             nativeListener = new NativeAdListener() {
@@ -256,7 +256,7 @@ public class ObteniaNativeAdLoader {
                 }
             };
         }
-        // Like nativeListener, this is built once. Apart from tracking progress, it only logs.
+        // Like nativeListener, this is built for each load. Apart from tracking progress, it only logs.
         if (downloadListener == null) {
             downloadListener = new AdDownloadListener() {
                 @Override
@@ -288,14 +288,14 @@ public class ObteniaNativeAdLoader {
                 @Override
                 public void onPaused(long totalBytes, long currBytes, String filename) {
                     // This is a whole percent from integer division: 512 of 2048 bytes gives 25. A
-                    // totalBytes of 0 throws ArithmeticException.
-                    long progress = currBytes * 100 / totalBytes;
+                    // totalBytes of 0 gives 0.
+                    long progress = totalBytes == 0 ? 0 : currBytes * 100 / totalBytes;
                     Logger.info(TAG, "onPaused: totalBytes = " + totalBytes + ", currBytes = " + currBytes + ", progress = " + progress + ", filename = " + filename);
                 }
 
                 @Override
                 public void onProgress(long totalBytes, long currBytes, String filename) {
-                    long progress = currBytes * 100 / totalBytes;
+                    long progress = totalBytes == 0 ? 0 : currBytes * 100 / totalBytes;
                     // Repeats of the same percentage are skipped. For example, many callbacks
                     // between 25% and 26% log only once.
                     if (getProgress(ObteniaNativeAdLoader.this) == progress) {
@@ -307,13 +307,13 @@ public class ObteniaNativeAdLoader {
 
                 @Override
                 public void onStart(long totalBytes, long currBytes, String filename) {
-                    long progress = currBytes * 100 / totalBytes;
+                    long progress = totalBytes == 0 ? 0 : currBytes * 100 / totalBytes;
                     Logger.info(TAG, "onStart: totalBytes = " + totalBytes + ", currBytes = " + currBytes + ", progress = " + progress + ", filename = " + filename);
                 }
             };
         }
 
-        // A new ad object is created on every load, and the listeners are shared between them.
+        // A new ad object is created on every load, with the listeners built for that load.
         nativeAd = new NativeAd2(activity, placementId);
         nativeAd.setAdListener(nativeListener);
         nativeAd.setAdDownloadListener(downloadListener);
