@@ -41,6 +41,7 @@ public class ObteniaRewardedAdLoader {
     private              RewardedAd rewardAd;
     private              RewardedAdListener rewardListener;
     private              RewardListener     listener;
+    private              Lifecycle          observedLifecycle;
 
     public static String getTag() {
         return TAG;
@@ -69,7 +70,11 @@ public class ObteniaRewardedAdLoader {
 
     public void loadRewardVideoAd(@NonNull AppCompatActivity activity, RewardListener actionListener) {
         // The listener is stored before the flag check, so showRewardVideoAd can reload with the
-        // same listener.
+        // same listener. A new listener drops the built one and its pending reloads.
+        if (listener != actionListener) {
+            rewardListener = null;
+            handler.removeCallbacksAndMessages(null);
+        }
         listener = actionListener;
 
         // With the flag off, the caller gets onRewarded at once and no ad is loaded.
@@ -185,19 +190,25 @@ public class ObteniaRewardedAdLoader {
         rewardAd.setAdListener(rewardListener);
         rewardAd.load();
 
-        // Every load, retries included, adds an observer. All of them remove themselves on
-        // ON_DESTROY, and destroy() tolerates repeated calls.
+        // An observer is added once per activity lifecycle, not on every retry. It removes itself
+        // on ON_DESTROY, and destroy() tolerates repeated calls.
         final Lifecycle lifecycle = activity.getLifecycle();
-        lifecycle.addObserver(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(@NonNull LifecycleOwner source,
-                                       @NonNull Lifecycle.Event event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    lifecycle.removeObserver(this);
-                    destroy();
+        if (lifecycle != observedLifecycle) {
+            observedLifecycle = lifecycle;
+            lifecycle.addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source,
+                                           @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        lifecycle.removeObserver(this);
+                        if (observedLifecycle == lifecycle) {
+                            observedLifecycle = null;
+                        }
+                        destroy();
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**
