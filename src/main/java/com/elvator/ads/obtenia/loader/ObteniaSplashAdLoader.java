@@ -61,8 +61,9 @@ public class ObteniaSplashAdLoader {
         }
         // Reset on each load so isAdClicked only reflects the ad from this call.
         adClicked = false;
-        // The listener is reused until destroy() clears it. It captures the actionListener of the
-        // call that built it, so a second load without destroy still reports to the first caller.
+        // A fresh listener is built on each load, so it captures this call's container and
+        // actionListener even when destroy() was not called in between.
+        adListener = null;
         if (adListener == null) {
             adListener = new SplashAdListener() {
                 @Override
