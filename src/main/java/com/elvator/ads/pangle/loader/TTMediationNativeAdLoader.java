@@ -130,10 +130,13 @@ public class TTMediationNativeAdLoader extends MediationDebugHelper {
         + ", px2dip(mAdViewHeight): " + DimenUtil.pxToDp(context, mAdViewHeight));
 
 
+    mFeedAdListener = null;
+    mMediationExpressRenderListener = null;
+    mTTNativeAdInteractionListener = null;
+    mTTAdDislikeActivityCallback = null;
     // 请求feed广告的回调，里边获取mTTFeedAd
     if (mFeedAdListener == null) {
-      // Each listener is built only on the first call, or after release(); later calls reuse it
-      // together with the activity and BannerListener captured the first time.
+      // Each listener is rebuilt on every call with that call's activity and BannerListener.
       mFeedAdListener = new TTAdNative.FeedAdListener() {
         @Override
         public void onError(int i, String s) {
@@ -151,7 +154,14 @@ public class TTMediationNativeAdLoader extends MediationDebugHelper {
           }
 
           Logger.info(tag, "FeedAdLoaded: feed load success");
-          // Up to adCount ads may arrive; only the first is kept, replacing any earlier one.
+          // Up to adCount ads may arrive; only the first is kept, replacing any earlier one, and the
+          // others are destroyed.
+          if (mTTFeedAd != null && mTTFeedAd != list.get(0)) {
+            mTTFeedAd.destroy();
+          }
+          for (int i = 1; i < list.size(); i++) {
+            list.get(i).destroy();
+          }
           mTTFeedAd = list.get(0);
 
           MediationNativeManager manager = mTTFeedAd.getMediationManager();
@@ -229,9 +239,11 @@ public class TTMediationNativeAdLoader extends MediationDebugHelper {
             } else {
               // Otherwise the height is scaled to the requested width, keeping the rendered aspect
               // ratio: width 1080, rendered 360 x 60, gives 1080 * 60 / 360 = 180. A non-positive
-              // rendered width passes the height through unscaled, truncated to int.
+              // rendered width passes the height through unscaled, truncated to int. A -2 height
+              // stays WRAP_CONTENT.
               sWidth = mAdViewWidth;
-              sHeight =  (int)(width > 0 ? ((float)(mAdViewWidth) * height / width) : height);
+              sHeight = height == -2 ? ViewGroup.LayoutParams.WRAP_CONTENT
+                  : (int)(width > 0 ? ((float)(mAdViewWidth) * height / width) : height);
             }
             Logger.info(tag, "onRenderSuccess sWidth: " + sWidth + ", sHeight: " + sHeight);
 
