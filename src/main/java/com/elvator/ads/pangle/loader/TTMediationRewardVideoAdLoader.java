@@ -34,6 +34,7 @@ public class TTMediationRewardVideoAdLoader extends MediationDebugHelper {
   private RewardListener rewardCallback;
   private TTAdNative.RewardVideoAdListener rewardVideoAdListener;
   private TTRewardVideoAd.RewardAdInteractionListener interactionListener;
+  private Lifecycle observedLifecycle;
   /**
    * Delay in milliseconds (3000 = 3 s) before every automatic reload: after a load error, a close
    * and a video error.
@@ -83,7 +84,7 @@ public class TTMediationRewardVideoAdLoader extends MediationDebugHelper {
   }
 
   /**
-   * Each call stores the callback and adds one more lifecycle observer. When ads are disabled, the
+   * Each call stores the callback and adds a lifecycle observer unless that activity already has one. When ads are disabled, the
    * reward is granted at once and nothing is loaded.
    */
   public void loadRewardVideoAd(@NonNull AppCompatActivity activity, RewardListener callback) {
@@ -119,8 +120,8 @@ public class TTMediationRewardVideoAdLoader extends MediationDebugHelper {
         .build())
       .build();
 
-    // Built only when null, so these listeners keep the activity and callback from the call that
-    // created them until releaseAd clears them.
+    // Built only when null, so these listeners keep the activity from the call that created them
+    // until releaseAd clears them; they read the latest rewardCallback.
     if (rewardVideoAdListener == null) {
       rewardVideoAdListener = new TTAdNative.RewardVideoAdListener() {
         // 2. 广告请求失败回调，延迟后重新请求
@@ -128,10 +129,11 @@ public class TTMediationRewardVideoAdLoader extends MediationDebugHelper {
         public void onError(int code, String message) {
           Logger.error(logTag, "onError: code = " + code + ", msg = " + message);
           // There is no retry counter: reloads repeat every loadRetryDelay ms until a load
-          // succeeds or releaseAd cancels the pending posts.
+          // succeeds, the activity is destroyed or releaseAd cancels the pending posts.
+          if (activity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
           mainHandler.postDelayed(() -> {
             Logger.debug(logTag, "onError: 重新请求激励视频广告");
-            loadRewardVideoAd(activity, callback);
+            loadRewardVideoAd(activity, rewardCallback);
           }, loadRetryDelay);
         }
 
@@ -169,17 +171,17 @@ public class TTMediationRewardVideoAdLoader extends MediationDebugHelper {
           if (isNotNull(TTMediationRewardVideoAdLoader.this.rewardVideoAd))
             printShowInfo(logTag, rewardVideoAd.getMediationManager());
           // 通知开发者回调
-          callback.onRewardAdLoaded();
+          if (rewardCallback != null) rewardCallback.onRewardAdLoaded();
         }
 
         // 2. 广告关闭回调，延迟后预加载下一个广告
         @Override
         public void onAdClose() {
           // The close is reported as onRewardAdShown. The follow-up preload uses the latest
-          // rewardCallback rather than the captured one.
+          // rewardCallback.
           Logger.debug(logTag, "onAdClose");
           // 通知开发者回调
-          callback.onRewardAdShown();
+          if (rewardCallback != null) rewardCallback.onRewardAdShown();
           mainHandler.postDelayed(() -> {
             Logger.debug(logTag, "onAdClose: 预加载下一个广告");
             loadRewardVideoAd(activity, rewardCallback);
@@ -202,7 +204,7 @@ public class TTMediationRewardVideoAdLoader extends MediationDebugHelper {
           // A bar click is reported to the caller as onRewardAdClosed.
           Logger.debug(logTag, "onAdVideoBarClick");
           // 通知开发者回调
-          callback.onRewardAdClosed();
+          if (rewardCallback != null) rewardCallback.onRewardAdClosed();
         }
 
         // 5. 激励到达回调
@@ -218,7 +220,7 @@ public class TTMediationRewardVideoAdLoader extends MediationDebugHelper {
             return;
           }
           // 通知开发者回调
-          callback.onRewarded();
+          if (rewardCallback != null) rewardCallback.onRewarded();
         }
 
         // 6. 激励校验回调
@@ -246,18 +248,22 @@ public class TTMediationRewardVideoAdLoader extends MediationDebugHelper {
     adManager.loadRewardVideoAd(adSlot, rewardVideoAdListener);
     // 页面销毁时释放广告
     Lifecycle lifecycle = activity.getLifecycle();
-    // The observer removes itself before releasing so it runs once. Since every load adds one,
-    // releaseAd runs once per registered observer on destroy.
+    // The observer removes itself before releasing so it runs once. Only one is added per
+    // activity lifecycle, so releaseAd runs once when that activity is destroyed.
     LifecycleEventObserver observer = new LifecycleEventObserver() {
       @Override
       public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
           lifecycle.removeObserver(this);
+          if (observedLifecycle == lifecycle) observedLifecycle = null;
           releaseAd();
         }
       }
     };
-    lifecycle.addObserver(observer);
+    if (lifecycle != observedLifecycle) {
+      observedLifecycle = lifecycle;
+      lifecycle.addObserver(observer);
+    }
   }
 
 
