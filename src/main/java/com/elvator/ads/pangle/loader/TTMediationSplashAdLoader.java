@@ -46,6 +46,7 @@ public class TTMediationSplashAdLoader extends MediationDebugHelper {
    * Reset to false on every load and set true only when the splash is clicked.
    */
   private boolean adReady;
+  private boolean renderRetried;
 
   public void releaseAd() {
     Logger.debug(logTag, "destroy");
@@ -55,6 +56,7 @@ public class TTMediationSplashAdLoader extends MediationDebugHelper {
     splashLoadListener = null;
     splashAdListener = null;
     downloadListener = null;
+    renderRetried = false;
     // Cancels queued onVideoStart/onVideoEnd posts, so the listener is not called after the
     // activity is destroyed.
     mainHandler.removeCallbacksAndMessages(null);
@@ -115,7 +117,12 @@ public class TTMediationSplashAdLoader extends MediationDebugHelper {
           int code = csjAdError.getCode();
           String msg = csjAdError.getMsg();
           Logger.error(logTag, "onSplashRenderFail: code = " + code + ", msg = " + msg);
-          // A render failure reloads at once, with no delay or counter, unlike a load failure.
+          // A render failure reloads once; a repeated render failure ends the splash via onVideoStart.
+          if (renderRetried) {
+            mainHandler.post(listener::onVideoStart);
+            return;
+          }
+          renderRetried = true;
           loadSplashAd(activity, container, listener);
         }
 
