@@ -85,7 +85,8 @@ public class ToBidNativeAdLoader {
             sWidth = adViewWidth;
             // A width of zero or below, such as a container that has not been measured, skips
             // scaling and passes the height through unchanged.
-            sHeight = (int) ((width > 0) ? sWidth * height / width : height);
+            sHeight = height == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT
+                    : (int) ((width > 0) ? sWidth * height / width : height);
         } else {
             sWidth = ViewGroup.LayoutParams.MATCH_PARENT;
             sHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -171,10 +172,13 @@ public class ToBidNativeAdLoader {
             spotId = "YOUR_NATIVE_DRAW_PLACEMENT_ID";
         }
 
+        // Releases any previous ad and clears the listener fields before this load.
+        destroy();
+
         // loadCallback
         if (loadListener == null) {
-            // All listeners are built once and capture this call's activity, context, orientation
-            // and BannerListener. Later loads on the same loader reuse them.
+            // All listeners capture this call's activity, context, orientation and
+            // BannerListener. Each load clears and rebuilds them.
             loadListener = new WMNativeAd.NativeAdLoadListener() {
                 @Override
                 public void onFeedAdLoad(String s) {
