@@ -46,6 +46,7 @@ public class ToBidSplashAdLoader {
     private boolean clicked;
 
     private WMSplashAdListener splashAdListener;
+    private VideoListener boundListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void loadSplashAd(
@@ -64,9 +65,10 @@ public class ToBidSplashAdLoader {
         // Reset on every load so that isClicked() reflects only the current splash.
         clicked = false;
 
-        // Built once, so later loads report to the VideoListener of the first call until destroy()
-        // clears this field.
-        if (splashAdListener == null) {
+        // Rebuilt whenever the VideoListener changes, so each load reports to the VideoListener it
+        // was given.
+        if (splashAdListener == null || boundListener != listener) {
+            boundListener = listener;
             splashAdListener = new WMSplashAdListener() {
 
                 @Override
