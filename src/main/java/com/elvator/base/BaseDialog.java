@@ -156,6 +156,9 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
 
         public B addOnShowListener(@NonNull OnShowListener listener) {
             showListeners.add(listener);
+            if (dialog != null) {
+                dialog.addOnShowListener(listener);
+            }
             return (B) this;
         }
 
@@ -305,6 +308,7 @@ public class BaseDialog extends AppCompatDialog implements ActivityAction, Resou
 
         @Override
         public void onShow(BaseDialog dialog) {
+            dialog.showListeners.remove(this);
             dialog.postDelayed(runnable, delay);
         }
     }
