@@ -243,7 +243,7 @@ public class PackageReceiver extends BroadcastReceiver {
             final Uri uri = intent.getData();
             if(TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)) {
                 final String packageName = uri.getSchemeSpecificPart();
-                if (UserRecord.hasPopupNotificationToday(context)) {
+                if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false) || UserRecord.hasPopupNotificationToday(context)) {
                     return;
                 }
 
