@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
+import com.elvator.umeng.R;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengMessageService;
@@ -48,7 +49,8 @@ public class MyCustomMessageService extends UmengMessageService {
             receiver = new Notification.Builder(MyCustomMessageService.this);
         }
         receiver.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker)
-                .setWhen(System.currentTimeMillis()).setAutoCancel(true);
+                .setWhen(System.currentTimeMillis()).setAutoCancel(true)
+                .setSmallIcon(R.mipmap.ic_launcher);
 
         Notification notification = receiver.getNotification();
         PendingIntent pendingIntent = createClickIntent(this, msg);

@@ -1,6 +1,7 @@
 package com.elvator.umeng.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -30,6 +31,7 @@ public class MyCustomMessageServiceTest {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New wallpapers", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(shown.getSmallIcon());
 
         Intent click = shadowOf(shown.contentIntent).getSavedIntent();
         ActivityController<MfrMessageActivity> page = Robolectric.buildActivity(MfrMessageActivity.class, click).setup();
