@@ -215,7 +215,7 @@ public abstract class AppActivity extends AppCompatActivity implements ActivityA
     }
 
     public void hideDialog() {
-        if (isShowDialog() && !isFinishing()) {
+        if (isShowDialog()) {
             loadingDialog.dismiss();
         }
     }
