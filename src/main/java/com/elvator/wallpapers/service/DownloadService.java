@@ -125,7 +125,7 @@ public class DownloadService extends Service {
     public static void installApk(Context context, Uri apkUri) {
         context.startActivity(new Intent()
                 .setAction(Intent.ACTION_VIEW)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .setDataAndType(apkUri, "application/vnd.android.package-archive"));
     }
 
@@ -204,6 +204,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         unregisterDownloadReceiver();
         unregisterDownloadObserver();
+        stopProgressTracking();
     }
 
     public void setActivity(Activity activity) {
