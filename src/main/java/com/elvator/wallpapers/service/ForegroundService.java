@@ -91,6 +91,13 @@ public class ForegroundService extends Service implements LifecycleOwner {
     private final LifecycleRegistry lifecycleRegistry;
 
     /**
+     * 正在下载的视频文件及其下载完成后播放的视图
+     */
+    private File downloadingFile;
+
+    private MyJzvdStd downloadVideoView;
+
+    /**
      * The MMKV ID and the Timer are fixed per instance; a cancelled Timer cannot schedule again,
      * so each service instance gets a single timer for its whole life.
      */
@@ -128,6 +135,11 @@ public class ForegroundService extends Service implements LifecycleOwner {
 
         //取消主线程Handler的消息队列
         mainHandler.removeCallbacksAndMessages(null);
+
+        if (EasyFloat.isShow("type_skin_res_json")) {
+            Jzvd.releaseAllVideos();
+            EasyFloat.dismiss("type_skin_res_json");
+        }
 
         EventBus.getDefault().unregister(this);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
@@ -433,6 +445,11 @@ public class ForegroundService extends Service implements LifecycleOwner {
                 if (url.startsWith(HTTP)) {
                     // The download writes to the same mp4File path, so the next display finds it
                     // as a cached hit.
+                    downloadVideoView = videoView;
+                    if (mp4File.equals(downloadingFile)) {
+                        return;
+                    }
+                    downloadingFile = mp4File;
                     EasyHttp.download(this)
                             .method(HttpMethod.GET)
                             .file(mp4File)
@@ -441,7 +458,7 @@ public class ForegroundService extends Service implements LifecycleOwner {
                                 @Override
                                 public void onComplete(File file) {
                                     Logger.debug(TAG, MARK + "onComplete file = " + file.getAbsolutePath());
-                                    showVideo(videoView, file, sound);
+                                    showVideo(downloadVideoView, file, sound);
                                 }
 
                                 @Override
@@ -455,6 +472,7 @@ public class ForegroundService extends Service implements LifecycleOwner {
                                 @Override
                                 public void onEnd(File file) {
                                     Logger.debug(TAG, MARK + "onEnd file = " + file.getAbsolutePath());
+                                    downloadingFile = null;
                                 }
 
                                 @Override
