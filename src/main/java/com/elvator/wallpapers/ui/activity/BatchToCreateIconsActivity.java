@@ -165,7 +165,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
             try {
                 startActivity(intent1);
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
     }
@@ -186,7 +186,8 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
     private void recycleBitmap() {
         if (iconBitmap != null && !iconBitmap.isRecycled()) {
             Logger.debug(TAG, iconBitmap.toString());
-            iconBitmap.recycle();
+            // The bitmap belongs to the image loader's cache, so only the reference is dropped.
+            iconBitmap = null;
         }
     }
 
@@ -529,8 +530,8 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
     }
 
     /**
-     * Events count only while the batch dialog is showing. Each one recycles the bitmap used for
-     * the shortcut just created.
+     * Events count only while the batch dialog is showing. Each one drops the reference to the
+     * bitmap used for the shortcut just created.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShortcutCreatedEvent event) {
