@@ -86,6 +86,8 @@ public final class GameNewsDetailsActivity extends AppActivity {
 
     private ViewGroup fullscreenContainer;
 
+    private WebView webView;
+
     /**
      * Opens a detail page. page is carried forward so each nested detail asks for a later page of
      * related news (see loadNews).
@@ -161,7 +163,7 @@ public final class GameNewsDetailsActivity extends AppActivity {
         // recyclerView must already be set by initView. The header check keeps a second initData
         // call from stacking another WebView on top.
         if (recyclerView.getHeaderViewsCount() == 0) {
-            WebView webView = new WebView(getContext());
+            webView = new WebView(getContext());
             webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             webView.setVerticalFadingEdgeEnabled(false);
             webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -410,6 +412,14 @@ public final class GameNewsDetailsActivity extends AppActivity {
     public void onDestroy() {
         super.onDestroy();
         com.hjq.http.EasyHttp.cancel(this);
+        if (webView != null) {
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
