@@ -27,6 +27,7 @@ import app.common.util.ViewAnimUtils;
 import app.util2.PrefsUtils;
 import app.display.TabStyleUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -211,7 +212,8 @@ public final class SearchResActivity extends BatchToCreateIconsActivity implemen
     public void saveAndRefreshRecords(List<String> records) {
         // Persistence runs on a worker thread. The adapter is notified right away without waiting
         // for the write.
-        Executors.newCachedThreadPool().execute(()-> persistRecords("search_wallpaper_records", records));
+        List<String> snapshot = new ArrayList<>(records);
+        Executors.newCachedThreadPool().execute(()-> persistRecords("search_wallpaper_records", snapshot));
         if (recordsAdapter == null) {
             return;
         }
