@@ -156,6 +156,7 @@ public class VideoActivity extends AppActivity {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     if (url.contains("user")) {
                         view.loadUrl(url);
+                        return true;
                     } else if (url.contains("photo")) {
                         Intent intent = new Intent(VideoActivity.this.getActivity(), VideoActivity.class);
                         intent.putExtra(EXTRA_VIDEO_HTML_URL, url);
