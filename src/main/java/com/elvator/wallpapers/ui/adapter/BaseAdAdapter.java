@@ -103,6 +103,7 @@ public abstract class BaseAdAdapter<T> extends AppAdapter<T> {
         private final int orientation;
         private final int estimateWidth;
         private final int estimateHeight;
+        private int boundPosition = NO_VALUE;
 
         public AdHolder(int estimateWidth,
                         int estimateHeight,
@@ -131,6 +132,7 @@ public abstract class BaseAdAdapter<T> extends AppAdapter<T> {
 
         @Override
         public void onBindView(int position) {
+            boundPosition = position;
             RecyclerView.LayoutParams lp = ((RecyclerView.LayoutParams) adCard.getLayoutParams());
             // A recycled holder may still hold another position's ad view, so the card is emptied
             // first.
@@ -163,10 +165,14 @@ public abstract class BaseAdAdapter<T> extends AppAdapter<T> {
                             int measuredHeight = nativeAdView.getMeasuredHeight();
 
                             adHeights.put(position, adViewHeight);
-                            if (height > 0) {
-                                lp.height = height;
-                            } else {
-                                lp.height = adViewHeight;
+                            if (boundPosition == position) {
+                                lp = (RecyclerView.LayoutParams) adCard.getLayoutParams();
+                                if (height > 0) {
+                                    lp.height = height;
+                                } else {
+                                    lp.height = adViewHeight;
+                                }
+                                adCard.setLayoutParams(lp);
                             }
 
                             Logger.log("TTMediationNativeAdLoader", "post nativeAdViewWidth: " + width + ", nativeAdViewHeight: " + adViewHeight);
@@ -176,13 +182,16 @@ public abstract class BaseAdAdapter<T> extends AppAdapter<T> {
                         @Override
                         public void onBannerMeasured(@NonNull View nativeAdView, int nativeAdViewWidth, int nativeAdViewHeight) {
                             // Cached before attaching so a rebind can reuse it. Only a parentless
-                            // view is attached, and only then is the loader kept.
+                            // view is kept with its loader, and attached only while this holder
+                            // still shows the position.
                             nativeAdViews.put(position, nativeAdView);
                             if (nativeAdView.getParent() == null) {
-                                adCard.addView(nativeAdView);
-                                // getHeight is 0 until the view has been laid out, so the size is
-                                // read 500 ms after attaching.
-                                nativeAdView.postDelayed(() -> layoutAdView(nativeAdView, position, nativeAdViewHeight, lp), 500);
+                                if (boundPosition == position) {
+                                    adCard.addView(nativeAdView);
+                                    // getHeight is 0 until the view has been laid out, so the size is
+                                    // read 500 ms after attaching.
+                                    nativeAdView.postDelayed(() -> layoutAdView(nativeAdView, position, nativeAdViewHeight, lp), 500);
+                                }
                                 adLoaders.add(adLoader);
                             }
                             // The tracking event fires on every measure callback, whether or not
