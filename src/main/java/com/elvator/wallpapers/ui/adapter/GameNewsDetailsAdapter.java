@@ -98,6 +98,7 @@ public final class GameNewsDetailsAdapter extends BaseAdAdapter<FeedItem> {
         public TextView titleView = findViewById(R.id.tv_title);
         public TextView timeView = findViewById(R.id.tv_time);
         public TextView viewsView = findViewById(R.id.tv_views);
+        private SimpleTarget<Drawable> coverTarget;
 
         private NewsViewHolder() {
             super(layoutId);
@@ -153,7 +154,7 @@ public final class GameNewsDetailsAdapter extends BaseAdAdapter<FeedItem> {
                 if (ratio == null) {
                     // Until the image's ratio is known, 0.56 is used: width 984 gives height 551.
                     layoutParams.height = (int) (layoutParams.width * 0.56);
-                    GlideUtils.getContextRequestManager(context).load(posterUrl)
+                    coverTarget = GlideUtils.getContextRequestManager(context).load(posterUrl)
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -176,8 +177,13 @@ public final class GameNewsDetailsAdapter extends BaseAdAdapter<FeedItem> {
 
         @Override
         public void onRecycled() {
-            // Clears the image request attached to coverView when the holder is recycled.
+            // Clears the image requests attached to coverView and the pending cover target when the
+            // holder is recycled.
             GlideUtils.getContextRequestManager(getContext()).clear(coverView);
+            if (coverTarget != null) {
+                GlideUtils.getContextRequestManager(getContext()).clear(coverTarget);
+                coverTarget = null;
+            }
         }
     }
 
