@@ -2,6 +2,7 @@ package com.elvator.wallpapers.ui.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -89,6 +90,7 @@ public class LocalMediaShowAdapter extends AppAdapter<LocalMediaBean> {
         private final ImageView thumbnailView = findViewById(R.id.iv_wallpaper_image);
         private final TextView titleView = findViewById(R.id.tv_wallpaper_title);
         private final TextView countView = findViewById(R.id.tv_answer_count);
+        private String boundPath;
 
         private WallpaperViewHolder() {
             super(R.layout.item_wallpaper);
@@ -100,6 +102,7 @@ public class LocalMediaShowAdapter extends AppAdapter<LocalMediaBean> {
             layoutParams.width = columnWidth;
             LocalMediaBean localMedia = getItem(position);
             String path = localMedia.getPath();
+            boundPath = path;
             Context context = getContext();
             float ratio = scaleCache.decodeFloat(path);
             // A ratio of 0 is treated as not yet stored. The thumbnail stays square until the
@@ -111,10 +114,13 @@ public class LocalMediaShowAdapter extends AppAdapter<LocalMediaBean> {
                             @Override
                             public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
                                 float ratio = resource.getIntrinsicHeight() / (float) resource.getIntrinsicWidth();
-                                layoutParams.height = (int) (layoutParams.width * ratio);
                                 // Stored by path, so later binds of the same file size the
                                 // thumbnail before loading.
                                 scaleCache.encode(path, ratio);
+                                if (!TextUtils.equals(path, boundPath)) {
+                                    return;
+                                }
+                                layoutParams.height = (int) (layoutParams.width * ratio);
                                 GlideUtils.getContextRequestManager(context).load(resource)
                                         .into(thumbnailView);
                             }
