@@ -163,6 +163,7 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
             }
             setterButton.setText(buttonText);
 
+            videoPlayer.setVisibility(View.VISIBLE);
             T item = getItem(position);
             if (item instanceof DynamicWallpaperBean) {
                 DynamicWallpaperBean dynamicWallpaperBean = (DynamicWallpaperBean) item;
