@@ -111,6 +111,7 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
         private final TextView answerCountText = findViewById(R.id.tv_answer_count);
         private final TextView hotText = findViewById(R.id.iv_wallpaper_hot);
         private final View rewardUnlockView = findViewById(R.id.cl_reward_unlock);
+        private SimpleTarget<Drawable> pendingTarget;
 
         private WallpaperHolder() {
             super(R.layout.item_wallpaper);
@@ -169,21 +170,26 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
             // is then cached under the URL, so later binds size correctly at once.
             if (scale == 0f) {
                 layoutParams.height = layoutParams.width;
-                GlideUtils.with(context)
-                        .load(picture)//加载图片
-                        .into(new SimpleTarget<Drawable>() {
+                pendingTarget = new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 float ratio = (float) resource.getIntrinsicHeight() / resource.getIntrinsicWidth();
-                                layoutParams.height = (int) (layoutParams.width * ratio);
                                 scaleStore.encode(picture, ratio);
+                                if (pendingTarget != this) {
+                                    return;
+                                }
+                                layoutParams.height = (int) (layoutParams.width * ratio);
 
                                 // The drawable delivered to the callback is the one shown in
                                 // posterImage.
                                 GlideUtils.with(context).load(resource).into(posterImage);//显示图片
                             }
-                        });
+                        };
+                GlideUtils.with(context)
+                        .load(picture)//加载图片
+                        .into(pendingTarget);
             } else {
+                pendingTarget = null;
                 layoutParams.height = (int) (layoutParams.width * scale);
                 GlideUtils.with(context)
                         .load(picture)//加载图片
@@ -208,6 +214,7 @@ public abstract class WallpaperShowAdapter<T> extends BaseAdAdapter<T> {
 
             // With no count, the whole layer is hidden only when there is also no title text to
             // show.
+            layer.setVisibility(View.VISIBLE);
             if (count <= 0) {
                 answerCountText.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(videoUrl) && StringUtils.isEmpty(content)) {
