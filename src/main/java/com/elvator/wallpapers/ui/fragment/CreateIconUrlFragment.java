@@ -87,8 +87,16 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
 
     private final List<View> adViews = new ArrayList<>();
 
+    private Timer adTimer;
+
     public Fragment asFragment() {
         return this;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adTimer != null) adTimer.cancel();
+        super.onDestroyView();
     }
 
     private void loadPrimaryNativeAd(final AppCompatActivity activity, WrapRecyclerView recyclerView,
@@ -258,39 +266,43 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
         closeIv.setVisibility(View.VISIBLE);
         ViewAnimUtils.fadeIn(closeIv, 1000, null);
         // Closing removes the whole ad header, including the pager.
-        closeIv.setOnClickListener(v -> recyclerView.removeHeaderView(view));
+        closeIv.setOnClickListener(v -> {
+            recyclerView.removeHeaderView(view);
+            if (adTimer != null) adTimer.cancel();
+        });
     }
 
     public void bindAdPager(View view, ViewPager adPager) {
         if (view == null || adPager == null) return;
         // Duplicate views are not added twice, so a repeated bind does not add another page.
-        if (!adViews.contains(view)) {
-            adViews.add(view);
+        if (adViews.contains(view)) {
+            return;
         }
+        adViews.add(view);
 
         adPager.setOffscreenPageLimit(1);
 
         // The rotation timer starts when the list reaches two views: first tick after 10 s, then
         // every 6 s.
         if (adViews.size() == 2) {
-            // Rotate through the ad pages until the activity goes away
+            // Rotate through the ad pages until the activity, the view or the ad header goes away
             Timer timer = new Timer();
+            adTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Activity activity = getAttachActivity();
-                    // This is the only place the timer is cancelled; a finishing or detached
-                    // activity stops the rotation.
+                    // A finishing or detached activity stops the rotation.
                     if (activity == null || activity.isFinishing()) {
                         timer.cancel();
                         return;
                     }
                     // Wraps to the first page; with two views, page 1 goes to (1 + 1) % 2 = 0. The
                     // size is read on every tick, so views added later join the rotation.
-                    int pos = (adPager.getCurrentItem() + 1) % adViews.size();
                     // TimerTask runs on the timer's own thread, so the page change has to go
                     // through the UI thread.
-                    activity.runOnUiThread(() -> adPager.setCurrentItem(pos));
+                    activity.runOnUiThread(() -> adPager.setCurrentItem(
+                            (adPager.getCurrentItem() + 1) % adViews.size()));
                 }
             }, 10000, 6000);
         }
@@ -552,7 +564,8 @@ public abstract class CreateIconUrlFragment<A extends AppActivity> extends AppFr
                         // ACTION_UP reads downEvent, so it relies on a preceding ACTION_DOWN on
                         // this view.
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            downEvent = event;
+                            if (downEvent != null) downEvent.recycle();
+                            downEvent = MotionEvent.obtain(event);
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             // Coordinates are filled in before the click report and URL
                             // resolution, so both use the same touch positions.
