@@ -134,6 +134,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                 .addLogicParam("pageSize", pageSize)
                 .addLogicParam("pageNum", pageNum).toLogicJson();
 
+        final int requestedPage = pageNum;
         String basicParam = new ApiRequestBuilder().setLogicData(logParam).buildBasicParams(getContext());
         EasyConfig.getInstance().addParam("basicData", basicParam).addParam("logicData", logParam);
         PostRequest jsonData = EasyHttp.post(this).api(new WallpaperDynamicResQuery());
@@ -142,6 +143,9 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (requestedPage > 1) {
+                    pageNum = requestedPage - 1;
+                }
             }
 
             @Override
@@ -183,6 +187,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                     // An empty first page returns before the adapter is built. adapter then stays
                     // null, and later pages are dropped by the null check below.
                     if (CollectionUtils.isListEmpty(acBeanList)) {
+                        if (adapter != null) adapter.clearData();
                         refreshLayout.finishRefreshWithNoMoreData();
                         return;
                     }
@@ -207,9 +212,9 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
             @Override
             public void onEnd(Call call) {
                 super.onEnd(call);
-                // Which refresh call runs depends on pageNum: page 1 and later pages are closed
-                // differently.
-                if (pageNum == 1) {
+                // Which refresh call runs depends on the requested page: page 1 and later pages are
+                // closed differently.
+                if (requestedPage == 1) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -281,7 +286,7 @@ public final class DynamicWallpaperShowFragment extends CreateIconUrlFragment<Ap
                 // outside listIcon are ignored.
                 int repositionIndex = position + scrollOffset;
                 if (CollectionUtils.isValidIndex(repositionIndex, listIcon.size())) {
-                    this.recyclerView.scrollToPosition(repositionIndex);
+                    this.recyclerView.scrollToPosition(repositionIndex + this.recyclerView.getHeaderViewsCount());
                 }
             }
         });
