@@ -90,6 +90,7 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
                 if (pageNum == 1) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pageNum--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -131,10 +132,10 @@ public final class GameCommonNewsFragment extends AppFragment<AppActivity> {
                     acBeanList.addAll(newDataList);
                 }
 
-                // Unlike later pages, an empty first page does not call setData, so the previous
-                // items stay visible.
+                // Unlike later pages, an empty first page clears the previous items.
                 if (pageNum == 1) {
                     if (CollectionUtils.isListEmpty(acBeanList)) {
+                        adapter.setData(new ArrayList<>());
                         refreshLayout.finishRefreshWithNoMoreData();
                     } else {
                         adapter.setData(acBeanList);
