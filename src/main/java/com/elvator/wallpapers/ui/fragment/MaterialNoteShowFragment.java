@@ -117,15 +117,16 @@ public final class MaterialNoteShowFragment
             .addParam("basicData", basicParamsHexStr)
             .addParam("logicData", logicParamsHexStr);
 
+        final int requestPageNum = pageNum;
         com.hjq.http.EasyHttp.post(this)
             .api(new MaterialNoteResQuery())
             .request(new com.hjq.http.listener.HttpCallback<ApiResponse<String>>(this) {
                 @Override
                 public void onEnd(Call call) {
                     // Page 1 and later pages end on different refresh-layout calls, chosen by the
-                    // page number when the request ends.
+                    // page number the request was sent with.
                     super.onEnd(call);
-                    if (getPageNum(MaterialNoteShowFragment.this) == 1) {
+                    if (requestPageNum == 1) {
                         getRefreshLayout(MaterialNoteShowFragment.this).finishRefresh();
                     } else {
                        getRefreshLayout(MaterialNoteShowFragment.this).finishLoadMore();
@@ -166,9 +167,11 @@ public final class MaterialNoteShowFragment
                         data.addAll(originData);
                     }
                     if (getPageNum(MaterialNoteShowFragment.this) == 1) {
-                        // An empty first page does not clear or replace the adapter's current
-                        // items.
+                        // An empty first page clears the adapter's current items.
                         if (CollectionUtils.isListEmpty(data)) {
+                            if (getWallpaperAdapter(MaterialNoteShowFragment.this) != null) {
+                                getWallpaperAdapter(MaterialNoteShowFragment.this).clearData();
+                            }
                             getRefreshLayout(MaterialNoteShowFragment.this).finishRefreshWithNoMoreData();
                         } else {
                             // The adapter is created only on the first non-empty page. Until then
@@ -196,6 +199,10 @@ public final class MaterialNoteShowFragment
                 @Override
                 public void onFail(Exception e) {
                     super.onFail(e);
+                    // A later page that did not load is requested again on the next load-more.
+                    if (requestPageNum > 1 && getPageNum(MaterialNoteShowFragment.this) == requestPageNum) {
+                        setPageNum(MaterialNoteShowFragment.this, requestPageNum - 1);
+                    }
 
                 }
             });
@@ -213,7 +220,7 @@ public final class MaterialNoteShowFragment
                 result.getIntExtra("wallpaper_position", 0);
             // Checked against the list captured at click time. Out-of-range targets are ignored.
             if (CollectionUtils.isValidIndex(targetIndex, data.size())) {
-                recyclerView.scrollToPosition(targetIndex);
+                recyclerView.scrollToPosition(targetIndex + recyclerView.getHeaderViewsCount());
             }
         }
     }
