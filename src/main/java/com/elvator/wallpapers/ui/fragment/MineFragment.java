@@ -97,6 +97,7 @@ public final class MineFragment extends LoginFragment {
     private final FeedAdLoader adManager = new FeedAdLoader();
     private final HwNativeAdLoader huaweiAdLoader = new HwNativeAdLoader();
     private final List<View> adViews = new ArrayList<>();
+    private Timer adTimer;
 
     private TextView loginText;
     private SettingBar notificationBar;
@@ -112,6 +113,12 @@ public final class MineFragment extends LoginFragment {
 
     public static MineFragment newInstance() {
         return new MineFragment();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adTimer != null) adTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override
@@ -278,6 +285,7 @@ public final class MineFragment extends LoginFragment {
         NotificationPermission.onActivityResult(getAppActivity(), requestCode, resultCode, data, new NotificationPermission.NotificationListener() {
             @Override
             public void onSuccess() {
+                UserRecord.setNotificationEnabled(MineFragment.this.requireContext(), true);
                 NotificationServiceManager.toggleNotificationService(MineFragment.this.requireContext());
             }
 
@@ -809,6 +817,7 @@ public final class MineFragment extends LoginFragment {
 
             private void clearAdContainer(View view1) {
                 adContainer.removeAllViews();
+                if (adTimer != null) adTimer.cancel();
             }
 
             private void resizePagerAndShow(ViewPager pager, float ratio, Context context,
@@ -851,15 +860,17 @@ public final class MineFragment extends LoginFragment {
         }
         // The same view is never added twice, so repeated callbacks for one ad do not create
         // duplicate pages.
-        if (!adViews.contains(view)) {
-            adViews.add(view);
+        if (adViews.contains(view)) {
+            return;
         }
+        adViews.add(view);
         pager.setOffscreenPageLimit(1);
         // The rotation timer is created only at the moment the list reaches exactly two views.
         // Later additions join the existing rotation, and because views are never removed from the
         // list, only one timer is ever started.
         if (adViews.size() == 2) {
             Timer timer = new Timer();
+            adTimer = timer;
             // First switch comes after 10 s, then every 6 s. The timer cancels itself once the
             // host activity is gone or finishing.
             timer.schedule(new TimerTask() {
@@ -870,14 +881,12 @@ public final class MineFragment extends LoginFragment {
                         timer.cancel();
                         return;
                     }
-                    int size = adViews.size();
-                    int currentItem = pager.getCurrentItem();
                     // The index wraps to the first page. For example, with 3 pages and current
                     // item 2, next is (2 + 1) % 3 = 0.
-                    int nextItem = (currentItem + 1) % size;
-                    // TimerTask runs on the timer's own thread, so the page change is handed to
-                    // the UI thread.
-                    hostActivity.runOnUiThread(() -> pager.setCurrentItem(nextItem));
+                    // TimerTask runs on the timer's own thread, so the page change (and the reads
+                    // it is computed from) is handed to the UI thread.
+                    hostActivity.runOnUiThread(() -> pager.setCurrentItem(
+                            (pager.getCurrentItem() + 1) % adViews.size()));
                 }
             }, 10000, 6000);
         }
