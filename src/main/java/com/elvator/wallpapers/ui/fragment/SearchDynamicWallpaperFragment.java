@@ -66,12 +66,14 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
             .toLogicJson();
     String basic = new ApiRequestBuilder().setLogicData(logic).buildBasicParams(getContext());
     EasyConfig.getInstance().addParam("basicData", basic).addParam("logicData", logic);
+    final int requestedPage = pageNum;
     EasyHttp.post(this).api(new WallpaperDynamicResSearch())
         .request(
             new HttpCallback<ApiResponse<String>>(this) {
               @Override
               public void onFail(Exception e) {
                 super.onFail(e);
+                if (requestedPage > 1 && pageNum == requestedPage) pageNum--;
               }
 
               @Override
@@ -79,7 +81,7 @@ public class SearchDynamicWallpaperFragment extends SearchBaseFragment
                 super.onEnd(call);
                 // Also runs after a failure. Page 1 can only come from a refresh, so that
                 // indicator is the one to stop.
-                if (pageNum == 1) {
+                if (requestedPage == 1) {
                   refreshLayout.finishRefresh();
                 } else {
                   refreshLayout.finishLoadMore();
