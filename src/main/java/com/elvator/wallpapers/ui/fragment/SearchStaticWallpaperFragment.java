@@ -64,6 +64,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
             .addLogicParam("pageNum", pageNum)
             .toLogicJson();
     String basic = new ApiRequestBuilder().setLogicData(logic).buildBasicParams(getContext());
+    final int requestedPage = pageNum;
     EasyConfig.getInstance().addParam("basicData", basic).addParam("logicData", logic);
     EasyHttp.post(this).api(new WallpaperHdStaticResSearch())
         .request(
@@ -71,6 +72,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
               @Override
               public void onFail(Exception e) {
                 super.onFail(e);
+                if (pageNum == requestedPage && requestedPage > 1) pageNum--;
               }
 
               @Override
@@ -78,7 +80,7 @@ public class SearchStaticWallpaperFragment extends SearchBaseFragment
                 super.onEnd(call);
                 // Also runs after a failure. Page 1 can only come from a refresh, so that
                 // indicator is the one to stop.
-                if (pageNum == 1) {
+                if (requestedPage == 1) {
                   refreshLayout.finishRefresh();
                 } else {
                   refreshLayout.finishLoadMore();
