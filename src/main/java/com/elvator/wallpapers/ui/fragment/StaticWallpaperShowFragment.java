@@ -149,7 +149,10 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-
+                        if (pageNum > 1) {
+                            pageNum--;
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
 
                     @Override
@@ -193,6 +196,7 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
                         // Only page 1 replaces the grid; later pages only append.
                         if (pageNum == 1) {
                             if (CollectionUtils.isListEmpty(resources)) {
+                                if (adapter != null) adapter.clearData();
                                 refreshLayout.finishRefreshWithNoMoreData();
                             } else {
                                 runIfNotEmpty(resources, () -> applyResources(resources));
@@ -217,7 +221,7 @@ public final class StaticWallpaperShowFragment extends CreateIconUrlFragment<App
             int currentIndex = data.getIntExtra("wallpaper_position", 0);
             int index = start + currentIndex;
             if (CollectionUtils.isValidIndex(index, list.size())) {
-                recyclerView.scrollToPosition(index);
+                recyclerView.scrollToPosition(index + recyclerView.getHeaderViewsCount());
             }
         }
     }

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.net.core.ApiConfig;
+
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperGridTest {
 
@@ -82,6 +84,24 @@ public class WallpaperGridTest {
         }
         WallpaperShowAdapter<WallpaperBean> grid = firstGrid(tab);
         assertEquals("Last Light", grid.getItem(grid.getItemCount() - 2).getName());
+    }
+
+    /** A load-more that fails leaves its page to the next load-more, which shows it. */
+    @Test
+    public void aFailedLoadMoreLeavesItsPageToTheNext() throws Exception {
+        StaticWallpaperTabFragment tab = host(StaticWallpaperTabFragment.newInstance(0));
+        await(() -> firstGrid(tab) != null && firstGrid(tab).getItemCount() > 0);
+        SmartRefreshLayout refresh = tab.pagerAdapter.getItem(0).requireView().findViewById(R.id.srl_icon_list);
+        int shown = firstGrid(tab).getItemCount();
+        String host = System.getProperty(ApiConfig.HOST_PROPERTY);
+        System.setProperty(ApiConfig.HOST_PROPERTY, "http://127.0.0.1:1/");
+        await(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> refresh.getState() == RefreshState.None);
+        System.setProperty(ApiConfig.HOST_PROPERTY, host);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> firstGrid(tab).getItemCount() > shown);
+        assertEquals("Sea of Clouds", firstGrid(tab).getItem(shown).getName());
     }
 
     /** The wallpaper tab, hosted as HomeActivity hosts it, opens on the live wallpapers and their categories from the server. */
