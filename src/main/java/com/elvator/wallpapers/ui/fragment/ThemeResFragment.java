@@ -65,6 +65,7 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
     private int pageSize = 10;
 
     private void fetchWallpapers() {
+        final int requestPage = pageNum;
         String logicParams = new ApiRequestBuilder()
                 .addLogicParam("sortId", sortId)
                 .addLogicParam("pageSize", pageSize)
@@ -83,12 +84,15 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (requestPage > 1 && pageNum == requestPage) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
@@ -122,6 +126,7 @@ public final class ThemeResFragment extends CreateIconUrlFragment<AppActivity> i
                         }
                         if (pageNum == 1) {
                             if (CollectionUtils.isListEmpty(wallpapers)) {
+                                if (adapter != null) adapter.clearData();
                                 refreshLayout.finishRefreshWithNoMoreData();
                             } else {
                                 if (adapter == null) {
