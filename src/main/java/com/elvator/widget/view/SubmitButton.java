@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -30,6 +31,7 @@ public final class SubmitButton extends AppCompatButton {
     private CharSequence normalText;
     private int normalTextColor;
     private float progressAngle;
+    private long resetAtMillis;
 
     public SubmitButton(Context context) {
         this(context, null);
@@ -75,6 +77,7 @@ public final class SubmitButton extends AppCompatButton {
         setEnabled(false);
         super.setText("\u2715", BufferType.NORMAL);
         setTextColor(ERROR_COLOR);
+        resetAtMillis = SystemClock.uptimeMillis() + delayMillis;
         postDelayed(resetRunnable, delayMillis);
     }
 
@@ -104,6 +107,15 @@ public final class SubmitButton extends AppCompatButton {
             return;
         }
         super.setText(text, type);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == STATE_ERROR) {
+            removeCallbacks(resetRunnable);
+            postDelayed(resetRunnable, Math.max(0L, resetAtMillis - SystemClock.uptimeMillis()));
+        }
     }
 
     @Override
