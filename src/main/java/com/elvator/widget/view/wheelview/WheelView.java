@@ -42,7 +42,7 @@ public final class WheelView extends View {
     public int initPosition;
     public int totalScrollY;
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -79,6 +79,8 @@ public final class WheelView extends View {
     /** Moves by the rest of a row so that an item sits in the middle. */
     public void smoothScroll(ScrollAction action) {
         cancelTask();
+        // A fling's last message can arrive after detach has shut the executor down.
+        if (executor.isShutdown()) return;
         if (action == ScrollAction.FLING || action == ScrollAction.DAGGLE) {
             float offset = (totalScrollY % itemHeight + itemHeight) % itemHeight;
             offset = offset > itemHeight / 2 ? itemHeight - offset : -offset;
@@ -165,9 +167,18 @@ public final class WheelView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelTask();
+        executor.shutdownNow();
     }
 
     public interface OnItemSelectedListener {
