@@ -28,7 +28,12 @@ public class ObteniaCustomInterstitialLoader extends MediationCustomInterstitial
      * Written on the pool thread in load. It is read from isReadyCondition, showAd, onDestroy and
      * the listener callbacks.
      */
-    private InterstitialAd2 mInterstitialAd;
+    private volatile InterstitialAd2 mInterstitialAd;
+
+    /**
+     * Set by onDestroy under the loader lock so that a pending load task creates no ad.
+     */
+    private boolean mDestroyed;
 
     /**
      * Only client bidding passes a price to callLoadSuccess.
@@ -117,7 +122,8 @@ public class ObteniaCustomInterstitialLoader extends MediationCustomInterstitial
                     // The values stay null if onDestroy has already cleared the ad before this
                     // callback.
                     if (mInterstitialAd != null) {
-                        ecpm = mInterstitialAd.getAdInteractionType();
+                        Long adPrice = mInterstitialAd.getAdPrice();
+                        ecpm = adPrice == null ? null : adPrice.intValue();
                         placementId = mInterstitialAd.getPlacementId();
                         expireTimestamp = mInterstitialAd.getAdPrice();
                     }
@@ -179,10 +185,15 @@ public class ObteniaCustomInterstitialLoader extends MediationCustomInterstitial
                 }
             };
 
-            mInterstitialAd = new InterstitialAd2(context, adnNetworkSlotId);
-            // The listener is attached before load so that callbacks triggered by load reach it.
-            mInterstitialAd.setAdListener(mInterstitialAdListener);
-            mInterstitialAd.load();
+            synchronized (ObteniaCustomInterstitialLoader.this) {
+                if (mDestroyed) {
+                    return;
+                }
+                mInterstitialAd = new InterstitialAd2(context, adnNetworkSlotId);
+                // The listener is attached before load so that callbacks triggered by load reach it.
+                mInterstitialAd.setAdListener(mInterstitialAdListener);
+                mInterstitialAd.load();
+            }
         });
 
     }
@@ -209,8 +220,9 @@ public class ObteniaCustomInterstitialLoader extends MediationCustomInterstitial
      * field makes showAd and isReadyCondition treat the ad as absent.
      */
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if (mInterstitialAd == null) {
             ObteniaAdapterLogger.i(TAG, "onDestroy: ad is null.");
             return;
