@@ -27,6 +27,11 @@ public class ObteniaCustomNativeLoader extends MediationCustomNativeLoader {
      */
     private final ArrayList<MediationCustomNativeAd> mNativeAdList = new ArrayList<>();
 
+    /**
+     * Set by onDestroy under the list lock so that a pending load task creates no ad.
+     */
+    private boolean mDestroyed;
+
     public ArrayList<MediationCustomNativeAd> getNativeAdList() {
         return mNativeAdList;
     }
@@ -43,7 +48,9 @@ public class ObteniaCustomNativeLoader extends MediationCustomNativeLoader {
     public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig) {
 
         // Cleared before validation, so even a failing load drops the previous results.
-        mNativeAdList.clear();
+        synchronized (mNativeAdList) {
+            mNativeAdList.clear();
+        }
 
         if (context == null) {
             String errMsg = "context is null.";
@@ -80,13 +87,18 @@ public class ObteniaCustomNativeLoader extends MediationCustomNativeLoader {
         // is still pending. Its listener is set before load so that callbacks from load are
         // caught.
         AdThreadPool.getInstance().execute(() -> {
-            mNativeAd = new NativeAd2(context, adnNetworkSlotId);
-            ObteniaExpressNativeAd obteniaExpressNativeAd = new ObteniaExpressNativeAd(mNativeAd, this);
-            mNativeAdList.add(obteniaExpressNativeAd);
+            synchronized (mNativeAdList) {
+                if (mDestroyed) {
+                    return;
+                }
+                mNativeAd = new NativeAd2(context, adnNetworkSlotId);
+                ObteniaExpressNativeAd obteniaExpressNativeAd = new ObteniaExpressNativeAd(mNativeAd, this);
+                mNativeAdList.add(obteniaExpressNativeAd);
 
-            obteniaExpressNativeAd.setAdListener();
+                obteniaExpressNativeAd.setAdListener();
 
-            mNativeAd.load();
+                mNativeAd.load();
+            }
         });
 
     }
@@ -116,9 +128,14 @@ public class ObteniaCustomNativeLoader extends MediationCustomNativeLoader {
     public void onDestroy() {
         super.onDestroy();
 
-        if (mNativeAdList.isEmpty()) return;
+        ArrayList<MediationCustomNativeAd> nativeAdList;
+        synchronized (mNativeAdList) {
+            mDestroyed = true;
+            if (mNativeAdList.isEmpty()) return;
+            nativeAdList = new ArrayList<>(mNativeAdList);
+        }
 
-        for (MediationCustomNativeAd nativeAd : mNativeAdList) {
+        for (MediationCustomNativeAd nativeAd : nativeAdList) {
             if (Objects.nonNull(nativeAd)) {
                 nativeAd.onDestroy();
             }
