@@ -30,13 +30,17 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
      * Assigned on the pool thread inside load and read by isReadyCondition, showAd and onDestroy.
      * It stays null until the load task runs and becomes null again after onDestroy.
      */
-    private RewardedAd mRewardedAd;
+    private volatile RewardedAd mRewardedAd;
     /**
-     * Set by onAdRewarded and read by onAdClosed to choose between a closed report and a skipped
-     * report. It is reset on every close, so a reward from one show does not carry over to the
+     * Set by onAdRewarded and read by onAdClosed to decide whether a skipped report precedes the
+     * closed report. It is reset on every close, so a reward from one show does not carry over to the
      * next.
      */
     private boolean mRewarded;
+    /**
+     * Set by onDestroy under the loader lock so that a pending load task creates no ad.
+     */
+    private boolean mDestroyed;
 
     /**
      * Bidding type 1 counts as client bidding, and onAdLoaded passes a value with the load success
@@ -122,13 +126,12 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
                 @Override
                 public void onAdClosed() {
                     ObteniaAdapterLogger.d(TAG, "onAdClosed");
-                    // A close after a reward is reported as closed, and any other close is
-                    // reported as skipped.
-                    if (mRewarded) {
-                        callRewardVideoAdClosed();
-                    } else {
+                    // A close without a reward is first reported as skipped, and every close is
+                    // reported as closed.
+                    if (!mRewarded) {
                         callRewardVideoSkippedVideo();
                     }
+                    callRewardVideoAdClosed();
                     mRewarded = false;
                 }
 
@@ -136,7 +139,7 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
                 public void onAdLoaded() {
                     // Each read falls back to null because onDestroy may already have cleared
                     // mRewardedAd.
-                    Integer ecpm = mRewardedAd == null ? null : mRewardedAd.getAdInteractionType();
+                    Long ecpm = mRewardedAd == null ? null : mRewardedAd.getAdPrice();
                     String placementId = mRewardedAd == null ? null : mRewardedAd.getPlacementId();
                     Long expireTimestamp = mRewardedAd == null ? null : mRewardedAd.getAdPrice();
                     ObteniaAdapterLogger.d(TAG, "onAdLoaded: "
@@ -192,7 +195,7 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
                 public void onAdRewarded() {
                     ObteniaAdapterLogger.d(TAG, "onAdRewarded");
                     // The flag is set before the reward is reported so that the close that follows
-                    // is reported as closed, not skipped.
+                    // is not reported as skipped.
                     mRewarded = true;
                     float amount = 0;
                     String rewardName = "";
@@ -230,15 +233,21 @@ public class ObteniaCustomRewardedLoader extends MediationCustomRewardVideoLoade
                 }
 
             };
-            mRewardedAd = new RewardedAd(context, ADNNetworkSlotId);
-            mRewardedAd.setAdListener(rewardedAdListener);
-            mRewardedAd.load();
+            synchronized (ObteniaCustomRewardedLoader.this) {
+                if (mDestroyed) {
+                    return;
+                }
+                mRewardedAd = new RewardedAd(context, ADNNetworkSlotId);
+                mRewardedAd.setAdListener(rewardedAdListener);
+                mRewardedAd.load();
+            }
         });
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if (mRewardedAd == null) {
             ObteniaAdapterLogger.i(TAG, "onDestroy: ad is null.");
             return;
