@@ -34,7 +34,12 @@ public class ObteniaCustomSplashLoader extends MediationCustomSplashLoader {
      * Assigned on the pool thread inside load. It stays null until that task runs and becomes null
      * again after onDestroy.
      */
-    private SplashAd mSplashAd;
+    private volatile SplashAd mSplashAd;
+
+    /**
+     * Set once onDestroy has run, so that a load task that runs later releases its ad at once.
+     */
+    private boolean mDestroyed;
 
     /**
      * Bidding type 1 counts as client bidding, and onAdLoaded passes a value with the load success
@@ -145,7 +150,7 @@ public class ObteniaCustomSplashLoader extends MediationCustomSplashLoader {
                 public void onAdLoaded() {
                     // Each read falls back to null because onDestroy may already have cleared
                     // mSplashAd.
-                    Integer ecpm = mSplashAd == null ? null : mSplashAd.getAdInteractionType();
+                    Long ecpm = mSplashAd == null ? null : mSplashAd.getAdPrice();
                     String placementId = mSplashAd == null ? null : mSplashAd.getPlacementId();
                     Long expireTimestamp = mSplashAd == null ? null : mSplashAd.getAdPrice();
                     ObteniaAdapterLogger.d(TAG, "onAdLoaded: "
@@ -178,28 +183,39 @@ public class ObteniaCustomSplashLoader extends MediationCustomSplashLoader {
                 }
 
             };
-            mSplashAd = new SplashAd(activity, ADNNetworkSlotId);
-            mSplashAd.setAdListener(splashAdListener);
+            SplashAd splashAd = new SplashAd(activity, ADNNetworkSlotId);
+            splashAd.setAdListener(splashAdListener);
             // Every load passes a new, empty ext map.
             HashMap<String, Object> ext = new HashMap<>();
-            mSplashAd.setExt(ext);
-            mSplashAd.load();
+            splashAd.setExt(ext);
+            synchronized (ObteniaCustomSplashLoader.this) {
+                if (mDestroyed) {
+                    splashAd.setAdListener(null);
+                    splashAd.destroy();
+                    return;
+                }
+                mSplashAd = splashAd;
+                splashAd.load();
+            }
         });
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mSplashAd == null) {
-            ObteniaAdapterLogger.i(TAG, "onDestroy: ad is null.");
-            return;
+        synchronized (this) {
+            mDestroyed = true;
+            if (mSplashAd == null) {
+                ObteniaAdapterLogger.i(TAG, "onDestroy: ad is null.");
+                return;
+            }
+            ObteniaAdapterLogger.i(TAG, "onDestroy");
+            // The listener is detached before destroy so that no later callback reaches this loader.
+            // The reference is then cleared so that readiness and showAd report not ready.
+            mSplashAd.setAdListener(null);
+            mSplashAd.destroy();
+            mSplashAd = null;
         }
-        ObteniaAdapterLogger.i(TAG, "onDestroy");
-        // The listener is detached before destroy so that no later callback reaches this loader.
-        // The reference is then cleared so that readiness and showAd report not ready.
-        mSplashAd.setAdListener(null);
-        mSplashAd.destroy();
-        mSplashAd = null;
     }
 
     @Override
