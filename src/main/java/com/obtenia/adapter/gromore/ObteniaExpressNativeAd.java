@@ -251,7 +251,7 @@ public class ObteniaExpressNativeAd extends MediationCustomNativeAd {
 
             @Override
             public void onAdLoaded() {
-                Integer ecpm = mNativeExpressAd == null ? null : mNativeExpressAd.getAdInteractionType();
+                Long ecpm = mNativeExpressAd == null ? null : mNativeExpressAd.getAdPrice();
                 String placementId = mNativeExpressAd == null ? null : mNativeExpressAd.getPlacementId();
                 Long expireTimestamp = mNativeExpressAd == null ? null : mNativeExpressAd.getAdPrice();
                 ObteniaAdapterLogger.d(TAG, "onAdLoaded: ecpm = " + ecpm + ", placementId = " + placementId + ", expireTimestamp = " + expireTimestamp);
