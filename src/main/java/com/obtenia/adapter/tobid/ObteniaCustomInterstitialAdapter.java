@@ -85,7 +85,7 @@ public class ObteniaCustomInterstitialAdapter extends WMCustomInterstitialAdapte
 
             @Override
             public void onAdLoaded() {
-                Integer ecpm = Objects.isNull(mInterstitialAd) ? null : mInterstitialAd.getAdInteractionType();
+                Long ecpm = Objects.isNull(mInterstitialAd) ? null : mInterstitialAd.getAdPrice();
                 String mPlacementId = Objects.isNull(mInterstitialAd) ? null : mInterstitialAd.getPlacementId();
                 Long expireTimestamp = Objects.isNull(mInterstitialAd) ? null : mInterstitialAd.getAdPrice();
                 ObteniaAdapterLogger.d(TAG, "onAdLoaded: ecpm = " + ecpm + ", placementId = " + mPlacementId + ", expireTimestamp = " + expireTimestamp);
