@@ -73,11 +73,10 @@ public class ObteniaCustomRewardedAdapter extends WMCustomRewardAdapter {
             @Override
             public void onAdClosed() {
                 ObteniaAdapterLogger.d(TAG, "onAdClosed");
-                if (mRewarded) {
-                    callVideoAdClosed();
-                } else {
+                if (!mRewarded) {
                     callVideoAdSkipped();
                 }
+                callVideoAdClosed();
                 mRewarded = false;
             }
 
@@ -92,7 +91,7 @@ public class ObteniaCustomRewardedAdapter extends WMCustomRewardAdapter {
 
             @Override
             public void onAdLoaded() {
-                Integer ecpm = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdInteractionType();
+                Long ecpm = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdPrice();
                 String mPlacementId = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getPlacementId();
                 Long expireTimestamp = Objects.isNull(mRewardedAd) ? null : mRewardedAd.getAdPrice();
                 ObteniaAdapterLogger.d(TAG, "onAdLoaded: ecpm = " + ecpm + ", placementId = " + mPlacementId + ", expireTimestamp = " + expireTimestamp);
