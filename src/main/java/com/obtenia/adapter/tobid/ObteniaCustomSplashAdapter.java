@@ -96,8 +96,8 @@ public class ObteniaCustomSplashAdapter extends WMCustomSplashAdapter {
                 ObteniaAdapterLogger.d(TAG, "onAdLoaded: ecpm = " + adInteractionType + ", placementId = " + placementId + ", expireTimestamp = " + adPrice);
                 // In bidding mode (type 1) the bid is reported before load success. With a null
                 // value no bid is reported, but load success still fires.
-                if (getBiddingType() == 1 && Objects.nonNull(adInteractionType)) {
-                    callLoadBiddingSuccess(new BidPrice(String.valueOf(adInteractionType)));
+                if (getBiddingType() == 1 && Objects.nonNull(adPrice)) {
+                    callLoadBiddingSuccess(new BidPrice(String.valueOf(adPrice)));
                 }
                 callLoadSuccess();
             }
