@@ -298,8 +298,8 @@ public class ObteniaExpressAdData extends WMNativeAdData {
 
                 // In bidding mode (type 1) the bid goes out before load success. A null value
                 // skips the bid but not the success call.
-                if (mAdAdapter.getBiddingType() == 1 && Objects.nonNull(adInteractionType)) {
-                    mAdAdapter.callLoadBiddingSuccess(new BidPrice(String.valueOf(adInteractionType)));
+                if (mAdAdapter.getBiddingType() == 1 && Objects.nonNull(adPrice)) {
+                    mAdAdapter.callLoadBiddingSuccess(new BidPrice(String.valueOf(adPrice)));
                 }
                 // This passes the adapter's whole native list, not only this item.
                 mAdAdapter.callLoadSuccess(mAdAdapter.getNativeAdDataList());
