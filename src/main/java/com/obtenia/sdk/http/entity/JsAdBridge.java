@@ -136,6 +136,10 @@ public final class JsAdBridge {
      * 主线程中处理任务
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /**
+     * 安装监听
+     */
+    private BroadcastReceiver mInstallReceiver;
     
     /**
      * 通知用户点击广告
@@ -438,6 +442,17 @@ public final class JsAdBridge {
         mHttpUtils.cancel();
         mFetchAdHelper.cancelAll();
         mHandler.removeCallbacksAndMessages(null);
+        unregisterInstallReceiver();
+    }
+    
+    private void unregisterInstallReceiver() {
+        if (mInstallReceiver != null) {
+            try {
+                ObteniaAdSdk.getContext().unregisterReceiver(mInstallReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            mInstallReceiver = null;
+        }
     }
     
     /**
@@ -854,6 +869,7 @@ public final class JsAdBridge {
                     String schemeSpecificPart = data.getSchemeSpecificPart();
                     Logger.d(TAG, "installApk: schemeSpecificPart = " + schemeSpecificPart);
                     if (StringUtils.isEqual(packageName, schemeSpecificPart)) {
+                        unregisterInstallReceiver();
                         if (ObjectUtils.isNotNull(mEventTrack)) {
                             AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getInstallFinishUrls(), TrackEvent.INSTALL_FINISH);
                         }
@@ -874,13 +890,12 @@ public final class JsAdBridge {
                         Logger.d(TAG, "installApk: app didn't finish installing.");
                     }
                 }
-                context.unregisterReceiver(this);
             }
             
             private void openAppAfterInstall(Context context, String packageName) {
                 AppLauncher.launchAppByPackage(context, packageName);
                 if (ObjectUtils.isNotNull(mEventTrack)) {
-                    AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getInstallFinishUrls(), TrackEvent.DEEPLINK_SUCCEED);
+                    AdTrackHelper.reportEvent(mHttpUtils, macroCommon, mEventTrack.getDeeplinkSucceedUrls(), TrackEvent.DEEPLINK_SUCCEED);
                 }
                 if (ObjectUtils.isNotNull(mAdDownloadListener) //
                         && ObjectUtils.isNotNull(mBid) //
@@ -892,6 +907,8 @@ public final class JsAdBridge {
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
+        unregisterInstallReceiver();
+        mInstallReceiver = broadcastReceiver;
         context.registerReceiver(broadcastReceiver, filter);
         Logger.d(TAG, "installApk: registerReceiver.");
     }
@@ -946,7 +963,7 @@ public final class JsAdBridge {
             
             @Override
             public void onStart(long totalBytes, long currBytes, String downloadUrl) {
-                int progress = (int) (100 * currBytes / totalBytes);
+                int progress = totalBytes == 0 ? 0 : (int) (100 * currBytes / totalBytes);
                 Logger.d(TAG, "onStart: progress = " + progress);
                 Logger.d(TAG, "onStart: adDownloadListener = " + mAdDownloadListener);
                 if (ObjectUtils.isNotNull(mAdDownloadListener)) {
@@ -962,7 +979,7 @@ public final class JsAdBridge {
             
             @Override
             public void onPaused(long totalBytes, long currBytes, String downloadUrl) {
-                int progress = (int) (100 * currBytes / totalBytes);
+                int progress = totalBytes == 0 ? 0 : (int) (100 * currBytes / totalBytes);
                 Logger.d(TAG, "onPaused: progress = " + progress);
                 Logger.d(TAG, "onPaused: adDownloadListener = " + mAdDownloadListener);
                 if (ObjectUtils.isNotNull(mAdDownloadListener)) {
@@ -983,7 +1000,7 @@ public final class JsAdBridge {
             
             @Override
             public void onProgress(long totalBytes, long currBytes, String downloadUrl) {
-                int progress = (int) (100 * currBytes / totalBytes);
+                int progress = totalBytes == 0 ? 0 : (int) (100 * currBytes / totalBytes);
                 //下载进度
                 if (mDownloadProgress == progress) {
                     return;
