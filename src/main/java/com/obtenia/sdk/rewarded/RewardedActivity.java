@@ -114,7 +114,6 @@ public final class RewardedActivity extends AppActivity {
         JsAdBridge bridge = mAdViewRenderManager.getObteniaJsObj();
         if (ObjectUtils.isNotNull(bridge)) {
             bridge.setActivity(this);
-        }
         bridge.setInternalAdListener(new AdEventListener() {
             private void hideCloseView() {
                 ViewAnimHelper.fadeIn(mCloseView, 1000, null);
@@ -163,6 +162,7 @@ public final class RewardedActivity extends AppActivity {
             }
 
         });
+        }
         if (Build.VERSION.SDK_INT >= 19) {
             bView.setLifecycleOwner(this);
         }
@@ -187,6 +187,7 @@ public final class RewardedActivity extends AppActivity {
     public void onDestroy() {
         super.onDestroy();
         mBaseAdListener = null;
+        mAdDownloadListener = null;
         mAdViewRenderManager.release();
     }
 
