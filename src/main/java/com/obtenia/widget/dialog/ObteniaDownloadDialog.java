@@ -92,6 +92,9 @@ public final class ObteniaDownloadDialog {
                 mListener.onShow(getDialog());
             } else if (view == mCancelView) {
                 mListener.onCreate(getDialog());
+                if (mAutoDismiss) {
+                    getDialog().dismiss();
+                }
             }
         }
 
@@ -200,6 +203,7 @@ public final class ObteniaDownloadDialog {
                     try {
                         URL url = new URL(imageUrl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        try {
                         // Gives up connecting after 5 seconds (5000 ms).
                         connection.setConnectTimeout(5000);
                         connection.setRequestMethod("GET");
@@ -207,11 +211,15 @@ public final class ObteniaDownloadDialog {
                         // exception, keeps the layout's icon. A body that cannot be decoded gives a
                         // null bitmap.
                         if (connection.getResponseCode() == 200) {
-                            InputStream inputStream = connection.getInputStream();
-                            Bitmap bm = BitmapFactory.decodeStream(inputStream);
-                            // Views may only be touched on the UI thread, so the bitmap is posted back
-                            // there.
-                            getActivity().runOnUiThread(() -> mIconView.setImageBitmap(bm));
+                            try (InputStream inputStream = connection.getInputStream()) {
+                                Bitmap bm = BitmapFactory.decodeStream(inputStream);
+                                // Views may only be touched on the UI thread, so the bitmap is posted back
+                                // there.
+                                getActivity().runOnUiThread(() -> mIconView.setImageBitmap(bm));
+                            }
+                        }
+                        } finally {
+                            connection.disconnect();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
