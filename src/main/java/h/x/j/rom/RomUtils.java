@@ -94,6 +94,7 @@ public class RomUtils {
 
     public static String getSystemProperty(String propName) {
         BufferedReader input = null;
+        Process p = null;
 
         String line;
         // 采用BufferedReader去读取运行的命令，并且可以得到命令运行的数据
@@ -101,7 +102,7 @@ public class RomUtils {
             // Only the first line of the getprop output is returned. The result is null if the
             // process cannot be started or produces no output. Callers test the result with
             // TextUtils.isEmpty, which treats null and "" alike.
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -113,6 +114,9 @@ public class RomUtils {
                     input.close();
                 } catch (IOException e) {
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
