@@ -248,37 +248,39 @@ public class FeatureFlags {
         if (resolver != null && !TextUtils.isEmpty(featureName) && parameterKey != null) {
             Cursor cursor = queryFeature(resolver, featureName);
             if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        do {
+                            String parameters = cursor.getString(cursor.getColumnIndexOrThrow("parameters"));
+                            if (parameters != null && !parameters.isEmpty()) {
+                                String[] split = parameters.split(";");
+                                if (split != null && split.length > 0) {
+                                    String[] parameterList = split;
+                                    for (String s : parameterList) {
+                                        if (s != null && !s.isEmpty()) {
 
-                if (cursor.moveToFirst()) {
-                    do {
-                        String parameters = cursor.getString(cursor.getColumnIndexOrThrow("parameters"));
-                        if (parameters != null && !parameters.isEmpty()) {
-                            String[] split = parameters.split(";");
-                            if (split != null && split.length > 0) {
-                                String[] parameterList = split;
-                                for (String s : parameterList) {
-                                    if (s != null && !s.isEmpty()) {
-
-                                        int indexOfSeparator = s.indexOf(":");
-                                        if (indexOfSeparator > 0) {
-                                            String paramKey = s.substring(0, indexOfSeparator);
-                                            if (paramKey != null && paramKey.equals(parameterKey)) {
-                                                value = s.substring(indexOfSeparator + 1);
-                                                break;
+                                            int indexOfSeparator = s.indexOf(":");
+                                            if (indexOfSeparator > 0) {
+                                                String paramKey = s.substring(0, indexOfSeparator);
+                                                if (paramKey != null && paramKey.equals(parameterKey)) {
+                                                    value = s.substring(indexOfSeparator + 1);
+                                                    break;
+                                                }
                                             }
                                         }
                                     }
-                                }
-                                // Stop at the first row that produced a value, so later rows
-                                // cannot override it.
-                                if (value != null) {
-                                    break;
+                                    // Stop at the first row that produced a value, so later rows
+                                    // cannot override it.
+                                    if (value != null) {
+                                        break;
+                                    }
                                 }
                             }
-                        }
-                    } while (cursor.moveToNext());
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         }
         return value;
