@@ -222,8 +222,7 @@ public class UnionAdSdk {
 
     public static String readAssetText(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {    //读取文件
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {    //读取文件
             String line;
             //用BufferedReader来读取
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
