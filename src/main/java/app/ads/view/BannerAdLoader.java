@@ -33,7 +33,8 @@ public class BannerAdLoader {
                 .setSize(adViewWidth, adViewHeight)
                 .setCloseButtonHidden(false)
                 .build();
-        banner = new JADBanner(context, adSlot);
+        final JADBanner banner = new JADBanner(context, adSlot);
+        this.banner = banner;
         banner.loadAd(new JADBannerListener() {
             @Override
             public void onLoadSuccess() {

@@ -31,7 +31,8 @@ public class FeedAdLoader {
                 .setSize(adViewWidth, adViewHeight)
                 .setCloseButtonHidden(false)
                 .build();
-        feed = new JADFeed(context, adSlot);
+        final JADFeed feed = new JADFeed(context, adSlot);
+        this.feed = feed;
         feed.loadAd(new JADFeedListener() {
             @Override
             public void onLoadSuccess() {
