@@ -396,19 +396,19 @@ public class FetchAdHelper {
                         @Override
                         public void onStart(long totalSize, long rangeLength, String filename) {
                             // Percentage of bytes received, e.g. 512 of 2048 gives 25.
-                            int progress = (int) (rangeLength * 100 / totalSize);
+                            int progress = totalSize == 0 ? 0 : (int) (rangeLength * 100 / totalSize);
                             Logger.debug(TAG, "loadAdTemplate onStart: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                         }
 
                         @Override
                         public void onProgress(long totalSize, long rangeLength, String filename) {
-                            int progress = (int) (rangeLength * 100 / totalSize);
+                            int progress = totalSize == 0 ? 0 : (int) (rangeLength * 100 / totalSize);
                             Logger.debug(TAG, "loadAdTemplate onProgress: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                         }
 
                         @Override
                         public void onPaused(long totalSize, long rangeLength, String filename) {
-                            int progress = (int) (rangeLength * 100 / totalSize);
+                            int progress = totalSize == 0 ? 0 : (int) (rangeLength * 100 / totalSize);
                             Logger.debug(TAG, "loadAdTemplate onPaused: htmlUrl = " + tmplUrl + ", filename = " + filename + ", progress = " + progress);
                         }
 
