@@ -40,6 +40,7 @@ public class ToBidRewardVideoAdLoader {
 
     private WMRewardAdListener rewardAdListener;
     private RewardListener callback;
+    private Lifecycle observedLifecycle;
 
     /**
      * This can run more than once, because every load adds its own ON_DESTROY observer. Clearing
@@ -59,6 +60,11 @@ public class ToBidRewardVideoAdLoader {
     }
 
     public void loadRewardVideoAd(@NonNull AppCompatActivity rewardActivity, RewardListener callback) {
+        // A new callback drops the listener built for the old one and its pending reloads.
+        if (this.callback != callback) {
+            rewardAdListener = null;
+            mainHandler.removeCallbacksAndMessages(null);
+        }
         this.callback = callback;
         // When this ad type is off, the caller is rewarded at once without seeing an ad, and no ad
         // or listener is created.
@@ -198,13 +204,16 @@ public class ToBidRewardVideoAdLoader {
         rewardAd.loadAd();
 
         Lifecycle lifecycle = rewardActivity.getLifecycle();
-        // An observer is added on every load, including automatic reloads. Each one removes itself
-        // on ON_DESTROY and then calls destroy().
+        // One observer per activity lifecycle, not one per reload. It removes itself on
+        // ON_DESTROY and then calls destroy().
+        if (lifecycle == observedLifecycle) return;
+        observedLifecycle = lifecycle;
         lifecycle.addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     lifecycle.removeObserver(this);
+                    if (observedLifecycle == lifecycle) observedLifecycle = null;
                     destroy();
                 }
             }
