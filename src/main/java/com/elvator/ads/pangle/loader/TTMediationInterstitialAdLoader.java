@@ -86,6 +86,7 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
     }
 
     private int retryLimit = 2;
+    private Lifecycle observedLifecycle;
     public final int retryDelayMs = 3000;
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -149,8 +150,9 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                 @Override
                 public void onError(int code, String msg) {
                     Logger.error(getTag(), "onError: code = " + code + ", msg = " + msg);
-                    // Each error repeats the whole loadAd 3000 ms later on the main looper. Every
-                    // repeat adds another lifecycle observer.
+                    // Each error repeats the whole loadAd 3000 ms later on the main looper, unless
+                    // the activity is already destroyed.
+                    if (activity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
                     handler.postDelayed(() -> retryLoad(activity, type, listener), retryDelayMs);
                 }
 
@@ -162,7 +164,7 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                     Logger.debug(getTag(), "onFullScreenVideoAdLoad");
                     setFullScreenAd(TTMediationInterstitialAdLoader.this, ad);
-                    listener.onAdDismissed();
+                    if (listener != null) listener.onAdDismissed();
                 }
 
                 /**
@@ -202,7 +204,7 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                     }
                     setShown(TTMediationInterstitialAdLoader.this, true);
 
-                    listener.onAdClicked();
+                    if (listener != null) listener.onAdClicked();
                 }
 
                 /**
@@ -211,7 +213,7 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                 @Override
                 public void onAdVideoBarClick() {
                     Logger.debug(getTag(), "onAdVideoBarClick");
-                    listener.onAdShown();
+                    if (listener != null) listener.onAdShown();
                 }
 
                 /**
@@ -220,7 +222,7 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                 @Override
                 public void onAdClose() {
                     Logger.debug(getTag(), "onAdClose");
-                    listener.onInterstitialAdClose();
+                    if (listener != null) listener.onInterstitialAdClose();
                 }
 
                 /**
@@ -229,8 +231,10 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                 @Override
                 public void onVideoComplete() {
                     Logger.debug(getTag(), "onVideoComplete");
-                    listener.onRewardVerify();
-                    listener.onAdLoaded();
+                    if (listener != null) {
+                        listener.onRewardVerify();
+                        listener.onAdLoaded();
+                    }
                 }
 
                 /**
@@ -249,11 +253,14 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
         // This observer is removed on ON_DESTROY. destroy3 then cancels retries and clears the
         // listeners, so the next loadAd builds fresh ones.
         Lifecycle lifecycle = activity.getLifecycle();
+        if (lifecycle == observedLifecycle) return;
+        observedLifecycle = lifecycle;
         lifecycle.addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     lifecycle.removeObserver(this);
+                    if (observedLifecycle == lifecycle) observedLifecycle = null;
                     destroy3();
                 }
             }
