@@ -158,14 +158,14 @@ public final class ScrollWallpaperActivity extends AppActivity {
      * Posted with a delay, so the activity may already be gone when this runs; it then returns
      * without touching views.
      */
-    private void showSlideUpPrompt(int gravity, String showTag) {
+    private void showSlideUpPrompt(int duration, String showTag) {
         if (adapter == null || adapter.getShowTool().isUnavailable(this)) {
             return;
         }
         View slideUp = findViewById(R.id.ll_slide_up);
-        ViewAnimUtils.show(slideUp, gravity, new AnimatorListenerAdapter() {
-            private void hidePrompt(View slideUp, int gravity, String showTag, View v) {
-                ViewAnimUtils.hide(slideUp, gravity);
+        ViewAnimUtils.show(slideUp, duration, new AnimatorListenerAdapter() {
+            private void hidePrompt(View slideUp, int duration, String showTag, View v) {
+                ViewAnimUtils.hide(slideUp, duration);
                 MMKV.defaultMMKV().encode(showTag, true);
                 adapter.getShowTool().setDownloadListener(null);
             }
@@ -176,7 +176,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
                 // during the animation do nothing. Hiding stores showTag as true, which stops
                 // initView from registering the prompt again. It also clears the download listener
                 // so the prompt is not scheduled a second time.
-                slideUp.setOnClickListener(v -> hidePrompt(slideUp, gravity, showTag, v));
+                slideUp.setOnClickListener(v -> hidePrompt(slideUp, duration, showTag, v));
             }
         });
     }
