@@ -232,7 +232,7 @@ public abstract class LoginFragment extends TitleBarFragment<AppActivity> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Called with the same fragment that was passed to c_2.h when requests were made.
+        // Called with the same fragment that was passed to EasyHttp.post when requests were made.
         com.hjq.http.EasyHttp.cancel(this);
     }
 
