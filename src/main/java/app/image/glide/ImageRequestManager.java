@@ -11,7 +11,7 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * The app's request manager (Glide's generated "GlideRequests"), built for every Glide.with(..) by the
- * factory h.g.a.a_2, so GlideUtils can hand it out.
+ * factory GeneratedRequestManagerFactory, so GlideUtils can hand it out.
  */
 public class ImageRequestManager extends RequestManager {
     public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,

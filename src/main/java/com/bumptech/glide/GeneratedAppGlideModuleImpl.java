@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * What Glide's annotation processor writes for the app's @GlideModule: Glide looks this class up by
- * name, applies GlideConfig and builds every request manager with h.g.a.a_2.
+ * name, applies GlideConfig and builds every request manager with GeneratedRequestManagerFactory.
  */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
@@ -46,6 +46,6 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     @NonNull
     @Override
     RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-        return new h.g.a.a_2();
+        return new GeneratedRequestManagerFactory();
     }
 }

@@ -1,4 +1,4 @@
-package h.g.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 
@@ -6,12 +6,10 @@ import androidx.annotation.NonNull;
 
 import app.image.glide.ImageRequestManager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public final class a_2 implements RequestManagerRetriever.RequestManagerFactory {
+public final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
   /**
    * Each call builds a new ImageRequestManager from all four arguments; nothing is cached.
    */
