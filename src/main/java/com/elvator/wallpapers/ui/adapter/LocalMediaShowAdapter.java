@@ -22,12 +22,11 @@ import app.util.DateUtils;
 import com.elvator.base.AppAdapter;
 import com.elvator.base.BaseAdapter;
 import com.elvator.wallpapers.R;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.elvator.wallpapers.mvc.bean.LocalMediaBean;
 import com.elvator.wallpapers.widget.PlayerView;
 import com.tencent.mmkv.MMKV;
-
-import h.g.a.w.m.n_2;
-import h.g.a.w.n.f_2;
 
 /**
  * Staggered grid of local photos and videos. Thumbnail aspect ratios persist in MMKV, keyed by
@@ -110,9 +109,9 @@ public class LocalMediaShowAdapter extends AppAdapter<LocalMediaBean> {
             if (ratio == 0) {
                 layoutParams.height = layoutParams.width;
                 GlideUtils.getContextRequestManager(context).load(path)
-                        .into(new n_2<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 float ratio = resource.getIntrinsicHeight() / (float) resource.getIntrinsicWidth();
                                 // Stored by path, so later binds of the same file size the
                                 // thumbnail before loading.
