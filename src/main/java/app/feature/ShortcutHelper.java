@@ -147,7 +147,7 @@ public final class ShortcutHelper {
      * Returns true whenever the broadcast path is taken; otherwise returns the pin request result.
      */
     public static boolean createShortcut(Context context, String appName, Bitmap bitmap, String pkgName, String label) {
-        String shortcutLabel = p_label(label);
+        String shortcutLabel = toShortcutLabel(label);
 
         // The vivo branch's SDK check below LOLLIPOP_MR1 only matches API 21, because API 20 and
         // below is already caught by the first condition.
@@ -198,7 +198,7 @@ public final class ShortcutHelper {
      * without sending it, and may return null.
      */
     public static Intent createShortcutIntent(Context context, String appName, Bitmap bitmap, String pkgName, String label) {
-        String shortcutLabel = p_label(label);
+        String shortcutLabel = toShortcutLabel(label);
 
         Intent targetIntent = new Intent();
         if (isLockOrScreenApp(pkgName, appName)) {
@@ -264,10 +264,9 @@ public final class ShortcutHelper {
     /**
      * 处理快捷方式名称，空名称按空字符串处理
      */
-    private static String p_label(String str) {
-        String res = "";
+    private static String toShortcutLabel(String str) {
         if (TextUtils.isEmpty(str)) {
-            str = res;
+            str = "";
         }
 
         // Padding runs even when the label is empty, so the result is never null.
