@@ -601,7 +601,7 @@ public class WallpaperShowTool implements LifecycleOwner {
      */
     public void handleWallpaperResult(@NonNull Context context, int requestCode, int resultCode, Intent data, @NonNull ResultCallback listener) {
         // Results with any other request code are ignored, and neither callback method runs.
-        if (requestCode == 777) {
+        if (requestCode == LiveWallpaperService.REQUEST_CODE_CHANGE_WALLPAPER) {
             boolean isActive = isLiveWallpaperActive(context);
             if (isActive) {
                 listener.onSucceed();

@@ -839,7 +839,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10) {
+        if (requestCode == NotificationPermission.REQUEST_CODE) {
             NotificationPermission.onActivityResult(getActivity(), requestCode, resultCode, data, new NotificationPermission.NotificationListener() {
 
                 @Override
@@ -861,7 +861,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
                 }
             });
         }
-        if (requestCode == 20) {
+        if (requestCode == OverlayPermission.REQUEST_CODE) {
             OverlayPermission.onActivityResult(getActivity(), requestCode, resultCode, data, new OverlayPermission.OverlayListener() {
 
                 @Override
@@ -879,7 +879,7 @@ public final class ScrollWallpaperActivity extends AppActivity {
             });
         }
 
-        if (requestCode == 50) {
+        if (requestCode == UsageAccessUtils.USAGE_REQUEST_CODE) {
             UsageAccessUtils.handleActivityResult(getActivity(), requestCode, resultCode, data, new UsageAccessUtils.UsageAccessListener() {
                 @Override
                 public void onSuccess() {
