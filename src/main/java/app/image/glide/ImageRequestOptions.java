@@ -44,25 +44,25 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions placeholderResource(@DrawableRes int id) {
-        return new ImageRequestOptions().error(id);
-    }
-
-    @CheckResult
-    @NonNull
-    public static ImageRequestOptions placeholderDrawable(@Nullable Drawable drawable) {
-        return new ImageRequestOptions().error(drawable);
-    }
-
-    @CheckResult
-    @NonNull
-    public static ImageRequestOptions errorResource(@DrawableRes int id) {
         return new ImageRequestOptions().placeholder(id);
     }
 
     @CheckResult
     @NonNull
-    public static ImageRequestOptions errorDrawable(@Nullable Drawable drawable) {
+    public static ImageRequestOptions placeholderDrawable(@Nullable Drawable drawable) {
         return new ImageRequestOptions().placeholder(drawable);
+    }
+
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions errorResource(@DrawableRes int id) {
+        return new ImageRequestOptions().error(id);
+    }
+
+    @CheckResult
+    @NonNull
+    public static ImageRequestOptions errorDrawable(@Nullable Drawable drawable) {
+        return new ImageRequestOptions().error(drawable);
     }
 
     @CheckResult
