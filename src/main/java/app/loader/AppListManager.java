@@ -97,11 +97,15 @@ public class AppListManager {
     }
 
     private void notifyCachedApps(AppListCallback appListCallback) {
-        appListCallback.onAppsLoaded(this.appList);
+        appListCallback.onAppsLoaded(copyAppList());
     }
 
     private void notifyAppList(AppListCallback appListCallback) {
-        appListCallback.onAppsLoaded(this.appList);
+        appListCallback.onAppsLoaded(copyAppList());
+    }
+
+    private synchronized List<AppInfo> copyAppList() {
+        return new ArrayList<>(this.appList);
     }
 
     private void loadAppShortcutList(Context context, AppListCallback appListCallback) {
@@ -126,8 +130,8 @@ public class AppListManager {
                 }
             }
             this.appList.addAll(arrayList);
-            // The callback gets appList itself, not a copy, so a later load's clear changes what
-            // earlier receivers hold.
+            // The callback gets a copy of appList, taken under the lock, so a later load's clear
+            // leaves what earlier receivers hold.
             mHandler.post(() -> notifyAppList(appListCallback));
         }
     }
