@@ -33,7 +33,6 @@ import com.elvator.wallpapers.http.response.IconListBean;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -182,11 +181,21 @@ public final class IconSelectDialogs {
             for (int value : id) {
                 data.add(getString(value));
             }
-            return setData(data);
+            return setDataStrings(data.toArray(new String[0]));
         }
 
+        /**
+         * Each value becomes the name of a row with no icon or package, since the adapter binds
+         * IconListBean rows only.
+         */
         public IconSelectDialog setDataStrings(String... values) {
-            return setData(Arrays.asList(values));
+            List<IconListBean> data = new ArrayList<>(values.length);
+            for (String value : values) {
+                IconListBean bean = new IconListBean();
+                bean.setAppName(value);
+                data.add(bean);
+            }
+            return setData(data);
         }
 
         public IconSelectDialog setListener(IconSelectListener<IconListBean> listener) {

@@ -54,6 +54,9 @@ public class IconListBean implements Parcelable {
         this.packageName = packageName;
     }
 
+    public IconListBean() {
+    }
+
     /**
      * The read order is iconId, iconUrl, md5, appName, packageName. This follows writeToParcel,
      * not the order the fields are declared in.
