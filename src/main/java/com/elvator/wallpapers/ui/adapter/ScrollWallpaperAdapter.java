@@ -225,8 +225,6 @@ public class ScrollWallpaperAdapter<T> extends BaseAdAdapter<T> {
                 shareText.setVisibility(View.GONE);
             }
 
-            starText.setVisibility(View.INVISIBLE);
-
         }
 
         @Override

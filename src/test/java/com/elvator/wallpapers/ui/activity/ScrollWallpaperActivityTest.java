@@ -1,5 +1,6 @@
 package com.elvator.wallpapers.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,15 @@ public class ScrollWallpaperActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertNotNull(ShadowWallpaperSetter.getWallpaper(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** A wallpaper's use count shows on its page's star. */
+    @Test
+    public void aPageShowsItsWallpapersUseCount() {
+        ScrollWallpaperActivity activity = open("{\"id\":\"static1\",\"name\":\"Misty Lake\",\"wpUrl\":\"/none/static-1.jpg\",\"preUrl\":\"/none/static-1-pre.jpg\",\"totalUse\":107}");
+        TextView star = page(activity).findViewById(R.id.tv_star);
+        assertEquals(View.VISIBLE, star.getVisibility());
+        assertEquals("107", star.getText().toString());
     }
 
     /** A paid wallpaper is unlocked by the reward (granted at once while reward ads are off), in the viewer's store. */
