@@ -16,7 +16,10 @@ import com.obtenia.adapter.gromore.ObteniaCustomInitLoader;
 import com.obtenia.adapter.gromore.ObteniaCustomSplashLoader;
 import com.obtenia.adapter.tobid.ObteniaCustomAdapterProxy;
 import com.obtenia.adapter.tobid.ObteniaCustomSplashAdapter;
+import com.obtenia.adapter.tobid.ObteniaExpressAdData;
 import com.obtenia.standin.ObteniaAdServer;
+import com.google.gson.Gson;
+import com.windmill.sdk.natives.WMNativeAdData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
+
+import app.ad.nativead.NativeAd2;
+import app.ad.request.AdMaterial;
 
 /**
  * The host's part for each mediation adapter (README examples): ToBid and GroMore create the
@@ -78,5 +85,21 @@ public class ObteniaAdaptersExampleTest {
         await(() -> loader.isReadyCondition() == MediationConstant.AdIsReadyStatus.AD_IS_READY);
         loader.showAd(container);
         assertEquals(1, container.getChildCount());
+    }
+
+    /** A download ad's app info, as ToBid reads it, is the advertised app's. */
+    @Test
+    public void toBidReadsTheAdvertisedAppsInfo() {
+        NativeAd2 ad = new NativeAd2(activity, "native-1");
+        ReflectionHelpers.setField(ad, "mSeatBid", new Gson().fromJson("{\"items\":[{\"clickAction\":1,\"action\":{\"title\":\"Galaxy Icons\","
+                + "\"iconUrl\":\"http://127.0.0.1/icon.png\",\"packageName\":\"com.galaxy.iconelf\",\"versionName\":\"3.0\",\"fileSize\":32,"
+                + "\"developer\":\"Galaxy Studio\",\"privacyPolicyUrl\":\"http://127.0.0.1/privacy\",\"duration\":15}}]}", AdMaterial.class));
+        WMNativeAdData.AppInfo info = new ObteniaExpressAdData(ad, null).getAppInfo();
+        assertEquals("Galaxy Icons", info.getAppName());
+        assertEquals("com.galaxy.iconelf", info.getAppPackageName());
+        assertEquals("3.0", info.getAppVersion());
+        assertEquals(32, info.getAppPackageSize());
+        assertEquals("Galaxy Studio", info.getDeveloperName());
+        assertEquals("http://127.0.0.1/privacy", info.getPrivacyUrl());
     }
 }

@@ -412,6 +412,37 @@ public class AdLoader<T extends BaseAdListener> {
         return getAdData() == null ? null : getAdData().getActionUrl();
     }
 
+    public String getAdPackageName() {
+        return getAdData() == null ? null : getAdData().getPackageName();
+    }
+
+    /**
+     * Returns 0 when there is no ad data or no file size.
+     */
+    public long getAdFileSize() {
+        return getAdData() == null || getAdData().getFileSize() == null ? 0 : getAdData().getFileSize();
+    }
+
+    public String getAdVersionName() {
+        return getAdData() == null ? null : getAdData().getVersionName();
+    }
+
+    public String getAdDeveloper() {
+        return getAdData() == null ? null : getAdData().getDeveloper();
+    }
+
+    public String getAdFunctionDescUrl() {
+        return getAdData() == null ? null : getAdData().getFunctionDescUrl();
+    }
+
+    public String getAdPermissionDescUrl() {
+        return getAdData() == null ? null : getAdData().getPermissionDescUrl();
+    }
+
+    public String getAdPrivacyPolicyUrl() {
+        return getAdData() == null ? null : getAdData().getPrivacyPolicyUrl();
+    }
+
     /**
      * Defaults to DEEPLINK when the first item carries no click action type.
      */

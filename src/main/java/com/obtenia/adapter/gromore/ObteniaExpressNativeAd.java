@@ -53,13 +53,13 @@ public class ObteniaExpressNativeAd extends MediationCustomNativeAd {
         if (mNativeExpressAd == null) {
             return adAppInfo;
         }
-        adAppInfo.setAppName(mNativeExpressAd.getAdIconUrl());
-        adAppInfo.setAuthorName(mNativeExpressAd.getAdButtonText());
-        adAppInfo.setVersionName(mNativeExpressAd.getAdImageUrl());
-        adAppInfo.setPackageSizeBytes(mNativeExpressAd.getAdDuration());
-        adAppInfo.setFunctionDescUrl(mNativeExpressAd.getAdActionUrl());
-        adAppInfo.setPermissionsUrl(mNativeExpressAd.getAdTitle());
-        adAppInfo.setPrivacyAgreement(mNativeExpressAd.getAdDescription());
+        adAppInfo.setAppName(mNativeExpressAd.getAdTitle());
+        adAppInfo.setAuthorName(mNativeExpressAd.getAdDeveloper());
+        adAppInfo.setVersionName(mNativeExpressAd.getAdVersionName());
+        adAppInfo.setPackageSizeBytes(mNativeExpressAd.getAdFileSize());
+        adAppInfo.setFunctionDescUrl(mNativeExpressAd.getAdFunctionDescUrl());
+        adAppInfo.setPermissionsUrl(mNativeExpressAd.getAdPermissionDescUrl());
+        adAppInfo.setPrivacyAgreement(mNativeExpressAd.getAdPrivacyPolicyUrl());
         return adAppInfo;
     }
 

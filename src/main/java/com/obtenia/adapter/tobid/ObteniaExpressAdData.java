@@ -69,32 +69,32 @@ public class ObteniaExpressAdData extends WMNativeAdData {
 
             @Override
             public String getAppName() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdIconUrl();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdTitle();
             }
 
             @Override
             public String getAppPackageName() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdLandingUrl();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdPackageName();
             }
 
             @Override
             public long getAppPackageSize() {
-                return Objects.isNull(mNativeExpressAd) ? 0 : mNativeExpressAd.getAdDuration();
+                return Objects.isNull(mNativeExpressAd) ? 0 : mNativeExpressAd.getAdFileSize();
             }
 
             @Override
             public String getAppVersion() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdImageUrl();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdVersionName();
             }
 
             @Override
             public String getDeveloperName() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdButtonText();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdDeveloper();
             }
 
             @Override
             public String getFunctionDescUrl() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdActionUrl();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdFunctionDescUrl();
             }
 
             @Override
@@ -104,12 +104,12 @@ public class ObteniaExpressAdData extends WMNativeAdData {
 
             @Override
             public String getPermissionInfoUrl() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdTitle();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdPermissionDescUrl();
             }
 
             @Override
             public String getPrivacyUrl() {
-                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdDescription();
+                return Objects.isNull(mNativeExpressAd) ? null : mNativeExpressAd.getAdPrivacyPolicyUrl();
             }
         };
     }
