@@ -109,7 +109,8 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
 
     /**
      * Runs on a worker thread. get() blocks until Glide finishes. Any failure, including
-     * interruption, is only printed, so no shortcut is added for that icon.
+     * interruption, is printed and skips that icon: no shortcut is added for it, and the event
+     * that starts the next one is posted all the same.
      */
     private void loadIconBitmap(IconListBean bean, Context context) {
         String iconUrl = bean.getIconUrl();
@@ -123,6 +124,7 @@ public abstract class BatchToCreateIconsActivity extends AppActivity {
             runOnUiThread(() -> addShortcutWithIcon(context, appName, packageName));
         } catch (Throwable e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new ShortcutCreatedEvent());
         }
     }
 
