@@ -236,7 +236,7 @@ public class AdRequestHelper {
 
 		final int adCount = 1;
 
-		final int isTest = 1;
+		final int isTest = ObteniaAdSdk.getAdConfig().isDebug() ? 1 : 0;
 		/*
 		 * 1：允许 0：禁止
 		 */

@@ -21,6 +21,8 @@ import com.obtenia.sdk.http.entity.JsAdBridge;
 import com.obtenia.sdk.rewarded.RewardedActivity;
 import com.obtenia.standin.ObteniaAdServer;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,5 +163,12 @@ public class ObteniaAdsTest {
         ReflectionHelpers.setStaticField(PrefsHelper.class, "sp", null);
         AdRequest request = AdRequestHelper.buildAdRequest(activity, "splash-1", AdFormatEnum.SPLASH.getValue(), 0, 0, 0, null);
         assertNotNull(request.getDeviceInfo().getInstalledApps());
+    }
+
+    /** The SDK is set up without debug, so its requests, as sent, ask for live ads. */
+    @Test
+    public void aRequestOfTheReleaseSdkIsNotInTestMode() {
+        AdRequest request = AdRequestHelper.buildAdRequest(activity, "splash-1", AdFormatEnum.SPLASH.getValue(), 0, 0, 0, null);
+        assertEquals(0, new Gson().toJsonTree(request).getAsJsonObject().get("testMode").getAsInt());
     }
 }
