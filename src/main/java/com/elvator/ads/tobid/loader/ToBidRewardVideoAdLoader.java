@@ -91,7 +91,7 @@ public class ToBidRewardVideoAdLoader {
         // itself gets userId unchanged.
         options.put("user_id", String.valueOf(userId));
         WMRewardAdRequest rewardAdRequest = new WMRewardAdRequest("YOUR_TOBID_REWARD_PLACEMENT_ID", userId, options);
-        // The listener is created once and keeps the activity and callback of the first load
+        // The listener is created once per callback and keeps the activity of the load that created it
         if (rewardAdListener == null) {
             rewardAdListener = new WMRewardAdListener() {
                 @Override
