@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.elvator.ads.obtenia.loader.ObteniaInterstitialAdLoader;
 import com.elvator.ads.obtenia.loader.ObteniaRewardedAdLoader;
 import com.elvator.ads.obtenia.loader.ObteniaSplashAdLoader;
 import com.obtenia.sdk.config.ObteniaAdConfig;
@@ -34,12 +35,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import ad.fetch.AdRequestHelper;
 import ad.render.PrefsHelper;
 import app.ad.event.AdFlags;
+import app.ad.event.AdListener2;
 import app.ad.event.RewardListener;
 import app.ad.event.VideoListener;
 import app.ad.request.AdRequest;
@@ -154,6 +160,22 @@ public class ObteniaAdsTest {
         await(() -> shadowOf(page).getLastLoadedUrl().contains("after=1"));
         bridge.onJsAdClosedAction();
         await(screen::isFinishing);
+    }
+
+    /** An interstitial that has loaded tells its caller it is loaded, not that it was dismissed. */
+    @Test
+    public void interstitialAdReportsItsLoad() throws Exception {
+        List<String> events = new ArrayList<>();
+        AdListener2 listener = (AdListener2) Proxy.newProxyInstance(AdListener2.class.getClassLoader(),
+                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> events.add(method.getName()));
+        AdFlags.secondaryEnabled = true;
+        try {
+            new ObteniaInterstitialAdLoader().loadInterstitialAd(activity, ObteniaInterstitialAdLoader.TYPE_VERTICAL, listener);
+            await(() -> !events.isEmpty());
+        } finally {
+            AdFlags.secondaryEnabled = false;
+        }
+        assertEquals(Collections.singletonList("onAdLoaded"), events);
     }
 
     /** A request built once the app-list interval has passed carries the installed store apps. */

@@ -107,7 +107,7 @@ public class HwInterstitialAdLoader {
                     // Only set here. It is cleared on every load that passes the flag checks.
                     adImpressed = true;
                     if (callback != null)
-                        callback.onAdClicked();
+                        callback.onAdShown();
                 }
 
                 @Override
@@ -124,14 +124,14 @@ public class HwInterstitialAdLoader {
                 public void onAdClicked() {
                     Logger.d(TAG, "onAdClicked");
                     if (callback != null)
-                        callback.onAdShown();
+                        callback.onAdClicked();
                 }
 
                 @Override
                 public void onAdLoaded() {
                     Logger.d(TAG, "onAdLoaded");
                     if (callback != null)
-                        callback.onAdDismissed();
+                        callback.onAdLoaded();
                 }
             };
         }

@@ -118,7 +118,7 @@ public class ObteniaInterstitialAdLoader {
                 public void onAdClicked() {
                     Logger.debug(TAG, "onAdClicked");
                     if (actionListener != null) {
-                        actionListener.onAdShown();
+                        actionListener.onAdClicked();
                     }
                 }
 
@@ -149,7 +149,7 @@ public class ObteniaInterstitialAdLoader {
                     ad.getAdPrice();
                     Logger.debug(TAG, "onAdLoaded: ecpm = " + ecpm + ", placementId = " + placementId);
                     if (actionListener != null) {
-                        actionListener.onAdDismissed();
+                        actionListener.onAdLoaded();
                     }
                 }
 
@@ -164,7 +164,7 @@ public class ObteniaInterstitialAdLoader {
                 public void onAdPlayedCompleted() {
                     Logger.debug(TAG, "onAdPlayedCompleted");
                     if (actionListener != null) {
-                        actionListener.onAdLoaded();
+                        actionListener.onRewardVerify();
                     }
                 }
 
@@ -173,7 +173,7 @@ public class ObteniaInterstitialAdLoader {
                     Logger.debug(TAG, "onAdShown");
                     shown = true;
                     if (actionListener != null) {
-                        actionListener.onAdClicked();
+                        actionListener.onAdShown();
                     }
                 }
             };

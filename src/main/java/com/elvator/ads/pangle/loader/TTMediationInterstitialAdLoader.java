@@ -164,7 +164,7 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                     Logger.debug(getTag(), "onFullScreenVideoAdLoad");
                     setFullScreenAd(TTMediationInterstitialAdLoader.this, ad);
-                    if (listener != null) listener.onAdDismissed();
+                    if (listener != null) listener.onAdLoaded();
                 }
 
                 /**
@@ -204,7 +204,7 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                     }
                     setShown(TTMediationInterstitialAdLoader.this, true);
 
-                    if (listener != null) listener.onAdClicked();
+                    if (listener != null) listener.onAdShown();
                 }
 
                 /**
@@ -213,7 +213,7 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                 @Override
                 public void onAdVideoBarClick() {
                     Logger.debug(getTag(), "onAdVideoBarClick");
-                    if (listener != null) listener.onAdShown();
+                    if (listener != null) listener.onAdClicked();
                 }
 
                 /**
@@ -233,7 +233,6 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                     Logger.debug(getTag(), "onVideoComplete");
                     if (listener != null) {
                         listener.onRewardVerify();
-                        listener.onAdLoaded();
                     }
                 }
 

@@ -132,7 +132,7 @@ public class ToBidInterstitialAdLoader {
                 @Override
                 public void onInterstitialAdLoadSuccess(String s) {
                     Logger.debug(logTag, "onInterstitialAdLoadSuccess: placementId = " + s);
-                    if (listener != null) listener.onAdDismissed();
+                    if (listener != null) listener.onAdLoaded();
                 }
 
                 @Override
@@ -147,13 +147,13 @@ public class ToBidInterstitialAdLoader {
                 public void onInterstitialAdPlayStart(AdInfo adInfo) {
                     Logger.debug(logTag, "onInterstitialAdPlayStart: adInfo = " + adInfo.toString());
                     adPlaying = true;
-                    if (listener != null) listener.onAdClicked();
+                    if (listener != null) listener.onAdShown();
                 }
 
                 @Override
                 public void onInterstitialAdPlayEnd(AdInfo adInfo) {
                     Logger.debug(logTag, "onInterstitialAdPlayEnd: adInfo = " + adInfo.toString());
-                    if (listener != null) listener.onAdLoaded();
+                    if (listener != null) listener.onRewardVerify();
                 }
 
                 @Override
@@ -166,7 +166,7 @@ public class ToBidInterstitialAdLoader {
                 @Override
                 public void onInterstitialAdClicked(AdInfo adInfo) {
                     Logger.debug(logTag, "onInterstitialAdClicked: adInfo = " + adInfo.toString());
-                    if (listener != null) listener.onAdShown();
+                    if (listener != null) listener.onAdClicked();
                 }
 
                 @Override
