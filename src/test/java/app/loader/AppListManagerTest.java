@@ -1,5 +1,6 @@
 package app.loader;
 
+import static com.obtenia.sdk.ObteniaAdsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +38,6 @@ public class AppListManagerTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
     }
 
-    private static void await(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 400 && list.size() < size; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** A list already handed out stays as it was when a later load refills the manager's own. */
     @Test
     public void aDeliveredListIsNotChangedByALaterLoad() throws Exception {
@@ -52,12 +45,12 @@ public class AppListManagerTest {
         AppListManager manager = new AppListManager();
         List<List<AppInfo>> delivered = new ArrayList<>();
         manager.queryAppShortcuts(app, false, delivered::add);
-        await(delivered, 1);
+        await(() -> delivered.size() == 1);
         int first = delivered.get(0).size();
 
         addLauncherApp("com.example.notes", "Notes");
         manager.queryAppShortcuts(app, false, delivered::add);
-        await(delivered, 2);
+        await(() -> delivered.size() == 2);
         assertEquals(first + 1, delivered.get(1).size());
         assertEquals(first, delivered.get(0).size());
     }
