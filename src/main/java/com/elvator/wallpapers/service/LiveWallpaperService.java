@@ -149,7 +149,9 @@ public class LiveWallpaperService extends WallpaperService {
             actionReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    // A missing extra gives -1, which matches neither action and is ignored.
+                    // A missing extra gives -1, which matches neither action and is ignored. Without
+                    // a surface there is no player to change.
+                    if (mediaPlayer == null) return;
                     int action = intent.getIntExtra(EXTRA_ACTION, -1);
                     switch (action) {
                         case ACTION_MUTE:

@@ -64,4 +64,13 @@ public class CarouselLiveWallpaperServiceTest {
         assertEquals(2, posted.size());
         assertEquals(colourOf(service, R.drawable.live_wallpaper_teal), (int) posted.get(1));
     }
+
+    /** The video wallpaper ignores a mute that comes while it has no surface, and so no player. */
+    @Test
+    public void videoEngineIgnoresAMuteWithoutASurface() {
+        LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
+        service.onCreateEngine().onCreate(holder);
+        LiveWallpaperService.sendMuteBroadcast(service);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
