@@ -106,10 +106,14 @@ public final class WrapRecyclerView extends RecyclerView {
 
         /** View types of headers and footers sit far below any type an adapter uses. */
         private static final int HEADER_TYPE = Integer.MIN_VALUE >> 1;
-        private static final int FOOTER_TYPE = HEADER_TYPE + (1 << 20);
 
         private final List<View> headerViews = new ArrayList<>();
         private final List<View> footerViews = new ArrayList<>();
+        /**
+         * Each header or footer view, at the index that is its view type less HEADER_TYPE. A type
+         * is never given to another view, so a holder made for one view never shows another.
+         */
+        private final List<View> typedViews = new ArrayList<>();
         private RecyclerView.Adapter realAdapter;
         private RecyclerView recyclerView;
         private OnWrapViewListener wrapViewListener;
@@ -176,13 +180,20 @@ public final class WrapRecyclerView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             if (position < headerViews.size()) {
-                return HEADER_TYPE + position;
+                return typeOf(headerViews.get(position));
             }
             int realPosition = position - headerViews.size();
             if (realPosition < realCount()) {
                 return realAdapter.getItemViewType(realPosition);
             }
-            return FOOTER_TYPE + realPosition - realCount();
+            return typeOf(footerViews.get(realPosition - realCount()));
+        }
+
+        private int typeOf(View view) {
+            if (!typedViews.contains(view)) {
+                typedViews.add(view);
+            }
+            return HEADER_TYPE + typedViews.indexOf(view);
         }
 
         @Override
@@ -197,11 +208,8 @@ public final class WrapRecyclerView extends RecyclerView {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (viewType >= HEADER_TYPE && viewType < HEADER_TYPE + headerViews.size()) {
-                return new WrapViewHolder(detach(headerViews.get(viewType - HEADER_TYPE)));
-            }
-            if (viewType >= FOOTER_TYPE && viewType < FOOTER_TYPE + footerViews.size()) {
-                return new WrapViewHolder(detach(footerViews.get(viewType - FOOTER_TYPE)));
+            if (viewType >= HEADER_TYPE && viewType < HEADER_TYPE + typedViews.size()) {
+                return new WrapViewHolder(detach(typedViews.get(viewType - HEADER_TYPE)));
             }
             return realAdapter.onCreateViewHolder(parent, viewType);
         }

@@ -2,10 +2,12 @@ package com.elvator.wallpapers.ui.fragment;
 
 import static com.elvator.wallpapers.ui.fragment.WallpaperTestHost.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.elvator.wallpapers.R;
 import com.elvator.wallpapers.http.response.WallpaperBean;
@@ -60,5 +62,13 @@ public class ThemeFragmentTest {
         tapRow(list, 1);
         WallpaperBean opened = shadowOf(host).getNextStartedActivity().getParcelableExtra("wallpaper_info");
         assertEquals("Starry Night", opened.getName());
+
+        // Taking out the first of the grid's two headers leaves the second showing in its place.
+        View second = list.getHeaderViews().get(1);
+        list.removeHeaderView(list.getHeaderViews().get(0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertSame(second, list.getChildAt(0));
     }
 }
