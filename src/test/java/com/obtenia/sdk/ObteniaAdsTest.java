@@ -2,6 +2,7 @@ package com.obtenia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import app.ad.event.AdListener2;
 import app.ad.event.RewardListener;
 import app.ad.event.VideoListener;
 import app.ad.request.AdRequest;
+import app.ad.rewarded.RewardedAd;
 
 /** Splash and rewarded ads loaded from the stand-in ad server and shown through the app's loaders. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +145,10 @@ public class ObteniaAdsTest {
                 rewarded.set(true);
             }
         });
+        // A show while the ad still loads leaves that load to finish.
+        RewardedAd loading = ObteniaRewardedAdLoader.getRewardAd(loader);
+        loader.showRewardVideoAd(activity);
+        assertSame(loading, ObteniaRewardedAdLoader.getRewardAd(loader));
         await(() -> ObteniaRewardedAdLoader.getRewardAd(loader).isReady());
         loader.showRewardVideoAd(activity);
 
@@ -170,7 +176,11 @@ public class ObteniaAdsTest {
                 new Class<?>[]{AdListener2.class}, (proxy, method, args) -> events.add(method.getName()));
         AdFlags.secondaryEnabled = true;
         try {
-            new ObteniaInterstitialAdLoader().loadInterstitialAd(activity, ObteniaInterstitialAdLoader.TYPE_VERTICAL, listener);
+            ObteniaInterstitialAdLoader loader = new ObteniaInterstitialAdLoader();
+            // A second load, with another listener, reports to that listener.
+            loader.loadInterstitialAd(activity, ObteniaInterstitialAdLoader.TYPE_VERTICAL, (AdListener2) Proxy.newProxyInstance(
+                    AdListener2.class.getClassLoader(), new Class<?>[]{AdListener2.class}, (proxy, method, args) -> null));
+            loader.loadInterstitialAd(activity, ObteniaInterstitialAdLoader.TYPE_VERTICAL, listener);
             await(() -> !events.isEmpty());
         } finally {
             AdFlags.secondaryEnabled = false;

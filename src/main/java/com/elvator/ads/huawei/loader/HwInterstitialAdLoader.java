@@ -57,7 +57,12 @@ public class HwInterstitialAdLoader {
 
     public void loadInterstitialAd(@NonNull final AppCompatActivity activity, int screenType, AdListener2 callback) {
         // Stored before the flag checks, so a reload from showInterstitialAd keeps the same
-        // callback even when the ad type is off.
+        // callback even when the ad type is off. A new callback drops the listener built for the
+        // old one and its pending reloads.
+        if (this.callback != callback) {
+            adListener = null;
+            handler.removeCallbacksAndMessages(null);
+        }
         this.callback = callback;
         // With reward ads off the caller gets onRewardVerify at once. With interstitials off it
         // returns with no callback. On both paths the stored screenType is left unchanged.
@@ -83,8 +88,7 @@ public class HwInterstitialAdLoader {
         }
         final String adId = screenType == SCREEN_TYPE_REWARD ? "" : "YOUR_INTERSTITIAL_AD_ID";
         // Inside this listener, callback is the method parameter of the call that built it, not
-        // the field. Later loads with another callback keep reporting to the first one until
-        // destroy() clears adListener.
+        // the field. A load with another callback builds a new listener.
         if (adListener == null) {
             adListener = new AdListener() {
                 @Override

@@ -72,7 +72,12 @@ public class ObteniaInterstitialAdLoader {
                                    int type,
                                    AdListener2 actionListener) {
         // The listener is stored before the flag check. This lets showInterstitialAd reuse it even
-        // when loading was skipped.
+        // when loading was skipped. A new listener drops the one built for the old listener and
+        // its pending reloads.
+        if (listener != actionListener) {
+            adListener = null;
+            handler.removeCallbacksAndMessages(null);
+        }
         listener = actionListener;
 
         if (type == TYPE_HORIZONTAL) {
@@ -109,8 +114,8 @@ public class ObteniaInterstitialAdLoader {
             Logger.info(TAG, "loadInterstitialAd: ad destroy");
         }
 
-        // The listener is built once and reused until destroy(). It keeps reporting to the
-        // actionListener and placement id of the load that created it.
+        // The listener is built once and reused until destroy() or a load with another
+        // actionListener. It keeps reporting to the placement id of the load that created it.
         if (adListener == null) {
             final String adPlacement = placementId;
             adListener = new InterstitialAdListener() {

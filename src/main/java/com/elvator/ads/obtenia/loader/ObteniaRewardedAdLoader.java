@@ -212,7 +212,8 @@ public class ObteniaRewardedAdLoader {
     }
 
     /**
-     * When no ad is ready, this only starts a load. It does not show the ad once loaded.
+     * When no ad is held, this only starts a load; an ad still loading is left to finish. It does
+     * not show the ad once loaded.
      */
     public void showRewardVideoAd(@NonNull AppCompatActivity activity) {
         if (rewardAd != null && rewardAd.isReady()) {
@@ -220,7 +221,7 @@ public class ObteniaRewardedAdLoader {
             rewardAd.onActivityAttached(activity);
         } else {
             Logger.info(TAG, "showRewardVideoAd: 请先加载广告或等待广告加载完毕后再展示");
-            loadRewardVideoAd(activity, listener);
+            if (rewardAd == null) loadRewardVideoAd(activity, listener);
         }
     }
 

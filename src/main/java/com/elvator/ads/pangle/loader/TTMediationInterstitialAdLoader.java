@@ -96,7 +96,13 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
 
     public void loadAd(@NonNull AppCompatActivity activity, int type, AdListener2 listener) {
         // The callback is stored before the flag checks. A skipped request still updates the
-        // callback that showAd reuses.
+        // callback that showAd reuses. A new callback drops the listeners built for the old one and
+        // their pending retries.
+        if (callback != listener) {
+            fullScreenAdLoadListener = null;
+            interactionListener = null;
+            handler.removeCallbacksAndMessages(null);
+        }
         callback = listener;
         if (type == MODE_DEFAULT) {
             if (!AdFlags.tertiaryEnabled) {
@@ -138,8 +144,8 @@ public class TTMediationInterstitialAdLoader extends MediationDebugHelper {
                 .build();
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        // The listeners are built once and reused. They keep the activity, type and listener of
-        // the call that built them, until destroy3 clears them.
+        // The listeners are built once for each callback and reused. They keep the activity, type
+        // and listener of the call that built them, until destroy3 clears them.
         if (fullScreenAdLoadListener == null) {
             fullScreenAdLoadListener = new TTAdNative.FullScreenVideoAdListener() {
                 /**

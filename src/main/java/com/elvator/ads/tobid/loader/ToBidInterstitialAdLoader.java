@@ -82,7 +82,12 @@ public class ToBidInterstitialAdLoader {
     //加载插屏广告
     public void loadAd(@NonNull AppCompatActivity activity, int type, AdListener2 listener) {
         // The listener is stored before the enable checks, so showAd can reload with it even when
-        // this call returns early.
+        // this call returns early. A new listener drops the one built for the old listener and its
+        // pending reloads.
+        if (callback != listener) {
+            adListener = null;
+            mainHandler.removeCallbacksAndMessages(null);
+        }
         callback = listener;
         boolean enabled;
         if (type == TYPE_REWARD_VIDEO) {
@@ -126,8 +131,8 @@ public class ToBidInterstitialAdLoader {
         WMInterstitialAdRequest request = new WMInterstitialAdRequest(spotId, userId, options);
         // 创建广告监听
         if (adListener == null) {
-            // Built only on the first load and reused afterwards. Its callbacks keep calling the
-            // listener captured by that first call.
+            // Built on the first load for a listener and reused by its later loads. Its callbacks
+            // call the listener captured by that first call.
             adListener = new WMInterstitialAdListener() {
                 @Override
                 public void onInterstitialAdLoadSuccess(String s) {

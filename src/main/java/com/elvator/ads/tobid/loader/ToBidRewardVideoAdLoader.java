@@ -221,8 +221,9 @@ public class ToBidRewardVideoAdLoader {
     }
 
     /**
-     * Shows only an ad that is ready. Otherwise it starts a load with the stored callback and
-     * returns, and nothing is shown until this is called again after loading finishes.
+     * Shows only an ad that is ready. Otherwise, when no ad is held, it starts a load with the
+     * stored callback and returns; an ad still loading is left to finish. Nothing is shown until
+     * this is called again after loading finishes.
      */
     public void showRewardVideoAd(@NonNull AppCompatActivity rewardActivity) {
         if (rewardAd != null && rewardAd.isReady()) {
@@ -234,7 +235,7 @@ public class ToBidRewardVideoAdLoader {
             rewardAd.show(rewardActivity, rewardScene);
         } else {
             Logger.info(tag, "showRewardVideoAd: 请先加载广告或等待广告加载完毕后再展示");
-            loadRewardVideoAd(rewardActivity, callback);
+            if (rewardAd == null) loadRewardVideoAd(rewardActivity, callback);
         }
     }
 
