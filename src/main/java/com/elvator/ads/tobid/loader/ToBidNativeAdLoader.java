@@ -221,8 +221,10 @@ public class ToBidNativeAdLoader {
                         }
                         // 与广告相关联渲染View
                         nativeAdData.connectAdToView(activity, container, nativeViewRender);
-                        // The container is read right after connectAdToView. A zero width here
-                        // makes renderAdView use the height as it is.
+                        // The new container has not been laid out yet, so it is measured here
+                        // and its own size is read. A zero width makes renderAdView use the
+                        // height as it is.
+                        ViewHelper.measureView(container);
                         int measuredWidth = container.getMeasuredWidth();
                         int measuredHeight = container.getMeasuredHeight();
 
