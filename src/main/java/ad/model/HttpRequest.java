@@ -1,6 +1,7 @@
 package ad.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -92,9 +93,13 @@ public class HttpRequest {
         return httpRequest;
     }
 
+    /**
+     * params is a query string, such as "a=1&b=2". It is put after the url's own query, if any.
+     */
     public void get(String partUrl, String params, NetworkCallback
             listener) {
-        send(partUrl, null, listener, Request.Method.GET);
+        String url = TextUtils.isEmpty(params) ? partUrl : partUrl + (partUrl.contains("?") ? "&" : "?") + params;
+        send(url, null, listener, Request.Method.GET);
     }
 
     public ParamMap getHeaders() {
