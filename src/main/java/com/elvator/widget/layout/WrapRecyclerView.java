@@ -190,10 +190,12 @@ public final class WrapRecyclerView extends RecyclerView {
         }
 
         private int typeOf(View view) {
-            if (!typedViews.contains(view)) {
+            int index = typedViews.indexOf(view);
+            if (index < 0) {
+                index = typedViews.size();
                 typedViews.add(view);
             }
-            return HEADER_TYPE + typedViews.indexOf(view);
+            return HEADER_TYPE + index;
         }
 
         @Override
